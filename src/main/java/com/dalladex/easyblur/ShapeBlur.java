@@ -606,6 +606,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
 
             Toast.makeText(this, "Image is Empty. Please Select another Image", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // Landscape and square images are fitted to the full screen; portrait ones to the screen
         // minus 160 dp. Example at density 3 on a 1080x2340 screen: the portrait box is 1080x1860,
