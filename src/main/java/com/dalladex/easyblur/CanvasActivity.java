@@ -178,8 +178,9 @@ public class CanvasActivity extends AppCompatActivity {
 
 
         Bundle extras = getIntent().getExtras();
-        // getExtras() must not be null. This activity is always started with "getExtVal",
-        // "image_Uri", "imageToShare-uri1" and "removeWatermark" set.
+        // getExtras() must not be null. HandCropView starts this activity with "image_Uri",
+        // "imageToShare-uri1" and "removeWatermark"; "getExtVal" is not passed, and its default 0
+        // means no tint.
         effectIndex = extras.getInt("getExtVal");
         Uri imageuri1 = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
@@ -187,8 +188,8 @@ public class CanvasActivity extends AppCompatActivity {
 
         try {
             // Both extras carry a directory path, not an image URI. The image is always read from
-            // a fixed file name inside that directory.
-            File f = new File(imageInSD, "temp_img.png");
+            // a fixed file name inside that directory, the one ChooseOptions saves mode 1 under.
+            File f = new File(imageInSD, "temp_img_1.png");
 
             // orignalBitmap must be decoded here. The lines after this try block use its width and
             // height without checking for null.
@@ -438,6 +439,10 @@ public class CanvasActivity extends AppCompatActivity {
                     // the one in the blur button handler. Otherwise the same effect would look
                     // different after the intensity changes.
                     switch (effectIndex) {
+                        case 0:
+                            processedBitmap = effectBitmap = orignalBitmap;
+                            break;
+
                         case 1:
 
                             processedBitmap = changeBitmapColor(resizedBitmap, Color.parseColor("#23FFA07A"));

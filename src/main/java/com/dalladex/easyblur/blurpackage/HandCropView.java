@@ -44,7 +44,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalladex.easyblur.HandCropClass;
-import com.dalladex.easyblur.ImageEdit;
+import com.dalladex.easyblur.CanvasActivity;
 import com.dalladex.easyblur.PopulateUnifiedNativeAdView;
 import com.dalladex.easyblur.R;
 import com.google.android.gms.ads.AdListener;
@@ -781,8 +781,8 @@ public class HandCropView extends AppCompatActivity {
 
             }
         }, 0, 300);
-        // Re-enables done on return, because CropAction leaves it disabled while ImageEdit is
-        // open.
+        // Re-enables done on return, because CropAction leaves it disabled while CanvasActivity
+        // is open.
         doneButton.setClickable(true);
         super.onResume();
     }
@@ -904,8 +904,8 @@ public class HandCropView extends AppCompatActivity {
         return savedUri;
     }
     public void saveImage(final Bitmap image_bitmap){
-        // This is the directory path, and ImageEdit receives it as "image_Uri". The original
-        // image's directory is passed alongside it as "image_Uri1".
+        // This is the directory path, and CanvasActivity receives it as "image_Uri". The original
+        // image's directory is passed alongside it as "imageToShare-uri1".
         savedImagePath=saveToInternalStorage(image_bitmap);
                 // After 1500 ms, the next screen is opened only if this app is still in front. The
                 // dialog, the button state and the crop view are reset either way, so the user can
@@ -918,9 +918,9 @@ public class HandCropView extends AppCompatActivity {
 
 
                     if (!isApplicationSentToBackground(getApplicationContext())) {
-                        Intent i = new Intent(HandCropView.this, ImageEdit.class);
+                        Intent i = new Intent(HandCropView.this, CanvasActivity.class);
                         i.putExtra("image_Uri", savedImagePath);
-                        i.putExtra("image_Uri1", imageUriPath);
+                        i.putExtra("imageToShare-uri1", imageUriPath);
                         i.putExtra("removeWatermark", removeWatermarkExtra);
                         System.out.println("bhtrwgjnvlhkrew5tg:" + savedImagePath);
                         System.out.println("bhtrwgjnvlhkrew5tg1:" + imageUriPath);
