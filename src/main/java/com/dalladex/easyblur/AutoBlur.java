@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.commit451.nativestackblur.NativeStackBlur;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -35,7 +36,7 @@ public class AutoBlur extends AppCompatActivity {
         // temp_img_auto.png.
         imagePath = getIntent().getStringExtra("image_Uri");
         removeWatermark = getIntent().getStringExtra("removeWatermark");
-        photoBitmap = BitmapFactory.decodeFile(new File(imagePath, "temp_img_auto.png").getPath());
+        photoBitmap = decode(new File(imagePath, "temp_img_auto.png"));
         if (photoBitmap == null) {
             finish();
             return;
@@ -58,7 +59,7 @@ public class AutoBlur extends AppCompatActivity {
         }
         Bitmap cutOut = null;
         if (resultCode == RESULT_OK && data != null) {
-            cutOut = BitmapFactory.decodeFile(new File(data.getStringExtra("erase_image"), "temp_img_erase.png").getPath());
+            cutOut = decode(new File(data.getStringExtra("erase_image"), "temp_img_erase.png"));
         }
         if (cutOut == null) {
             finish();
@@ -75,6 +76,15 @@ public class AutoBlur extends AppCompatActivity {
         intent.putExtra("removeWatermark", removeWatermark);
         startActivity(intent);
         finish();
+    }
+
+    private Bitmap decode(File file) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
