@@ -97,7 +97,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Each path is matched to its MediaStore row through the DATA column and opened through the
-     * content URI. A path with no row, or whose stream cannot be opened, adds no bitmap.
+     * content URI. A path with no row, or whose stream cannot be opened, adds no bitmap and is dropped from the paths.
      */
     private void DisplayToImageView(ArrayList<String> imagePaths) {
 
@@ -123,6 +123,10 @@ public class GalleryActivity extends AppCompatActivity {
                 }
             }
             cursor.close();
+            // A path that adds no bitmap leaves the list too, so both lists stay index-aligned.
+            if (bitmaps.size() < i + 1) {
+                imagePaths.remove(i--);
+            }
         }
     }
 

@@ -39,6 +39,7 @@ public class Launch {
                         name.contains(".") ? name : context.getPackageName() + "." + name));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.setupContentProvider(com.dalladex.easyblur.host.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
