@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): runs the app in its host, Robolectric. It starts the activity the
  * manifest names as launcher (or the class given as -Dactivity=...), renders its first screen with
- * native graphics and writes it to a PNG whose path it prints.
+ * native graphics and writes it to a PNG whose path it prints. With -Dfeeds=true it first starts
+ * the stand-in of the app's server (stubs/feeds) and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +40,17 @@ public class Launch {
                         name.contains(".") ? name : context.getPackageName() + "." + name));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (Boolean.getBoolean("feeds")) {
+            com.dalladex.easyblur.host.FeedServer feeds = new com.dalladex.easyblur.host.FeedServer(new File("stubs/feeds"));
+            System.setProperty("easyblur.server", feeds.url());
+            System.out.println("Stand-in of the app's server at " + feeds.url());
+        }
         Robolectric.setupContentProvider(com.dalladex.easyblur.host.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) { // two seconds for the screen's background work to come back
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
