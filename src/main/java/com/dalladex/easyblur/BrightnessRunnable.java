@@ -12,6 +12,6 @@ class BrightnessRunnable implements Runnable {
      */
     @Override
     public void run() {
-        brightTask.effectAct.editedBitmap = brightTask.effectAct.changeBitmapContrastBrightness(brightTask.effectAct.editedBitmap, 1, brightTask.effectAct.brightnessSeekBar.getProgress() / 2.0f);
+        brightTask.effectAct.filteredBitmap = brightTask.effectAct.changeBitmapContrastBrightness(brightTask.effectAct.filteredBitmap, 1, brightTask.effectAct.brightnessSeekBar.getProgress() / 2.0f);
     }
 }

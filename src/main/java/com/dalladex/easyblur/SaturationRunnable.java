@@ -12,6 +12,6 @@ class SaturationRunnable implements Runnable {
      */
     @Override
     public void run() {
-        saturationTask.effectAct.editedBitmap = EffectAct.applySaturation(saturationTask.effectAct, saturationTask.effectAct.editedBitmap, saturationTask.effectAct.saturationSeekBar.getProgress() / 256f);
+        saturationTask.effectAct.filteredBitmap = EffectAct.applySaturation(saturationTask.effectAct, saturationTask.effectAct.filteredBitmap, saturationTask.effectAct.saturationSeekBar.getProgress() / 256f);
     }
 }
