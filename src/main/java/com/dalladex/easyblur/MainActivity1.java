@@ -631,6 +631,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                         } catch (Exception e) {
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="
                                     + appPackageName));
+                            startActivity(intent);
                         }
 
                         break;

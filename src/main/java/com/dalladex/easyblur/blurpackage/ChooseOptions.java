@@ -43,12 +43,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.dalladex.easyblur.AnotherImageEffect;
 import com.dalladex.easyblur.AutoBlur;
 import com.dalladex.easyblur.CircleBlur;
 import com.dalladex.easyblur.Deblur;
 import com.dalladex.easyblur.MyApplicationClass;
 import com.dalladex.easyblur.R;
+import com.dalladex.easyblur.ReverseBlur;
 import com.dalladex.easyblur.ShapeBlur;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -164,7 +164,7 @@ public class ChooseOptions extends AppCompatActivity {
                                        System.out.println("###################" + originalBitmap.getWidth() + " ### " + originalBitmap.getHeight());
                                        cropImageView.setImageBitmap(originalBitmap);
                                        cropImageView.setAspectRatio(5, 5);
-                                       cropImageView.setFixedAspectRatio(false);
+                                       cropImageView.setFixedAspectRatio(effectMode == 3);
                                        findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
                                        findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.sel_color));
                                    }
@@ -214,7 +214,7 @@ public class ChooseOptions extends AppCompatActivity {
                                                 cropImageView.setAspectRatio(8, 10);
                                                 cropImageView.setFixedAspectRatio(true);
                                                 cropImageView.setAspectRatio(5, 5);
-                                                cropImageView.setFixedAspectRatio(false);
+                                                cropImageView.setFixedAspectRatio(effectMode == 3);
                                                 findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
                                                 findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.sel_color));
                                             }
@@ -292,7 +292,7 @@ public class ChooseOptions extends AppCompatActivity {
                                                                     System.out.println("###################" + originalBitmap.getWidth() + " ### " + originalBitmap.getHeight());
                                                                     cropImageView.setImageBitmap(originalBitmap);
                                                                     cropImageView.setAspectRatio(5, 5);
-                                                                    cropImageView.setFixedAspectRatio(false);
+                                                                    cropImageView.setFixedAspectRatio(effectMode == 3);
                                                                     findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
                                                                     findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.sel_color));
                                                                 }
@@ -935,9 +935,10 @@ public class ChooseOptions extends AppCompatActivity {
                 return;
             case 3:
 
-                Intent intent3 = new Intent(ChooseOptions.this, AnotherImageEffect.class);
+                // ReverseBlur reads "image_Uri" as a Uri of the image itself, not as the folder.
+                Intent intent3 = new Intent(ChooseOptions.this, ReverseBlur.class);
                 intent3.addFlags(131072);
-                intent3.putExtra("image_Uri", savedImagePath);
+                intent3.putExtra("image_Uri", Uri.fromFile(new File(savedImagePath, "temp_img.png")).toString());
                 intent3.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent3);
                 return;
