@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -230,7 +230,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         setContentView(R.layout.activity_crop_view);
 
@@ -493,7 +493,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                 // Stored in a static field so the capture outlives this activity instance.
                 screenShot = getScreenShot1();
                 Reset();
-                Intent i = new Intent(CropView.this, ImageEdit.class);
+                Intent i = new Intent(CropView.this, ReverseBlur.class);
                 i.putExtra("image_Uri", savedUri.toString());
                 startActivity(i);
                 progressDialog.dismiss();

@@ -19,8 +19,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -928,7 +928,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_effects);
-		getSupportActionBar().hide();
+		if (getSupportActionBar() != null) getSupportActionBar().hide();
 		// Below API 16 the flag is set through setFlags; the line after adds it again on every
 		// version.
 		if (Build.VERSION.SDK_INT < 16) {

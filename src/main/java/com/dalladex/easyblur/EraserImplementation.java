@@ -382,7 +382,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                     if (!(redValue == 0 && greenValue == 0 && blueValue == 0)) {
                         // Already-erased pixels have RGB 0, so tapping an erased area, or pure
                         // black, changes nothing.
-                        this.OriginalImage = repleceIntervalColor(this.mEditImage, minRed, maxRed, mingreen, maxgreen, minBlue, maxBlue, 0);
+                        this.mCropImage = repleceIntervalColor(this.mEditImage, minRed, maxRed, mingreen, maxgreen, minBlue, maxBlue, 0);
                         brushPaint.setXfermode((Xfermode) null);
                         init();
                         this.editPaint.setAlpha(255);
