@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  */
 public class DialogView_Window extends Dialog {
     final EditText editText;
-    private StickerTextView sticker;
+    StickerTextView updatedTextview;
 
     public DialogView_Window(Context context) {
         super(context);
@@ -24,8 +24,8 @@ public class DialogView_Window extends Dialog {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sticker != null) {
-                    sticker.setText(editText.getText().toString());
+                if (updatedTextview != null) {
+                    updatedTextview.setText(editText.getText().toString());
                 }
                 dismiss();
             }
@@ -37,7 +37,7 @@ public class DialogView_Window extends Dialog {
 
     /** The sticker whose text the dialog edits; its text is put in the field. */
     public void setUpdateText(StickerTextView sticker) {
-        this.sticker = sticker;
+        this.updatedTextview = sticker;
         editText.setText(sticker.getText());
     }
 }

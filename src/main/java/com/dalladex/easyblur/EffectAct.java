@@ -111,7 +111,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
  * Editing screen: applies colour filters to the loaded bitmap and lays image and text stickers
  * over it inside rLayout_root.
  */
-public class EffectAct extends AppCompatActivity {
+public class EffectAct extends AppCompatActivity implements My_Application.TextEditor {
 
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     public static RelativeLayout rLayout_root;

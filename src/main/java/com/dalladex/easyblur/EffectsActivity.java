@@ -62,7 +62,7 @@ import java.util.Random;
  * created instance.
  */
 public class EffectsActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener,
-		MoPubView.BannerAdListener {
+		MoPubView.BannerAdListener, My_Application.TextEditor {
 	int shadowWidth = 0;
 	ImageButton saveButton;
 	int textSize = 10;
@@ -203,6 +203,10 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 				StickerView1 stickerTemp = (StickerView1) mViews.remove(position);
 				mViews.add(mViews.size(), stickerTemp);
+			}
+
+			@Override
+			public void onNext(StickerView1 stickerView) {
 			}
 		});
 
@@ -1145,6 +1149,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 						// edit goes to the tapped text.
 						textDialog.setUpdateText(stickeText);
 						textDialog.show();
+					}
+
+					@Override
+					public void onDelete() {
+						rootLayout.removeView(stickeText);
 					}
 
 					// Selecting this text sticker clears the picture sticker frame and the other

@@ -1,7 +1,10 @@
 package com.dalladex.easyblur;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -80,6 +83,25 @@ public class StickerTextView extends StickerView {
         tv_main.setShadowLayer(amount, amount / 2f, amount / 2f, color);
     }
 
+    /** The shadow in the colour, blurred by the width and moved by dx, dy. */
+    public void Shadow(int width, float dx, float dy, int color) {
+        shadowColor = color;
+        shadowWidth = width;
+        tv_main.setShadowLayer(width, dx, dy, color);
+    }
+
+    /** Fills the letters with the pattern, repeated. */
+    public void Shade(Bitmap pattern) {
+        tv_main.getPaint().setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        tv_main.invalidate();
+    }
+
+    /** Back to the plain text colour. */
+    public void RemoveShade() {
+        tv_main.getPaint().setShader(null);
+        tv_main.invalidate();
+    }
+
     public int getShadowColor() {
         return shadowColor;
     }
@@ -114,6 +136,10 @@ public class StickerTextView extends StickerView {
 
     public void setUnderline(ImageButton underlineButton) {
         tv_main.setPaintFlags(tv_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    public void setUnderline() {
+        setUnderline(null);
     }
 
     public void removeUnderline() {

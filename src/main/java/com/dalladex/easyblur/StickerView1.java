@@ -38,6 +38,13 @@ public class StickerView1 extends View {
         invalidate();
     }
 
+    /** The bitmap, scaled down to fit a frame of the given size when it is larger. */
+    public void setBitmap(Bitmap bitmap, int frameWidth, int frameHeight) {
+        float scale = Math.min(1f, Math.min((float) frameWidth / bitmap.getWidth(), (float) frameHeight / bitmap.getHeight()));
+        setBitmap(scale < 1f ? Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                Math.max(1, (int) (bitmap.getHeight() * scale)), true) : bitmap);
+    }
+
     /** Shows the drawable when no bitmap has been given. */
     public void setImageResource(int resId) {
         if (bitmap == null) {

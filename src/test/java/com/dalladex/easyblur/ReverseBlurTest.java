@@ -1,0 +1,124 @@
+package com.dalladex.easyblur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReverseBlurTest {
+    private ReverseBlur activity;
+
+    /** A 120x320 photo, red left of x 60 and blue right of it, shown at its own size. */
+    @Before
+    public void open() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(ReverseBlur.class,
+                LegacyScreens.start(ReverseBlur.class, "image_Uri", LegacyScreens.photo(120, 320))).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.displayButton.performClick();
+        ShadowLooper.idleMainLooper();
+        LegacyScreens.draw(activity.drawingView);
+    }
+
+    private int blueAt(int x, int y) {
+        return Color.blue(activity.drawingView.canvasBitmap.getPixel(x, y));
+    }
+
+    /** A full-width brush stroke; with the offset at its least the brush works 50 px above the finger, on row 200. */
+    private void paint() {
+        activity.brushSeek.setProgress(100);
+        activity.distanceSeek.setProgress(0);
+        LegacyScreens.stroke(activity.drawingView, 0, 250, 20, 250, 40, 250, 60, 250, 80, 250, 100, 250, 120, 250);
+    }
+
+    @Test
+    public void displayStartsTheDrawingOnTheBlurredPhoto() {
+        assertEquals(activity.parentLayout, activity.drawingView.getParent());
+        assertEquals(Color.RED, activity.sourceImage.getPixel(50, 150));
+        assertTrue(blueAt(50, 150) > 0);
+    }
+
+    @Test
+    public void unblurBrushPaintsTheSharperPhotoWithItsSizeAndOffset() {
+        int before = blueAt(50, 200);
+        activity.unblurButton.performClick();
+        paint();
+        assertTrue(before + " -> " + blueAt(50, 200), blueAt(50, 200) < before / 4);
+        assertEquals(before, blueAt(50, 120));
+    }
+
+    @Test
+    public void tintButtonPaintsATintedBlur() {
+        activity.findViewById(R.id.b1).performClick();
+        paint();
+        assertEquals(1, activity.effectMode);
+        assertTrue(blueAt(110, 200) < 160);
+    }
+
+    @Test
+    public void intensityReblurs() {
+        int before = blueAt(50, 200);
+        activity.intensitySeek.setProgress(90);
+        paint();
+        assertTrue(before + " -> " + blueAt(50, 200), blueAt(50, 200) > before);
+    }
+
+    @Test
+    public void removeBlurPaintsTheLightBlurAgain() {
+        activity.intensitySeek.setProgress(90);
+        activity.removeBlurButton.performClick();
+        int before = blueAt(50, 200);
+        paint();
+        assertTrue(blueAt(50, 200) < before / 4);
+    }
+
+    @Test
+    public void zoomModePansInsteadOfPainting() {
+        activity.zoomButton.performClick();
+        Bitmap before = Bitmap.createBitmap(activity.drawingView.canvasBitmap);
+        LegacyScreens.stroke(activity.drawingView, 20, 100, 40, 100, 60, 100);
+        Bitmap shot = LegacyScreens.draw(activity.drawingView);
+        assertTrue(before.sameAs(activity.drawingView.canvasBitmap));
+        assertEquals(0, Color.alpha(shot.getPixel(10, 10)));
+    }
+
+    @Test
+    public void saveWritesUnderBlurfotoAndOpensTheEffects() throws Exception {
+        activity.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
+        String uri = next.getStringExtra("imageToShare-uri");
+        assertTrue(uri, uri.contains("/Blurfoto/Blurfoto_"));
+        Bitmap saved = LegacyScreens.read(uri);
+        assertEquals(activity.drawingView.canvasBitmap.getPixel(50, 150), saved.getPixel(50, 150));
+    }
+
+    @Test
+    public void backAsksAndYesCloses() {
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}
