@@ -109,7 +109,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     public LinearLayout adLayouts;
     public RelativeLayout exitLayout;
     public Button exitButton, rateUsButton;
-    public String exitAdUrl = "http://203.0.113.10/adlist/exitad_new.xml";
+    public String exitAdUrl = AppServer.url("/adlist/exitad_new.xml");
     public Snackbar snackbar;
     public Dialog rewardDialog;
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
@@ -675,7 +675,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
 
                         if (isConnectingToInternet()) {
 
-                            Uri webpage = Uri.parse("http://203.0.113.10/privacypolicynew.php");
+                            Uri webpage = Uri.parse(AppServer.url("/privacypolicynew.php"));
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(webIntent);
                         }
@@ -1309,7 +1309,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     public void policy(View view) {
         if (this.isConnectingToInternet()) {
 
-            Uri webpage = Uri.parse("http://203.0.113.10/privacypolicynew.php");
+            Uri webpage = Uri.parse(AppServer.url("/privacypolicynew.php"));
             Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(webIntent);
 

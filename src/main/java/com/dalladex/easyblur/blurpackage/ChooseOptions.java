@@ -47,6 +47,7 @@ import com.dalladex.easyblur.AutoBlur;
 import com.dalladex.easyblur.CircleBlur;
 import com.dalladex.easyblur.Deblur;
 import com.dalladex.easyblur.MyApplicationClass;
+import com.dalladex.easyblur.AppServer;
 import com.dalladex.easyblur.R;
 import com.dalladex.easyblur.ReverseBlur;
 import com.dalladex.easyblur.ShapeBlur;
@@ -85,7 +86,7 @@ public class ChooseOptions extends AppCompatActivity {
     private static final String FOLDER_NAME = "photoedit/Image/";
     private static final int IMAGE_GALLERY_REQUEST = 20;
     public Bitmap croppedBitmap;
-    public String savedImagePath,  adsUrl = "http://203.0.113.10/ads/startad_version1_new.xml";
+    public String savedImagePath,  adsUrl = AppServer.url("/ads/startad_version1_new.xml");
     public String[] appIds = null, appNames = null, imageUrls = null;
     public ProgressDialog progressDialog;
     public RelativeLayout cropActivityLayout;
@@ -849,12 +850,13 @@ public class ChooseOptions extends AppCompatActivity {
     public void parseUrl() {
         if (isConnectingToInternet().booleanValue()) {
             System.out.println("++++++++Entered");
-            ReadUrlTask readUrlTask = new ReadUrlTask();
-            String[] strArr = new String[0];
-            readUrlTask.execute(strArr);
+            // The feed is downloaded before the cached copy is read (tasks run one after another).
             DownloadurlTask downloadurlTask = new DownloadurlTask();
             String[] strArr2 = new String[0];
             downloadurlTask.execute(strArr2);
+            ReadUrlTask readUrlTask = new ReadUrlTask();
+            String[] strArr = new String[0];
+            readUrlTask.execute(strArr);
         }
     }
 
@@ -1040,7 +1042,7 @@ public class ChooseOptions extends AppCompatActivity {
             if (row == null) {
                 row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.gridimagelist, null);
             }
-            ChooseOptions.this.needsAdsRetry = 1;
+            ChooseOptions.this.needsAdsRetry = 0;
             ChooseOptions.this.logoView.setVisibility(View.INVISIBLE);
             ChooseOptions.this.moreAppsText.setVisibility(View.INVISIBLE);
             final Holder holder = new Holder();
