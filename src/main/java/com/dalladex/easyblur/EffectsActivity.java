@@ -19,8 +19,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -62,7 +62,7 @@ import java.util.Random;
  * created instance.
  */
 public class EffectsActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener,
-		MoPubView.BannerAdListener {
+		MoPubView.BannerAdListener, My_Application.TextEditor {
 	int shadowWidth = 0;
 	ImageButton saveButton;
 	int textSize = 10;
@@ -203,6 +203,10 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 				StickerView1 stickerTemp = (StickerView1) mViews.remove(position);
 				mViews.add(mViews.size(), stickerTemp);
+			}
+
+			@Override
+			public void onNext(StickerView1 stickerView) {
 			}
 		});
 
@@ -928,7 +932,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_effects);
-		getSupportActionBar().hide();
+		if (getSupportActionBar() != null) getSupportActionBar().hide();
 		// Below API 16 the flag is set through setFlags; the line after adds it again on every
 		// version.
 		if (Build.VERSION.SDK_INT < 16) {
@@ -1145,6 +1149,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 						// edit goes to the tapped text.
 						textDialog.setUpdateText(stickeText);
 						textDialog.show();
+					}
+
+					@Override
+					public void onDelete() {
+						rootLayout.removeView(stickeText);
 					}
 
 					// Selecting this text sticker clears the picture sticker frame and the other
