@@ -30,6 +30,12 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
+    /** What the device gives the app at its start: the media store, and the providers its manifest declares. */
+    static void host() {
+        Robolectric.setupContentProvider(com.dalladex.easyblur.host.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.dalladex.easyblur.com.squareup.picasso");
+    }
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -45,7 +51,7 @@ public class Launch {
             System.setProperty("easyblur.server", feeds.url());
             System.out.println("Stand-in of the app's server at " + feeds.url());
         }
-        Robolectric.setupContentProvider(com.dalladex.easyblur.host.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        host();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 20; i++) { // two seconds for the screen's background work to come back
             Thread.sleep(100);
