@@ -68,7 +68,7 @@ public class MainActivity1Test {
         }
         int card = a.viewFlipper.getDisplayedChild();
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-        assertEquals(card + 1, a.viewFlipper.getDisplayedChild());
+        assertEquals((card + 1) % a.viewFlipper.getChildCount(), a.viewFlipper.getDisplayedChild());
         assertEquals(1f, a.progressAnimator.getAnimatedFraction(), 0f); // the start animation has run through
     }
 
