@@ -1,6 +1,8 @@
 package com.dalladex.easyblur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +48,7 @@ public class ChooseOptionsTest {
         activity.galleryButton.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).clearNextStartedActivities(); // so that only the screens started later are seen
         Uri photo = Uri.parse(LegacyScreens.photo(320, height));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         awaitCropper(activity);
@@ -106,6 +109,17 @@ public class ChooseOptionsTest {
         assertCrop(activity, 160, 320);
         assertEquals(Color.RED, activity.cropImageView.getCroppedImage().getPixel(10, 10));
         assertEquals(Color.BLUE, activity.cropImageView.getCroppedImage().getPixel(10, 300));
+    }
+
+    @Test
+    public void backClosesTheCropperAndTheBackButtonTheScreen() throws Exception {
+        ChooseOptions activity = start(2);
+        pick(activity, 160);
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.cropActivityLayout.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.galleryBackButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** Presses done; returns what it starts, after checking the photo saved in Blurfoto as `file`, `width` px wide. */
