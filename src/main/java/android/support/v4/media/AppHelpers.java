@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.ImageButton;
 
-import androidx.core.content.ContextCompat;
-
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -15,12 +13,12 @@ import com.google.android.gms.ads.AdRequest;
 public class AppHelpers {
 
     public static AdRequest buildAdRequest() {
-        return new AdRequest.Builder().build();
+        return AdRequestHelper.createAdRequest();
     }
 
-    /** Tints the button's icon with the colour resource, as the other screens do with setColorFilter. */
+    /** Tints the button's icon with the colour resource, as the editor's a_2.x does. */
     public static void tintButton(Context context, int colorRes, ImageButton button) {
-        button.setColorFilter(ContextCompat.getColor(context, colorRes));
+        a_2.x(context, colorRes, button);
     }
 
     /** Appends the external storage folder and then the relative path to builder, and returns it. */
