@@ -64,11 +64,23 @@ public class ABCD0123 extends View implements View.OnTouchListener {
     private float mLastTouchX,focusX,focusY,mLastTouchY,scalePointX,scalePointY, mPosY, mPosX;
     public ArrayList<String> UndoArray;
     public ArrayList<String> RedoArray;
+    private SaveEditBitmap lastSave;
 
     public class SaveEditBitmap extends AsyncTask<Void,Void,Void> {
+        private Bitmap snapshot;
+
+        @Override
+        protected void onPreExecute() {
+            // On the UI thread: a new edit ends the redo history, and the pixels are copied now so
+            // that a later stroke cannot tear the snapshot. undo and redo wait for the last task.
+            RedoArray.clear();
+            snapshot = getBitmap();
+            lastSave = this;
+        }
+
         @Override
         protected Void doInBackground(Void...voids) {
-            UndoArray.add(encodeTobase64(getBitmap()));
+            UndoArray.add(encodeTobase64(snapshot));
             return null;
         }
 
@@ -470,6 +482,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
                             this.editPaint.setAlpha(255);
                             this.canvas.drawBitmap(mEditImage, 0.0f, 0.0f, this.editPaint);
+                            new SaveEditBitmap().execute();
                             invalidate();
 
                         }
@@ -532,6 +545,10 @@ public class ABCD0123 extends View implements View.OnTouchListener {
     }
 
     public void redo() {
+        try {
+            lastSave.get();
+        } catch (Exception e) {
+        }
         System.out.println("%%%%%% AutoErase_redo.size() " + RedoArray.size());
         // A redone snapshot goes back onto the undo stack, so a later undo returns past it again.
         if (RedoArray.size() > 0) {
@@ -540,6 +557,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
             UndoArray.add(pic);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
             OriginalImage = decodeBase64(pic);
+            this.erasePaint.setXfermode(null);
             init();
             this.editPaint.setAlpha(255);
             this.canvas.drawBitmap(mEditImage, 0.0f, 0.0f, this.editPaint);
@@ -573,7 +591,6 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
         final Bitmap resultBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 
-        new SaveEditBitmap().execute();
         return resultBitmap;
 
     }
@@ -647,6 +664,10 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         invalidate();
     }
     public void undo() {
+        try {
+            lastSave.get();
+        } catch (Exception e) {
+        }
         System.out.println("%%%%%% AutoErase_undo.size() " + UndoArray.size());
         // The bottom entry is the snapshot queued by the constructor, so undo never removes it and
         // the starting image always stays restorable. The popped top is the current state and goes

@@ -405,8 +405,12 @@ public class EraseImage extends AppCompatActivity {
 
                                     // The caller reads the saved file's URI from the "erase_image"
                                     // extra.
-                                    intent.putExtra("erase_image", savedUri.toString());
-                                    setResult(RESULT_OK, intent);
+                                    // A failed save gives no result, so the caller sees
+                                    // RESULT_CANCELED.
+                                    if (savedUri != null) {
+                                        intent.putExtra("erase_image", savedUri.toString());
+                                        setResult(RESULT_OK, intent);
+                                    }
                                     progressDialog.dismiss();
                                     finish();
                                 }else {
@@ -844,7 +848,7 @@ public class EraseImage extends AppCompatActivity {
     /**
      * Writes the bitmap as a PNG into the Blurfoto/Temp folder on external storage, then registers
      * the path with MediaStore. A null or recycled bitmap returns at once and leaves savedUri as
-     * it was.
+     * it was; a failed write sets it to null.
      */
     public void saveBitmap(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled())
@@ -858,11 +862,15 @@ public class EraseImage extends AppCompatActivity {
         // The name is always temp_101.png, so each save overwrites the previous file.
         File file = new File(directoryFile, String.format("%s_%d.png", productID, 101));
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-
+        boolean written = false;
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (Exception e) {
+        }
+        // A failed write leaves savedUri null, so the caller does not report success.
+        if (!written) {
+            savedUri = null;
+            return;
         }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.ImageColumns.TITLE, productID);

@@ -69,6 +69,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     public ArrayList<String> UndoArray = new ArrayList<>();
     public ArrayList<String> RedoArray = new ArrayList<>();
     private ScaleGestureDetector mScaleDetector;
+    private SaveEditBitmap lastSave;
     private float mScaleFactor = 1.0f;
     public Paint pathPaint = new Paint();
     private static final float TOUCH_TOLERANCE = 4.0f;
@@ -387,6 +388,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                         init();
                         this.editPaint.setAlpha(255);
                         this.bitmapCanvas.drawBitmap(this.mEditImage, 0.0f, 0.0f, this.editPaint);
+                        new SaveEditBitmap().execute(new Void[0]);
                         invalidate();
                     }
                     this.eraseImageActivity.UpdateeraseUi(true);
@@ -457,6 +459,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     }
 
     public void redo() {
+        try {
+            this.lastSave.get();
+        } catch (Exception e) {
+        }
         System.out.println("%%%%%% AutoErase_redo.size() " + this.RedoArray.size());
         if (this.RedoArray.size() > 0) {
             ArrayList<String> arrayList = this.RedoArray;
@@ -467,6 +473,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (this.RedoArray.size() - 1));
             // decodeBase64 yields null on bad input.
             this.mCropImage = decodeBase64(tmp);
+            brushPaint.setXfermode((Xfermode) null);
             init();
             this.editPaint.setAlpha(255);
             this.bitmapCanvas.drawBitmap(this.mEditImage, 0.0f, 0.0f, this.editPaint);
@@ -496,9 +503,6 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             }
         }
         Bitmap newBmp = Bitmap.createBitmap(pixelColors, width, height, Bitmap.Config.ARGB_8888);
-        // Queues an undo snapshot, which getBitmap takes from mEditImage, not from the returned
-        // bitmap.
-        new SaveEditBitmap().execute(new Void[0]);
         return newBmp;
     }
 
@@ -570,6 +574,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     }
 
     public void undo() {
+        try {
+            this.lastSave.get();
+        } catch (Exception e) {
+        }
         System.out.println("%%%%%% AutoErase_undo.size() " + this.UndoArray.size());
         // Undo needs at least two entries: the top entry is always the current state and the first
         // is the snapshot taken at construction, so that first snapshot is never popped.
@@ -608,7 +616,18 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     }
 
     public class SaveEditBitmap extends AsyncTask<Void, Void, Void> {
+        private Bitmap snapshot;
+
         public SaveEditBitmap() {
+        }
+
+        @Override
+        public final void onPreExecute() {
+            // On the UI thread: a new edit ends the redo history, and the pixels are copied now so
+            // that a later stroke cannot tear the snapshot. undo and redo wait for the last task.
+            EraserImplementation.this.RedoArray.clear();
+            this.snapshot = EraserImplementation.this.getBitmap();
+            EraserImplementation.this.lastSave = this;
         }
 
         @Override
@@ -616,7 +635,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         public final Void doInBackground(Void... voids) {
             // Each finished stroke and each auto-erase adds one entry, and undo relies on that
             // count.
-            EraserImplementation.this.UndoArray.add(EraserImplementation.this.encodeTobase64(EraserImplementation.this.getBitmap()));
+            EraserImplementation.this.UndoArray.add(EraserImplementation.this.encodeTobase64(this.snapshot));
             return null;
         }
 

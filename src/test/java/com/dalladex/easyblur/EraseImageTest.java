@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +83,40 @@ public class EraseImageTest {
     }
 
     @Test
+    public void undoRightAfterAStrokeWaitsForItsSnapshot() {
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+        erase();
+        activity.undoButton.performClick();
+        assertEquals(Color.RED, view.mEditImage.getPixel(100, 128));
+    }
+
+    /** Redo brings a stroke back after a zoom, and nothing once a new stroke is drawn. */
+    @Test
+    public void redoFollowsTheHistory() {
+        erase();
+        activity.undoButton.performClick();
+        activity.zoomButton.performClick();
+        LegacyScreens.stroke(view, 100, 100, 100, 130);
+        activity.redoButton.performClick();
+        assertEquals(Color.RED, view.mEditImage.getPixel(100, 20));
+        activity.undoButton.performClick();
+        activity.eraserButton.performClick();
+        LegacyScreens.stroke(view, 40, 150, 160, 150, 280, 150);
+        activity.redoButton.performClick();
+        assertEquals(Color.RED, view.mEditImage.getPixel(100, 128));
+    }
+
+    @Test
+    public void autoEraseIsUndoneAndRedone() {
+        activity.autoEraserButton.performClick();
+        LegacyScreens.stroke(view, 50, 150, 50, 150);
+        activity.undoButton.performClick();
+        assertEquals(Color.RED, view.mEditImage.getPixel(20, 200));
+        activity.redoButton.performClick();
+        assertEquals(0, Color.alpha(view.mEditImage.getPixel(20, 200)));
+    }
+
+    @Test
     public void zoomModePansThePicture() {
         int before = screen().getPixel(5, 5);
         activity.zoomButton.performClick();
@@ -119,5 +157,19 @@ public class EraseImageTest {
         Bitmap saved = LegacyScreens.read(shadowOf(activity).getResultIntent().getStringExtra("erase_image"));
         assertEquals(0, Color.alpha(saved.getPixel(100, 128)));
         assertTrue(saved.getPixel(100, 20) == Color.RED);
+    }
+
+    /** A file where the Blurfoto/Temp folder should be makes the save fail. */
+    @Test
+    public void doneAfterAFailedSaveGivesNoResult() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Blurfoto").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "Blurfoto/Temp").createNewFile();
+        activity.doneButton.performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

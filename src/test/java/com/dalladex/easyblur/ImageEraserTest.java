@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -88,6 +89,46 @@ public class ImageEraserTest {
         assertEquals(Color.RED, pixel(80, 100));
         activity.redoButton.performClick();
         assertTrue(Color.alpha(pixel(80, 100)) < 64);
+    }
+
+    @Test
+    public void undoRightAfterAStrokeWaitsForItsSnapshot() throws Exception {
+        ImageEraser activity = start();
+        activity.eraserButton.performClick();
+        touch(activity.eraserView, 80, 150, 250);
+        activity.undoButton.performClick();
+        assertEquals(Color.RED, pixel(80, 100));
+    }
+
+    /** Redo brings a stroke back after a zoom, and nothing once a new stroke is drawn. */
+    @Test
+    public void redoFollowsTheHistory() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageEraser activity = start();
+        activity.eraserButton.performClick();
+        touch(activity.eraserView, 80, 150, 250);
+        activity.undoButton.performClick();
+        activity.zoomButton.performClick();
+        touch(activity.eraserView, 80, 150, 250);
+        activity.redoButton.performClick();
+        assertEquals(Color.RED, pixel(20, 100));
+        activity.undoButton.performClick();
+        activity.eraserButton.performClick();
+        touch(activity.eraserView, 20, 150, 250);
+        activity.redoButton.performClick();
+        assertEquals(Color.RED, pixel(80, 100));
+    }
+
+    @Test
+    public void autoEraseIsUndoneAndRedone() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageEraser activity = start();
+        activity.autoEraserButton.performClick();
+        touch(activity.eraserView, 80, 200, 200);
+        activity.undoButton.performClick();
+        assertEquals(Color.RED, pixel(20, 20));
+        activity.redoButton.performClick();
+        assertEquals(0, pixel(20, 20));
     }
 
     @Test
