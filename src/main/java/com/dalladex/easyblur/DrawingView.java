@@ -320,7 +320,7 @@ public class DrawingView extends View {
 
         canvasBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 
-        new Canvas(canvasBitmap);
+        drawCanvas = new Canvas(canvasBitmap);
         drawPaint = new Paint();
         drawPaint.setAntiAlias(true);
         drawPaint.setDither(true);
@@ -449,8 +449,8 @@ public class DrawingView extends View {
         //
         canvas.scale(scalefactorX, scalefactorY, focusX, focusY);
 
-        // Translating after scaling puts mPosX in scaled units. A 10 px drag adds 10 to mPosX,
-        // which moves the image 20 screen pixels at zoom 2.
+        // Translating after scaling puts mPosX in scaled units. A 10 px drag at zoom 2 adds 5 to
+        // mPosX, which moves the image the same 10 screen pixels.
         canvas.translate(mPosX, mPosY);
 
 
@@ -571,8 +571,8 @@ public class DrawingView extends View {
                         final float y = event.getY(activeIndex);
                         final float dx = x - mLastTouchX;
                         final float dy = y - mLastTouchY;
-                        mPosX += dx;
-                        mPosY += dy;
+                        mPosX += dx / mScaleFactor;
+                        mPosY += dy / mScaleFactor;
                         invalidate();
                         mLastTouchX = x;
                         mLastTouchY = y;
@@ -708,8 +708,8 @@ public class DrawingView extends View {
             // show.
             drawPaint.setShader(null);
         } else {
-            int resID = getResources().getIdentifier(newColor, "drawable", "com.example.drawingfun");
-            Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.romance);
+            int resID = getResources().getIdentifier(newColor, "drawable", getContext().getPackageName());
+            Bitmap bm = BitmapFactory.decodeResource(this.getResources(), resID);
             Log.e("drawing view pattern+getalpha", bm + "dsfsdsd" + getPaintAlpha());
             // REPEAT tiles the pattern across the whole canvas.
             BitmapShader patternShader = new BitmapShader(bm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -757,7 +757,7 @@ public class DrawingView extends View {
         BitmapShader shader = new BitmapShader(bm, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
 
-        drawPaint.setColor(Color.WHITE);
+        drawPaint.setColor(Color.argb(paintAlpha, 255, 255, 255));
         drawPaint.setShader(shader);
     }
 

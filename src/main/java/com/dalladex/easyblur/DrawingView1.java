@@ -276,7 +276,7 @@ int offsetRadius = 100;
 		drawPaint = new Paint(Paint.DITHER_FLAG);
 		canvasBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
 				Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(canvasBitmap);
+		drawCanvas = new Canvas(canvasBitmap);
 		
 		drawPaint = new Paint();
 		drawPaint.setAntiAlias(true);
@@ -485,8 +485,8 @@ int offsetRadius = 100;
 	            final float dx = x - mLastTouchX;
 	            final float dy = y - mLastTouchY;
 
-	            mPosX += dx;
-	            mPosY += dy;
+	            mPosX += dx / zoomLevel;
+	            mPosY += dy / zoomLevel;
 
 
 	            invalidate();
@@ -735,7 +735,7 @@ int offsetRadius = 100;
 	    
 	        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 	        
-	        drawPaint.setColor(0xFFFFFFFF); 
+	        drawPaint.setColor(Color.argb(paintAlpha, 255, 255, 255)); 
 	        drawPaint.setShader(shader); 
 	    }
 	

@@ -522,7 +522,7 @@ public class DrawingView2 extends View {
         // With this shader the stroke copies pixels from getbitmap at the same coordinates. CLAMP
         // repeats edge pixels beyond its bounds.
         BitmapShader shader = new BitmapShader(getbitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        this.drawPaint.setColor(-1);
+        this.drawPaint.setColor(Color.argb(this.paintAlpha, 255, 255, 255));
         this.drawPaint.setShader(shader);
     }
 
@@ -537,7 +537,7 @@ public class DrawingView2 extends View {
     public void clear() {
         this.drawPaint = new Paint(4);
         this.canvasBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
-        new Canvas(this.canvasBitmap);
+        this.drawCanvas = new Canvas(this.canvasBitmap);
         drawPaint = new Paint();
         this.drawPaint.setAntiAlias(true);
         this.drawPaint.setDither(true);

@@ -111,6 +111,57 @@ public class CanvasActivityTest {
         assertEquals(View.INVISIBLE, activity.seekbarLayout.getVisibility());
     }
 
+    static Bitmap filled(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(330, 330, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    @Test
+    public void halfOpacityBrushMixesWithThePicture() throws Exception {
+        CanvasActivity activity = start();
+        activity.drawingView.setPaintAlpha(20, filled(Color.GREEN));
+        stroke(activity.drawingView);
+        int pixel = activity.drawingView.canvasBitmap.getPixel(157, 120);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 100 && Color.green(pixel) > 80);
+    }
+
+    @Test
+    public void strokesAfterClearShow() throws Exception {
+        CanvasActivity activity = start();
+        activity.drawingView.clear();
+        stroke(activity.drawingView);
+        assertEquals(Color.RED, activity.drawingView.canvasBitmap.getPixel(160, 120));
+    }
+
+    /** The plain brush view, which no screen shows, on a white 200x300 picture, drawn once, in drawing mode. */
+    static DrawingView brushView() {
+        DrawingView view = new DrawingView(RuntimeEnvironment.getApplication(), null);
+        view.setCanvasBitmap(filled(Color.WHITE), 300, 200, 200, 300);
+        view.layout(0, 0, 200, 300);
+        draw(view);
+        CanvasActivity.flag = false;
+        return view;
+    }
+
+    @Test
+    public void brushViewPaintsThePatternOpacityAndAfterClear() {
+        DrawingView pattern = brushView();
+        pattern.setColor("img_1"); // a blue pattern
+        stroke(pattern);
+        int pixel = pattern.canvasBitmap.getPixel(160, 120);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > Color.red(pixel));
+        DrawingView half = brushView();
+        half.setPaintAlpha(20, filled(Color.GREEN));
+        stroke(half);
+        pixel = half.canvasBitmap.getPixel(160, 120);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 100 && Color.red(pixel) < 200);
+        DrawingView cleared = brushView();
+        cleared.clear();
+        stroke(cleared);
+        assertEquals(Color.RED, cleared.canvasBitmap.getPixel(160, 120));
+    }
+
     @Test
     public void zoomModePansInsteadOfPainting() throws Exception {
         CanvasActivity activity = start();

@@ -31,6 +31,7 @@ public class ReverseBlurTest {
     @Before
     public void open() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DrawingView1.zoomLevel = 1f;
         activity = Robolectric.buildActivity(ReverseBlur.class,
                 LegacyScreens.start(ReverseBlur.class, "image_Uri", LegacyScreens.photo(120, 320))).setup().get();
         ShadowLooper.idleMainLooper();
@@ -99,6 +100,30 @@ public class ReverseBlurTest {
         Bitmap shot = LegacyScreens.draw(activity.drawingView);
         assertTrue(before.sameAs(activity.drawingView.canvasBitmap));
         assertEquals(0, Color.alpha(shot.getPixel(10, 10)));
+    }
+
+    @Test
+    public void panAtZoomTwoFollowsTheFinger() {
+        activity.zoomButton.performClick();
+        DrawingView1.zoomLevel = 2f;
+        Bitmap before = LegacyScreens.draw(activity.drawingView);
+        LegacyScreens.stroke(activity.drawingView, 40, 100, 30, 100, 20, 100, 20, 100);
+        assertEquals(before.getPixel(116, 100), LegacyScreens.draw(activity.drawingView).getPixel(96, 100));
+    }
+
+    @Test
+    public void halfOpacityPaintsHalfTheSharperPhoto() {
+        int before = blueAt(50, 200);
+        activity.drawingView.setPaintAlpha(20, activity.sourceImage);
+        paint();
+        assertTrue(before + " -> " + blueAt(50, 200), blueAt(50, 200) > before / 4 && blueAt(50, 200) < before * 3 / 4);
+    }
+
+    @Test
+    public void strokesAfterClearShow() {
+        activity.drawingView.clear();
+        paint();
+        assertEquals(Color.RED, activity.drawingView.canvasBitmap.getPixel(50, 200));
     }
 
     @Test
