@@ -56,6 +56,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -150,6 +151,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public TextView boldLabel;
     public TextView sizeLabel;
     private RewardedAd mRewardedAd;
+    public ActivityResultLauncher<Intent> imageResultLauncher;
     private ArrayList<View> mViews;
     private ArrayList<View> mViews1;
     public TextView shadowLabel;
@@ -224,7 +226,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * registered before the activity is started; registering later throws.
      */
     public EffectAct() {
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback <ActivityResult>() {
+        imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback <ActivityResult>() {
             public void onActivityResult(ActivityResult result) {
                 // -1 is Activity.RESULT_OK; cancelled or failed results leave the current image
                 // untouched.
@@ -461,7 +463,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         a_2.x(this, R.color.unsel_col, centerAlignButton);
         a_2.x(this, R.color.unsel_col, leftAlignButton);
 
-        int allign = stickerTextView.getAllignmentIntValue();
+        int allign = stickerTextView != null ? stickerTextView.getAllignmentIntValue() : 0;
 
         System.out.println("getting align val" + allign);
 
@@ -1429,6 +1431,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         rightAlignButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (stickerTextView == null) return;
                 apply_format(view);
                 a_2.x(EffectAct.this, R.color.sel_color, rightAlignButton);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
@@ -1444,6 +1447,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         leftAlignButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (stickerTextView == null) return;
                 apply_format(view);
 
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
@@ -1457,6 +1461,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         centerAlignButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (stickerTextView == null) return;
                 apply_format(view);
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
@@ -3516,6 +3521,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
+                // Runs once on release, like the other bars, so a drag starts a single AsyncVign
+                // chain on a fresh copy of the original.
+                filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                new AsyncVign().execute();
 
             }
 
@@ -3527,12 +3536,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-
-                // Runs on every progress change, programmatic ones included, because the fromUser
-                // flag is ignored. Each change starts a new AsyncVign, which applies
-                // loadBitmapSmooth.
-                filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
-                new AsyncVign().execute();
 
             }
         });
@@ -3653,8 +3656,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                 filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-                // This slider starts AsyncSharp, which runs loadBitmapSharpness. That method reads
-                // sharpnessSeekBar, not this slider.
+                // This slider starts AsyncSharp, which runs loadBitmapSmooth. That method reads
+                // this slider.
                 new AsyncSharp().execute();
 
 
@@ -3795,8 +3798,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
             Bitmap tmp = filteredBitmap;
-            // A new GPUImage is created on every call. This method sets the filter but does not
-            // reassign filteredBitmap.
+            // A new GPUImage is created on every call, and its result replaces filteredBitmap.
             GPUImage gpuImage = new GPUImage(currentActivity);
             gpuImage.setImage(tmp);
             GPUImageBrightnessFilter shaderFilter = new GPUImageBrightnessFilter();
@@ -3804,6 +3806,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             shaderFilter.setBrightness(brightness);
 
             gpuImage.setFilter(shaderFilter);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         }
 
 
@@ -3832,6 +3835,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             shaderFilter.setContrast(contrast);
 
             gpuImage.setFilter(shaderFilter);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
 
 
         }
@@ -4264,7 +4268,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
     /**
      * Writes the bitmap as a PNG and stores its Uri in savedImageUri, which startNextActivity
-     * reads. Names use a random number from 0 to 999, so two saves can pick the same one.
+     * reads; a failed write leaves it null. Names use a random number from 0 to 999.
      */
     public Uri saveBitmap(final Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -4283,6 +4287,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 Objects.requireNonNull(fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                savedImageUri = null;
             }
 
 
@@ -4291,8 +4296,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             return savedImageUri;
         } else {
 
-            // Below Android Q the file goes straight to external storage. A repeated random number
-            // reopens and truncates the existing Blurfoto_N.png.
+            // Below Android Q the file goes straight to external storage. A number already taken
+            // is stepped up until the name is free, so no earlier Blurfoto_N.png is overwritten.
             File dir = new File(Environment.getExternalStorageDirectory()+"/Blurfoto");
 
             if (!dir.exists()) {
@@ -4303,11 +4308,14 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             randomint =  rand.nextInt(1000);
 
             File file = new File(dir, String.format("%s_%d.png", "Blurfoto", randomint));
+            while (file.exists()) file = new File(dir, String.format("%s_%d.png", "Blurfoto", ++randomint));
             FileOutputStream fOut;
             try {
                 fOut = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             } catch (Exception e) {
+                // Nothing is registered or shared for a file that could not be written.
+                return savedImageUri = null;
             }
             // Set title, mime type and absolute path for the image
             // so other apps will see the image.
@@ -4344,6 +4352,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
           progressDialog.dismiss();
 
+        } else if (savedImageUri == null) {
+          Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+          progressDialog.dismiss();
         } else {
 
           startNextActivity();

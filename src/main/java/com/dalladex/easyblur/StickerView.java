@@ -560,7 +560,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 // Returning true on ACTION_DOWN is what keeps later MOVE and UP events coming to
@@ -751,7 +751,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
@@ -938,7 +938,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
@@ -995,7 +995,7 @@ public abstract class StickerView extends FrameLayout {
 
     /**
      * Callbacks from the frame's touch handling. onEdit and onTop fire on every down on the frame,
-     * onClick on a second down within 200 ms, and onDelete on each delete-button event.
+     * onClick on a second down within 200 ms, and onDelete when a touch on the delete button lifts.
      */
     public interface OperationListener {
         void onClick(MotionEvent motionEvent);

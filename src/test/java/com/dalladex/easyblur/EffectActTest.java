@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +144,47 @@ public class EffectActTest {
         assertTrue(Arrays.equals(shown(a), afterReset));
     }
 
+    @Test
+    public void brightnessAndContrastLoadsReplaceTheWorkingBitmap() throws Exception {
+        EffectAct a = start(true, "no");
+        a.brightnessSeekBar.setProgress(40);
+        a.filteredBitmap = a.originalBitmap.copy(a.originalBitmap.getConfig(), true);
+        a.loadBitmapBrightness();
+        assertFalse(a.filteredBitmap.sameAs(a.originalBitmap));
+        a.filteredBitmap = a.originalBitmap.copy(a.originalBitmap.getConfig(), true);
+        a.loadBitmapContrast();
+        assertFalse(a.filteredBitmap.sameAs(a.originalBitmap));
+    }
+
+    @Test
+    public void vignetteDragShowsTheSameAsOneStepOnRelease() throws Exception {
+        int[][] after = new int[2][];
+        for (int run = 0; run < 2; run++) {
+            EffectAct a = start(true, "no");
+            SeekBar bar = a.findViewById(R.id.vignatte_seekbar);
+            SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+            l.onStartTrackingTouch(bar);
+            for (int p = run == 0 ? 20 : 50; p <= 50; p += 10) bar.setProgress(p);
+            l.onStopTrackingTouch(bar);
+            ShadowLooper.idleMainLooper();
+            after[run] = shown(a);
+        }
+        assertTrue(Arrays.equals(after[0], after[1]));
+    }
+
+    @Test
+    public void pickedImageResultIsShown() throws Exception {
+        EffectAct a = start(true, "no");
+        File dir = new File(a.getCacheDir(), "picked" + System.nanoTime());
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_img.png"))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.imageResultLauncher.launch(new Intent(a, ShareActivity.class));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), -1, new Intent().putExtra("Image", dir.getPath()));
+        assertEquals(30, ((BitmapDrawable) a.imageView.getDrawable()).getBitmap().getWidth());
+    }
+
     static void touch(View v, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
         v.dispatchTouchEvent(e);
@@ -220,6 +265,22 @@ public class EffectActTest {
         assertTrue((tv.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
     }
 
+    @Test
+    public void alignmentWithoutTextStickerAndDeleteOnRelease() throws Exception {
+        EffectAct.stickerTextView = null;
+        EffectAct a = start(true, "no");
+        a.AlignmentsSetOriginal();
+        for (int id : new int[]{R.id.right_align, R.id.leftAlign, R.id.center_align}) click(a, id);
+        click(a, R.id.addText);
+        StickerTextView t = EffectAct.stickerTextView;
+        View delete = t.findViewWithTag("iv_delete");
+        touch(delete, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(delete, MotionEvent.ACTION_MOVE, 6, 6);
+        assertEquals(EffectAct.rLayout_root, t.getParent());
+        touch(delete, MotionEvent.ACTION_UP, 6, 6);
+        assertNull(t.getParent());
+    }
+
     /** Saves, waits for ShareActivity and returns the saved picture read back from the media store. */
     static Bitmap save(EffectAct a) throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -248,6 +309,26 @@ public class EffectActTest {
             int x = saved.getWidth() - 4, y = saved.getHeight() - 4;
             int diff = Math.abs(Color.green(saved.getPixel(x, y)) - Color.green(image.getPixel(x, y)));
             assertEquals(remove, remove.equals("no"), diff > 30);
+        }
+    }
+
+    @Test
+    public void olderAndroidSaveKeepsEarlierPhotosAndReportsAFailedWrite() throws Exception {
+        EffectAct a = start(true, "no");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blurfoto");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            dir.getParentFile().mkdirs();
+            assertTrue(dir.createNewFile());
+            assertNull(a.saveBitmap(a.originalBitmap));
+            assertTrue(dir.delete() && dir.mkdir());
+            for (int i = 0; i < 1000; i++) new File(dir, "Blurfoto_" + i + ".png").createNewFile();
+            assertNotNull(a.saveBitmap(a.originalBitmap));
+            for (int i = 0; i < 1000; i++) assertEquals(0, new File(dir, "Blurfoto_" + i + ".png").length());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
