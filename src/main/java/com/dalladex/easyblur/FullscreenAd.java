@@ -1,6 +1,8 @@
 package com.dalladex.easyblur;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,7 +16,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * View subclass used only to start loading an interstitial. The loaded ad is stored in a static
- * field shared by every instance, so whichever load finishes last is the one kept.
+ * field shared by every instance, so whichever load finishes last is the one kept. The view and its
+ * loads hold the application context, so the kept ad does not keep an activity alive.
  */
 public class FullscreenAd extends View {
 
@@ -25,15 +28,14 @@ public class FullscreenAd extends View {
     public static InterstitialAd interstitialAd_admob;
 
     public FullscreenAd(Context context) {
-        super(context);
-        loadAdmobFullScreenAd(context);
+        super(context.getApplicationContext());
+        loadAdmobFullScreenAd(getContext());
     }
 
     
     /**
      * Every end state (dismissed, failed to show, failed to load) starts a new load with the same
-     * context. This keeps one ad loading or ready. A failed load retries at once, with no delay or
-     * count here.
+     * context. This keeps one ad loading or ready. A failed load retries after a minute.
      */
     public void loadAdmobFullScreenAd(final Context context) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -84,7 +86,12 @@ public class FullscreenAd extends View {
 
                         interstitialAd_admob = null;
 
-                        loadAdmobFullScreenAd(context);
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAdmobFullScreenAd(context);
+                            }
+                        }, 60000);
                     }
                 });
     }

@@ -163,6 +163,7 @@ public class GalleryActivity extends AppCompatActivity {
         bitmaps.clear();
         imagePaths.clear();
         emptyText.setVisibility(View.INVISIBLE);
+        gridView.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
@@ -335,7 +336,12 @@ public class GalleryActivity extends AppCompatActivity {
                     str = str.substring(str.lastIndexOf("/")+1);
                     String fpath = imagePaths.get(positionim);
 
-                    shareUri= Uri.parse("file://"+Uri.parse(fpath));
+                    // Shared through its MediaStore row; a file URI is refused from Android 7 on.
+                    Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
+                            MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{new File(fpath).getAbsolutePath()}, null);
+                    shareUri = c.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0))
+                            : Uri.parse("file://"+Uri.parse(fpath));
+                    c.close();
                     ShareImage();
                 }
             });
@@ -391,7 +397,8 @@ public class GalleryActivity extends AppCompatActivity {
                 dialog.dismiss();
                 try {
                     // From Q on, deletion goes through MediaStore by the path at this index.
-                    // Earlier versions delete the file named by shareUri on a background thread.
+                    // Earlier versions delete the file named by shareUri on a background thread,
+                    // which reloads the grid again when done.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         File img = new File(imagePaths.get(position));
                         System.out.println("ERWRTERTEWTEWGT"+img);
@@ -438,6 +445,11 @@ public class GalleryActivity extends AppCompatActivity {
                     MediaScannerConnection.scanFile(GalleryActivity.this.getApplicationContext(), new String[] { path }, null, null);
                 }
                 return null;
+            }
+
+            @Override
+            public final void onPostExecute(Void result) {
+                set();
             }
         }.execute();
     }

@@ -987,7 +987,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CHECK_PERMISSION_REQUEST_WRITE_STORAGE: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // write external storage permission granted
                     File root = Environment.getExternalStorageDirectory();
                     boolean f = root.canWrite();

@@ -3,12 +3,15 @@ package com.dalladex.easyblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,10 +77,16 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void withNoSavedImagesShowsTheEmptyText() {
-        GalleryActivity activity = Robolectric.setupActivity(GalleryActivity.class);
+    public void withNoSavedImagesShowsTheEmptyTextUntilOneIsSaved() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
         assertEquals(View.GONE, activity.gridView.getVisibility());
+
+        save("later.png", null);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.gridView.getVisibility());
+        assertEquals(1, activity.gridView.getAdapter().getCount());
     }
 
     @Test
@@ -87,7 +102,11 @@ public class GalleryActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("file://" + newest), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        android.database.Cursor c = activity.getContentResolver().query(stream, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(newest, c.getString(0));
+        c.close();
     }
 
     @Test
@@ -104,6 +123,34 @@ public class GalleryActivityTest {
         assertFalse(new File(gone).exists());
         assertEquals(1, activity.gridView.getAdapter().getCount());
         assertEquals(new File(kept).getName(), nameAt(activity, 0));
+    }
+
+    @Test
+    public void beforeQDeleteReloadsOnceTheFileIsGone() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            File folder = new File(Environment.getExternalStorageDirectory(), "Blurfoto");
+            folder.mkdirs();
+            for (String name : new String[]{"a.png", "b.png"}) {
+                try (OutputStream out = new FileOutputStream(new File(folder, name))) {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            List<Runnable> background = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(background::add);
+            GalleryActivity activity = Robolectric.setupActivity(GalleryActivity.class);
+            assertEquals(2, activity.bitmaps.size());
+
+            activity.adapter.getView(0, null, activity.gridView).findViewById(R.id.delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(); // the dialog answers the click
+            background.forEach(Runnable::run); // the delete on its thread
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, activity.bitmaps.size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

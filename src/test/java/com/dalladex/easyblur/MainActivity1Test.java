@@ -133,6 +133,9 @@ public class MainActivity1Test {
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.dalladex.easyblur", settings.getDataString());
+
+        a.onRequestPermissionsResult(51, new String[0], new int[0]); // an interrupted request
+        assertTrue(a.snackbar.isShownOrQueued());
     }
 
     @Test

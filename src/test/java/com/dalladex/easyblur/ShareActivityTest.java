@@ -20,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -99,6 +103,22 @@ public class ShareActivityTest {
         assertNotNull(wallpaper);
         assertEquals(Color.RED, wallpaper.getPixel(1, 1));
         assertEquals("Image set into WallPaper", ShadowToast.getTextOfLatestToast());
+
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.png");
+        start(Uri.fromFile(missing).toString()).wallpaperButton.performClick();
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedFullscreenAdLoadWaitsBeforeAskingAgain() {
+        new FullscreenAd(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first load fails
+        InterstitialAd.fillNextLoadForTest();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(FullscreenAd.interstitialAd_admob);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertNotNull(FullscreenAd.interstitialAd_admob);
+        FullscreenAd.interstitialAd_admob = null;
     }
 
     @Test
