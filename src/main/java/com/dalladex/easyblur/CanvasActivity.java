@@ -192,11 +192,17 @@ public class CanvasActivity extends AppCompatActivity {
             // a fixed file name inside that directory, the one ChooseOptions saves mode 1 under.
             File f = new File(imageInSD, "temp_img_1.png");
 
-            // orignalBitmap must be decoded here. The lines after this try block use its width and
-            // height without checking for null.
+            // orignalBitmap must be decoded here. When the file is missing or cannot be decoded,
+            // the screen closes, since the lines below use its width and height.
             orignalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (orignalBitmap == null) {
+            Toast.makeText(CanvasActivity.this,
+                    "Image is Empty. Please Select another Image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // The frame starts out the exact pixel size of orignalBitmap and is centred. The zoom
@@ -219,6 +225,7 @@ public class CanvasActivity extends AppCompatActivity {
             File f = new File(imageInSD1, "temp_img1.png");
 
             Bitmap mutablebitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            if (mutablebitmap == null) throw new FileNotFoundException(f.getPath());
 
             // The height leaves 150dp for the toolbars. For example, with a 1920px screen at
             // density 3: 1920 - 450 = 1470px.
@@ -231,6 +238,7 @@ public class CanvasActivity extends AppCompatActivity {
             Runtime.getRuntime().gc();
             finish();
             e.printStackTrace();
+            return;
         }
 
 

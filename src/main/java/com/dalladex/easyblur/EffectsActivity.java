@@ -53,7 +53,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Editing screen for one picked image: filters, picture stickers and text stickers are layered
@@ -976,8 +975,13 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			}
 
 		}
-		// When the stream could not be opened, is stays null and no bitmap is decoded.
+		// When the stream could not be opened, is stays null, no bitmap is decoded and the screen
+		// closes.
 		sourceBitmap = BitmapFactory.decodeStream(is);
+		if (sourceBitmap == null) {
+			finish();
+			return;
+		}
 		// Until an effect runs, the filtered and source bitmaps are the same object.
 		filteredBitmap = sourceBitmap;
 		imageView.setImageBitmap(sourceBitmap);
@@ -1783,7 +1787,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	/**
 	 * Writes the bitmap to a PNG under the external storage folder "Blurfoto1" and registers it
 	 * with MediaStore. A null or recycled bitmap writes nothing and returns the last saved Uri,
-	 * which is null if nothing was saved yet.
+	 * which is null if nothing was saved yet. A failed write registers nothing and returns null.
 	 */
 	public Uri saveBitmap(Bitmap bitmap) {
 		Uri imagePath = null;
@@ -1794,17 +1798,19 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		// mkdirs does nothing when the folder already exists.
 		sdf.mkdirs();
 		String filename = "Blurfoto";
-		// The suffix is 0..999, e.g. Blurfoto_42.png, so a repeated suffix writes to the same file
-		// name.
-		int fileSuffix = (new Random()).nextInt(1000);
-		File f = new File(sdf, String.format("%s_%d.png", filename, Integer.valueOf(fileSuffix)));
+		// The suffix is the save time in milliseconds, e.g. Blurfoto_1700000000000.png, so each
+		// save gets a new file name and no earlier picture is replaced.
+		long fileSuffix = System.currentTimeMillis();
+		File f = new File(sdf, String.format("%s_%d.png", filename, Long.valueOf(fileSuffix)));
 
 		try {
 			FileOutputStream out = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG,100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG,100, out)) {
+				return null;
+			}
 		} catch(Exception e){
-			
+			return null;
 		}
 		ContentValues content = new ContentValues(3);
 		content.put("title", filename);
@@ -1824,7 +1830,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	/**
 	 * Hides all sticker frames and text controls before the capture, so they do not appear in the
 	 * saved image, then opens ShareActivity with the file Uri under the same key this activity
-	 * reads.
+	 * reads. When the capture or the write fails, it says so and stays.
 	 */
 	public void saveImage() {
 		if (currentTextSticker != null) {
@@ -1834,7 +1840,10 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			mCurrentView.setInEdit(false);
 		}
 		Bitmap finalBitmap = getScreenShot();
-		saveBitmap(finalBitmap);
+		if (finalBitmap == null || saveBitmap(finalBitmap) == null) {
+			Toast.makeText(getApplicationContext(), "Image is not Saved",Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(getApplicationContext(), "Image is Saved",Toast.LENGTH_SHORT).show();
 		Intent i = new Intent(this,ShareActivity.class);
 		i.putExtra("imageToShare-uri",savedUri.toString());

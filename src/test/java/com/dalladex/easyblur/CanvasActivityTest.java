@@ -54,6 +54,17 @@ public class CanvasActivityTest {
         return activity;
     }
 
+    @Test
+    public void missingPhotoClosesTheScreen() throws Exception {
+        String dir = photo("temp_img_1.png", Color.RED);
+        String empty = RuntimeEnvironment.getApplication().getDir("empty", Context.MODE_PRIVATE).getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CanvasActivity.class)
+                .putExtra("getExtVal", 1).putExtra("image_Uri", empty).putExtra("imageToShare-uri1", dir);
+        assertTrue(Robolectric.buildActivity(CanvasActivity.class, intent).create().get().isFinishing());
+        intent.putExtra("image_Uri", dir).putExtra("imageToShare-uri1", empty);
+        assertTrue(Robolectric.buildActivity(CanvasActivity.class, intent).create().get().isFinishing());
+    }
+
     static void draw(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
     }

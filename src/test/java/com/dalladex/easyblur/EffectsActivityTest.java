@@ -2,6 +2,7 @@ package com.dalladex.easyblur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,5 +127,41 @@ public class EffectsActivityTest {
         Bitmap saved = LegacyScreens.read(next.getStringExtra("imageToShare-uri"));
         assertEquals(Color.rgb(255, 30, 30), saved.getPixel(10, 40));
         assertNotEquals(saved.getPixel(10, 40), saved.getPixel(90, 40));
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheScreen() throws Exception {
+        String missing = android.net.Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "gone.png")).toString();
+        assertTrue(Robolectric.buildActivity(EffectsActivity.class,
+                LegacyScreens.start(EffectsActivity.class, "imageToShare-uri", missing)).setup().get().isFinishing());
+    }
+
+    @Test
+    public void saveKeepsEarlierPictures() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blurfoto1");
+        dir.mkdirs();
+        for (int i = 0; i < 1000; i++) Files.write(new File(dir, "Blurfoto_" + i + ".png").toPath(), new byte[1]);
+        activity.saveImage();
+        for (int i = 0; i < 1000; i++) assertEquals(1, new File(dir, "Blurfoto_" + i + ".png").length());
+        assertEquals(1001, dir.list().length);
+    }
+
+    /** The folder's place is taken by a file, so nothing can be written there. */
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blurfoto1");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        activity.saveImage();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCaptureSavesNothing() {
+        EffectsActivity.rootLayout.layout(0, 0, 0, 0);
+        activity.saveImage();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not Saved", ShadowToast.getTextOfLatestToast());
     }
 }
