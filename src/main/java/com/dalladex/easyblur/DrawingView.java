@@ -709,7 +709,7 @@ public class DrawingView extends View {
             drawPaint.setShader(null);
         } else {
             int resID = getResources().getIdentifier(newColor, "drawable", getContext().getPackageName());
-            Bitmap bm = BitmapFactory.decodeResource(this.getResources(), resID);
+            Bitmap bm = BitmapFactory.decodeResource(this.getResources(), resID != 0 ? resID : R.drawable.romance);
             Log.e("drawing view pattern+getalpha", bm + "dsfsdsd" + getPaintAlpha());
             // REPEAT tiles the pattern across the whole canvas.
             BitmapShader patternShader = new BitmapShader(bm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
