@@ -40,6 +40,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -132,6 +133,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         paint.setMaskFilter(new BlurMaskFilter(30, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
         for (int i = 0; i < FreeCropView.points.size(); i++) {
             path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
         }
@@ -157,6 +159,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         params.height = sourceBitmap.getHeight();
         params.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(params);
+        cropLayout.removeAllViews();
         cropView = new FreeCropView(CropView.this, sourceBitmap);
         cropLayout.addView(cropView);
     }
@@ -319,12 +322,15 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                 int angle = rotation + 90;
                 sourceBitmap = RotateBitmap(sourceBitmap, angle);
                 imageView.setImageBitmap(null);
-                // The layout is resized to the rotated bitmap, whose width and height are swapped
+                // The layouts are resized to the rotated bitmap, whose width and height are swapped
                 // after a 90 degree turn.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
                 params.height = sourceBitmap.getHeight();
                 params.width = sourceBitmap.getWidth();
                 cropLayout.setLayoutParams(params);
+                rootLayout.getLayoutParams().width = imageView.getLayoutParams().width = params.width;
+                rootLayout.getLayoutParams().height = imageView.getLayoutParams().height = params.height;
+                cropLayout.removeAllViews();
                 cropView = new FreeCropView(CropView.this, sourceBitmap);
                 cropLayout.addView(cropView);
                 if (rotation == 360) {
@@ -456,8 +462,13 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                 File file = new File(tempDir, fname);
                 try {
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    boolean written = finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
+                    if (!written) throw new IOException("PNG not written");
                 } catch (Exception e) {
+                    savedUri = null;
+                    Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The initial capacity matches the three values put below.
                 ContentValues values = new ContentValues(3);
@@ -493,9 +504,11 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                 // Stored in a static field so the capture outlives this activity instance.
                 screenShot = getScreenShot1();
                 Reset();
-                Intent i = new Intent(CropView.this, ReverseBlur.class);
-                i.putExtra("image_Uri", savedUri.toString());
-                startActivity(i);
+                if (savedUri != null) {
+                    Intent i = new Intent(CropView.this, ReverseBlur.class);
+                    i.putExtra("image_Uri", savedUri.toString());
+                    startActivity(i);
+                }
                 progressDialog.dismiss();
             }
         }, 1000);

@@ -136,7 +136,11 @@ public class FreeCropView extends View implements View.OnTouchListener {
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(2);
 
-        // This constructor relies on scaledBitmap being set earlier by the bitmap constructor.
+        // This constructor relies on originalBitmap and scaledBitmap being set earlier by the
+        // bitmap constructor.
+        imageWidth = originalBitmap.getWidth();
+        imageHeight = originalBitmap.getHeight();
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         bitmapShader = new BitmapShader(scaledBitmap, Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
 
@@ -235,11 +239,12 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        mScaleDetector.onTouchEvent(event);
         // A new Point on every event, because the list keeps the reference. currentPoint is reused
-        // and must not be stored.
+        // and must not be stored. Touches are divided by the zoom, so points stay in image pixels.
         Point touchPoint = new Point();
-        touchPoint.x = (int) event.getX();
-        touchPoint.y = (int) event.getY();
+        touchPoint.x = (int) (event.getX() / mScaleFactor);
+        touchPoint.y = (int) (event.getY() / mScaleFactor);
 
         this.currentPoint.x = (int) event.getX();
         this.currentPoint.y = (int) event.getY();
@@ -321,6 +326,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
         this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.STROKE);
         collecting = true;
+        hasStartPoint = false;
         this.invalidate();
     }
 

@@ -161,6 +161,7 @@ public class HandCropClass extends View implements View.OnTouchListener {
         this.setOnTouchListener(this);
         points = new ArrayList<Point>();
         hasFirstPoint = false;
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
 
@@ -205,9 +206,11 @@ public class HandCropClass extends View implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // if the path isn't active
         // we aren't drawing
+        mScaleDetector.onTouchEvent(event);
+        // Path points are divided by the zoom, so they stay in image pixels.
         Point point = new Point();
-        point.x = (int) event.getX();
-        point.y = (int) event.getY();
+        point.x = (int) (event.getX() / mScaleFactor);
+        point.y = (int) (event.getY() / mScaleFactor);
 
         imageView.setVisibility(View.VISIBLE);
 
@@ -421,11 +424,11 @@ public class HandCropClass extends View implements View.OnTouchListener {
     }
 
     /**
-     * Keeps firstPoint and hasFirstPoint, so the next path is still closed against the old first
-     * point.
+     * Clears hasFirstPoint, so the next path takes its own first touch as its first point.
      */
     public void resetView() {
         points.clear();
+        hasFirstPoint = false;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         isActive = true;

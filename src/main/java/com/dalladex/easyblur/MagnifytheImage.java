@@ -53,7 +53,7 @@ public class MagnifytheImage extends View implements View.OnTouchListener {
     public MagnifytheImage(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.setOnTouchListener(this);
-        shader = new BitmapShader(image, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // No bitmap yet: onDraw makes the shader once image is set.
         shaderMatrix = new Matrix();
         new Paint().setShader(shader);
         touchPoint = new PointF( 0, 0 );
@@ -69,6 +69,7 @@ public class MagnifytheImage extends View implements View.OnTouchListener {
         {
             // create the magnifier glass at the user's touch point
             paint = new Paint();
+            if (shader == null) shader = new BitmapShader(image, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             paint.setShader(shader);
             shaderMatrix.reset();
             // Scaling about the touch keeps the pixel under the finger at the lens center: with

@@ -2,6 +2,7 @@ package com.dalladex.easyblur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -146,5 +148,19 @@ public class ChooseOptionsTest {
             Intent next = done(activity, (String) route[2], mode == 3 ? 160 : 320);
             assertEquals(((Class<?>) route[1]).getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void failedSaveStaysOnThePicker() throws Exception {
+        ChooseOptions activity = start(2);
+        pick(activity, 160);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getDir("Blurfoto", Context.MODE_PRIVATE), "temp_img.png").mkdir());
+        activity.doneButton.performClick();
+        for (int i = 0; i < 100 && !"Image could not be saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

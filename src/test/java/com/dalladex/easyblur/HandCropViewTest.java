@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +38,19 @@ import java.util.concurrent.TimeUnit;
 public class HandCropViewTest {
 
     static HandCropView start(String dir) {
+        return screen(dir).get();
+    }
+
+    static ActivityController<HandCropView> screen(String dir) {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandCropView.class)
                 .putExtra("image_Uri", dir).putExtra("removeWatermark", "no");
-        return Robolectric.buildActivity(HandCropView.class, intent).setup().get();
+        return Robolectric.buildActivity(HandCropView.class, intent).setup();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** Traces a square around (60..200, 60..200) with `steps` points on each side, then lifts. */
@@ -78,6 +90,71 @@ public class HandCropViewTest {
         activity.doneButton.performClick();
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void traceStartingOffThePhotoCutsOnlyTheTrace() throws Exception {
+        HandCropView activity = start(CanvasActivityTest.photo("temp_img_1.png", Color.RED));
+        touch(activity.cropView, MotionEvent.ACTION_DOWN, 60, 290);
+        for (int i = 0; i <= 24; i++) {
+            touch(activity.cropView, MotionEvent.ACTION_MOVE, 200 - i * 5, 60 + i * 5);
+        }
+        touch(activity.cropView, MotionEvent.ACTION_UP, 80, 180);
+        activity.doneButton.performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        String dir = shadowOf(activity).getNextStartedActivity().getStringExtra("image_Uri");
+        Bitmap cutOut = BitmapFactory.decodeStream(new FileInputStream(new File(dir, "temp_img1.png")));
+        assertEquals(0, Color.alpha(cutOut.getPixel(10, 10)));
+        assertTrue(Color.alpha(cutOut.getPixel(113, 177)) > 0);
+    }
+
+    @Test
+    public void resetViewTakesTheNextTouchAsFirstPoint() throws Exception {
+        HandCropView activity = start(CanvasActivityTest.photo("temp_img_1.png", Color.RED));
+        trace(activity.cropView, 2);
+        activity.cropView.resetView();
+        touch(activity.cropView, MotionEvent.ACTION_DOWN, 100, 120);
+        assertEquals(new Point(100, 120), activity.cropView.firstPoint);
+    }
+
+    @Test
+    public void missingPhotoClosesTheScreen() throws Exception {
+        assertTrue(start(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none").getPath()).isFinishing());
+    }
+
+    @Test
+    public void orientationTimerRunsOnlyWhileResumed() throws Exception {
+        ActivityController<HandCropView> screen = screen(CanvasActivityTest.photo("temp_img_1.png", Color.RED));
+        screen.pause();
+        screen.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        Thread.sleep(700);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().getRequestedOrientation());
+        screen.resume();
+        Thread.sleep(700);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, screen.get().getRequestedOrientation());
+    }
+
+    @Test
+    public void leavingRightAfterDoneDoesNotCrash() throws Exception {
+        ActivityController<HandCropView> screen = screen(CanvasActivityTest.photo("temp_img_1.png", Color.RED));
+        trace(screen.get().cropView, 8);
+        screen.get().doneButton.performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSaveStaysOnTheCropScreen() throws Exception {
+        String dir = CanvasActivityTest.photo("temp_img_1.png", Color.RED);
+        assertTrue(new File(dir, "temp_img1.png").mkdir());
+        HandCropView activity = start(dir);
+        trace(activity.cropView, 8);
+        activity.doneButton.performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -378,12 +378,13 @@ public class ChooseOptions extends AppCompatActivity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -725,7 +726,9 @@ public class ChooseOptions extends AppCompatActivity {
                         ChooseOptions.this.savedImagePath = ChooseOptions.this.saveToInternalStorage(croppedBitmap);
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                if (isApplicationSentToBackground(ChooseOptions.this)) {
+                                if (ChooseOptions.this.savedImagePath == null) {
+                                    Toast.makeText(ChooseOptions.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                                } else if (isApplicationSentToBackground(ChooseOptions.this)) {
                                     final File imageFile = new File(ChooseOptions.this.savedImagePath);
                                     new AsyncTask<Void, Void, Void>() {
                                         public Void doInBackground(Void... params) {

@@ -105,6 +105,7 @@ public class HandCropView extends AppCompatActivity {
     public RelativeLayout magnifierLayout;
     public ImageView magnifierImage;
     public Uri savedUri;
+    public Timer autoUpdate_portrait;
     /**
      * Clears the app cache directory, and the directory itself, on a best-effort basis. Any
      * failure is ignored.
@@ -142,7 +143,7 @@ public class HandCropView extends AppCompatActivity {
     /**
      * Writes the bitmap as a PNG named temp_img1.png into the app-private "Blurfoto" directory,
      * overwriting it each time. It returns the directory path, not the file path, so readers must
-     * append the file name themselves.
+     * append the file name themselves, or null when the file could not be written.
      */
     private String saveToInternalStorage(Bitmap bitmapImage)
     {
@@ -157,13 +158,14 @@ public class HandCropView extends AppCompatActivity {
             try {
                 fos = new FileOutputStream(mypath);
                 // Use the compress method on the BitMap object to write image to the OutputStream
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -269,8 +271,9 @@ public class HandCropView extends AppCompatActivity {
         paint.setAntiAlias(true);
         paint.setColor(Color.BLUE);
         Path path = new Path();
+        path.moveTo(HandCropClass.points.get(0).x, HandCropClass.points.get(0).y);
         // Each traced point becomes one line segment. With the paint's default fill style, the
-        // path is filled as if closed back to its start.
+        // path is filled as if closed back to its first point.
         for (int i = 0; i < HandCropClass.points.size(); i++) {
             path.lineTo(HandCropClass.points.get(i).x, HandCropClass.points.get(i).y);
         }
@@ -627,6 +630,7 @@ public class HandCropView extends AppCompatActivity {
             if (OriginalImages == null) {
 
                 super.finish();
+                return;
             }
 
 
@@ -745,6 +749,8 @@ public class HandCropView extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        // Pending crop and save steps read OriginalImages, so they are dropped first.
+        handler.removeCallbacksAndMessages(null);
         // The bitmap is recycled and the field cleared, so any later use of OriginalImages on this
         // instance would fail.
         if ((OriginalImages != null)) {
@@ -771,8 +777,8 @@ public class HandCropView extends AppCompatActivity {
     @Override
     public final void onResume() {
         // From a timer thread, the orientation request is set back to unspecified every 300 ms,
-        // starting at once.
-        final Timer autoUpdate_portrait = new Timer();
+        // starting at once, until onPause cancels it.
+        autoUpdate_portrait = new Timer();
         autoUpdate_portrait.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -785,6 +791,12 @@ public class HandCropView extends AppCompatActivity {
         // is open.
         doneButton.setClickable(true);
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        autoUpdate_portrait.cancel();
+        super.onPause();
     }
 
     @Override
@@ -907,17 +919,18 @@ public class HandCropView extends AppCompatActivity {
         // This is the directory path, and CanvasActivity receives it as "image_Uri". The original
         // image's directory is passed alongside it as "imageToShare-uri1".
         savedImagePath=saveToInternalStorage(image_bitmap);
-                // After 1500 ms, the next screen is opened only if this app is still in front. The
-                // dialog, the button state and the crop view are reset either way, so the user can
-                // crop again on return.
-                new Handler().postDelayed(new Runnable() {
+        if (savedImagePath == null) Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                // After 1500 ms, the next screen is opened only if the image was saved and this app
+                // is still in front. The dialog, the button state and the crop view are reset either
+                // way, so the user can crop again on return.
+                handler.postDelayed(new Runnable() {
                     @Override
                     @RequiresApi(api = android.os.Build.VERSION_CODES.Q)
                     public void run() {
                         System.out.println("**** image_bitmap.getWidth "+image_bitmap.getWidth()+" image_bitmap.getHeight "+image_bitmap.getHeight()+" OriginalImages.getWidth "+OriginalImages.getWidth()+" OriginalImages.getHeight "+OriginalImages.getHeight());
 
 
-                    if (!isApplicationSentToBackground(getApplicationContext())) {
+                    if (savedImagePath != null && !isApplicationSentToBackground(getApplicationContext())) {
                         Intent i = new Intent(HandCropView.this, CanvasActivity.class);
                         i.putExtra("image_Uri", savedImagePath);
                         i.putExtra("imageToShare-uri1", imageUriPath);
