@@ -321,6 +321,7 @@ public class CircleBlur extends AppCompatActivity {
 
                                     Runtime.getRuntime().runFinalization();
                                     Runtime.getRuntime().gc();
+                                    progressDialog.dismiss();
                                 }
                             }
                         });

@@ -105,10 +105,11 @@ public class ReverseBlur extends AppCompatActivity {
     /**
      * Click handler for the tint buttons b1 to b15. Each case keeps its tinted copy of screenshot
      * in its own colorBlurN field and records the case number in effectMode. The intensity seek
-     * bar and the blur tool can then re-blur that same base without tinting again. screenshot must
-     * already be captured.
+     * bar and the blur tool can then re-blur that same base without tinting again. Taps before the
+     * display button has made drawingView and captured screenshot do nothing.
      */
     public void CanvasReverseclick(View v) {
+        if (drawingView == null) return;
         // b11 to b15 use this fixed radius instead of the intensity seek bar
         int newRadius = 40;
         switch (v.getId()) {
@@ -395,12 +396,11 @@ public class ReverseBlur extends AppCompatActivity {
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                    // Confirming finishes the activity. It also deletes the whole Blurfoto output
-                    // folder when a save in this process has set saveFolder.
+                    // Confirming finishes the activity and removes the temporary folders; the
+                    // saved pictures in Blurfoto stay.
                     public void onClick(DialogInterface arg0, int arg1) {
                         ReverseBlur.this.finish();
-                        if (saveFolder != null)
-                            deleteRecursive(saveFolder);
+                        DeleteFolder();
                         freeMemory();
                     }
                 }).create();
@@ -508,8 +508,8 @@ public class ReverseBlur extends AppCompatActivity {
                 screenshot = getScreenShot();
                 blurredBitmap = NativeStackBlur.process(sourceImage, 15);
                 Bitmap transparent = BitmapFactory.decodeResource(getResources(), R.drawable.transparent2);
-                // drawingView is created only here. Every tool, seek bar and the save path
-                // dereference it, so they depend on this button having been pressed first.
+                // drawingView is created only here. Until then the tools, seek bars and save
+                // leave it alone.
                 drawingView = new DrawingView1(ReverseBlur.this, blurredBitmap, transparent);
                 parentLayout.addView(drawingView);
                 backImage.setImageBitmap(null);
@@ -538,7 +538,7 @@ public class ReverseBlur extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 brushSize = progress;
-                drawingView.setBrushSize(brushSize);
+                if (drawingView != null) drawingView.setBrushSize(brushSize);
                 System.out.println(".....333......." + progress);
             }
 
@@ -562,7 +562,7 @@ public class ReverseBlur extends AppCompatActivity {
                 // Shifts the seek range 0..200 to an offset of 50..250. The default progress 100
                 // would give 150, but drawingView hears of it only after the user moves the bar.
                 offsetDistance = progress + 50;
-                drawingView.setOffsetDistanceSize(offsetDistance);
+                if (drawingView != null) drawingView.setOffsetDistanceSize(offsetDistance);
                 System.out.println(".....333......." + progress);
             }
 
@@ -581,7 +581,7 @@ public class ReverseBlur extends AppCompatActivity {
         intensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+                if (drawingView == null) return;
                 // effectMode 0 means no tint was chosen, so the default case falls back to the
                 // untinted source image. Any other value 1 to 15 reuses the base stored by
                 // CanvasReverseclick.
@@ -666,6 +666,7 @@ public class ReverseBlur extends AppCompatActivity {
                 zoomButton.setColorFilter(Color.TRANSPARENT);
                 intensityLayout.setVisibility(View.INVISIBLE);
 
+                if (drawingView == null) return;
                 // Resets the drawing to a light blur of the source image. effectMode is left as it
                 // was, so the next intensity change or blur tap brings the last tint back.
                 Bitmap blurredBitmap = NativeStackBlur.process(sourceImage, 4);
@@ -758,7 +759,7 @@ public class ReverseBlur extends AppCompatActivity {
 
                 int radius = intensitySeek.getProgress();
                 Bitmap blurredColor = NativeStackBlur.process(activeBitmap, radius);
-                drawingView.firstsetupdrawing(blurredColor);
+                if (drawingView != null) drawingView.firstsetupdrawing(blurredColor);
 
                 removeBlurButton.setColorFilter(Color.TRANSPARENT);
                 unblurButton.setColorFilter(Color.TRANSPARENT);
@@ -830,7 +831,7 @@ public class ReverseBlur extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (drawingView == null) return;
                 AsyncTaskRunnerSave saveRunner = new AsyncTaskRunnerSave();
                 // Number of seconds to wait before the save, passed as text.
                 String sleepTime = Integer.toString(5);
@@ -1012,8 +1013,8 @@ public class ReverseBlur extends AppCompatActivity {
     }
 
     /**
-     * Null or already recycled bitmaps are skipped without saving. File names are Blurfoto_0 to
-     * Blurfoto_999, picked at random, so an existing file with the same name is replaced.
+     * Null or already recycled bitmaps are skipped without saving. The file name is Blurfoto_ and a
+     * random number from 0 to 999, counted up past the names already taken.
      */
     public void saveBitmap(Bitmap drawingCache) {
         if (drawingCache != null && !drawingCache.isRecycled()) {
@@ -1024,6 +1025,8 @@ public class ReverseBlur extends AppCompatActivity {
             Random random = new Random();
             int cropint = random.nextInt(1000);
             File file = new File(saveFolder, String.format("%s_%d.png", "Blurfoto", cropint));
+            while (file.exists())
+                file = new File(saveFolder, String.format("%s_%d.png", "Blurfoto", ++cropint));
 
             if (file.exists()) {
                 if (file.delete()) {

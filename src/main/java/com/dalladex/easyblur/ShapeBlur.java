@@ -935,6 +935,8 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        if (shapeView != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(shapeView.mMessageReceiver);
         shapeView = null;
         if (originalBitmap != null) {
             originalBitmap.recycle();
@@ -952,9 +954,9 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
         scroll.removeAllViews();
 
         RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.shapeblur_lay);
+        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.shape_blur_lay);
 
         rl3.removeAllViews();
-        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.shape_blur_lay);
 
         rl4.removeAllViews();
         freeMemory();

@@ -407,8 +407,8 @@ public class TutorialView extends View {
 
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
-        // Only this constructor creates the scale detector and listens for "custom-message"
-        // broadcasts. The other constructors leave both unset.
+        // Only this constructor listens for "custom-message" broadcasts; ShapeBlur stops it on
+        // destroy.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
                 new IntentFilter("custom-message"));
     }
@@ -417,19 +417,23 @@ public class TutorialView extends View {
     public TutorialView(Context context, Bitmap bitmap) {
         super(context);
         sourceBitmap = bitmap;
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
     public TutorialView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
     public TutorialView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
     @TargetApi(21)
     public TutorialView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
     }
 

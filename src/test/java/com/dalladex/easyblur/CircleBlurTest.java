@@ -2,14 +2,20 @@ package com.dalladex.easyblur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +89,21 @@ public class CircleBlurTest {
         Bitmap saved = BlurPhoto.handedOn(screen);
         assertTrue(BlurPhoto.sharp(saved, 164, 164));
         assertFalse(BlurPhoto.sharp(saved, 300, 300));
+    }
+
+    /** Another app on top when the save ends: the editor is not started, but the progress dialog closes. */
+    @Test
+    public void doneWhileAwayClosesTheProgressDialog() throws Exception {
+        CircleBlur screen = open();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+        screen.doneButton.performClick();
+        for (int i = 0; i < 30 && screen.progressDialog.isShowing(); i++) {
+            BlurPhoto.runUiThread();
+        }
+        assertFalse(screen.progressDialog.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

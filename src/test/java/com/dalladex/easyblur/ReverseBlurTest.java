@@ -1,6 +1,7 @@
 package com.dalladex.easyblur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -111,6 +117,45 @@ public class ReverseBlurTest {
         assertTrue(uri, uri.contains("/Blurfoto/Blurfoto_"));
         Bitmap saved = LegacyScreens.read(uri);
         assertEquals(activity.drawingView.canvasBitmap.getPixel(50, 150), saved.getPixel(50, 150));
+    }
+
+    /** Every name the save draws from is taken already; the earlier pictures stay, and so does this one after back. */
+    @Test
+    public void saveKeepsEarlierPicturesAndBackKeepsTheSavedOne() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Blurfoto");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "Blurfoto_" + i + ".png"))) {
+                out.write(1);
+            }
+        }
+        activity.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        File saved = new File(Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri")).getPath());
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(1, new File(folder, "Blurfoto_" + i + ".png").length());
+        }
+        assertTrue(saved.length() > 1);
+        backAsksAndYesCloses();
+        assertTrue(saved.exists());
+    }
+
+    /** Before the display button has made the drawing, the tools, seek bars and save do nothing. */
+    @Test
+    public void toolsBeforeDisplayDoNothing() throws Exception {
+        ReverseBlur fresh = Robolectric.buildActivity(ReverseBlur.class,
+                LegacyScreens.start(ReverseBlur.class, "image_Uri", LegacyScreens.photo(120, 320))).setup().get();
+        fresh.findViewById(R.id.b1).performClick();
+        fresh.brushSeek.setProgress(60);
+        fresh.distanceSeek.setProgress(60);
+        fresh.intensitySeek.setProgress(60);
+        fresh.removeBlurButton.performClick();
+        fresh.actBlurButton.performClick();
+        fresh.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(fresh).getNextStartedActivity());
+        fresh.displayButton.performClick();
+        assertEquals(fresh.parentLayout, fresh.drawingView.getParent());
     }
 
     @Test

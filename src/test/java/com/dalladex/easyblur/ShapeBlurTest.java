@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.flask.colorpicker.ColorPickerView;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -89,6 +94,17 @@ public class ShapeBlurTest {
         assertTrue(BlurPhoto.sharp(screen.getScreenShot(), 116, 112));
     }
 
+    /** A shape view inflated from a layout or built on a bitmap takes a finger too. */
+    @Test
+    public void aShapeViewFromALayoutOrABitmapTakesATouch() throws Exception {
+        ShapeBlur screen = open();
+        long t = SystemClock.uptimeMillis();
+        for (TutorialView view : new TutorialView[]{new TutorialView(screen, (AttributeSet) null),
+                new TutorialView(screen, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))}) {
+            assertTrue(view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        }
+    }
+
     private static void touch(ShapeBlur screen, MotionEvent event) {
         screen.shapeView.dispatchTouchEvent(event);
     }
@@ -129,6 +145,15 @@ public class ShapeBlurTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ShapeBlur.scroll.getVisibility());
         assertEquals(Color.WHITE, outline(screen));
+    }
+
+    @Test
+    public void aClosedScreensShapeViewNoLongerHearsTheToggle() throws Exception {
+        ActivityController<ShapeBlur> controller = Robolectric.buildActivity(ShapeBlur.class, BlurPhoto.intent(ShapeBlur.class, 320)).setup();
+        TutorialView view = controller.get().shapeView;
+        controller.destroy();
+        LocalBroadcastManager.getInstance(view.getContext()).sendBroadcastSync(new Intent("custom-message").putExtra("pos", false));
+        assertTrue(view.showOverlay);
     }
 
     @Test
