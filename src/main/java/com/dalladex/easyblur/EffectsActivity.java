@@ -53,6 +53,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * Editing screen for one picked image: filters, picture stickers and text stickers are layered
@@ -1798,10 +1799,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		// mkdirs does nothing when the folder already exists.
 		sdf.mkdirs();
 		String filename = "Blurfoto";
-		// The suffix is the save time in milliseconds, e.g. Blurfoto_1700000000000.png, so each
-		// save gets a new file name and no earlier picture is replaced.
-		long fileSuffix = System.currentTimeMillis();
-		File f = new File(sdf, String.format("%s_%d.png", filename, Long.valueOf(fileSuffix)));
+		// The suffix is 0..999, e.g. Blurfoto_42.png; a suffix already taken is stepped up until the
+		// name is free, so no earlier picture is replaced.
+		int fileSuffix = (new Random()).nextInt(1000);
+		File f = new File(sdf, String.format("%s_%d.png", filename, Integer.valueOf(fileSuffix)));
+		while (f.exists()) f = new File(sdf, String.format("%s_%d.png", filename, Integer.valueOf(++fileSuffix)));
 
 		try {
 			FileOutputStream out = new FileOutputStream(f);

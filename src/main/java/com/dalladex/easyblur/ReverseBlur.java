@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 
@@ -1038,11 +1039,10 @@ public class ReverseBlur extends AppCompatActivity {
                 }
             }
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 fos = new FileOutputStream(file);
-                // Any failure while writing is swallowed. The MediaStore row is still inserted and
-                // savedUri still points at the file.
-                drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                written = drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception ignored) {
             } finally {
                 if (fos != null) {
@@ -1052,6 +1052,11 @@ public class ReverseBlur extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            }
+            // A failed write registers nothing and leaves savedUri null.
+            if (!written) {
+                savedUri = null;
+                return;
             }
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Blurfoto");
@@ -1072,8 +1077,12 @@ public class ReverseBlur extends AppCompatActivity {
         DeleteFolder();
         saveBitmap(drawingView.changeScalefactorTranslate());
         Booleanclass.textstickercount=0;
-        Intent i = new Intent(this, EffectsActivity.class);
         // savedUri is only set once saveBitmap has written a file.
+        if (savedUri == null) {
+            Toast.makeText(getApplicationContext(), "Image is not Saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent i = new Intent(this, EffectsActivity.class);
         i.putExtra("imageToShare-uri", savedUri.toString());
         startActivityForResult(i, 2);
     }

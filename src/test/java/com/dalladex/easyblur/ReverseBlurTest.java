@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,6 +164,18 @@ public class ReverseBlurTest {
         assertTrue(saved.length() > 1);
         backAsksAndYesCloses();
         assertTrue(saved.exists());
+    }
+
+    /** A file stands where the Blurfoto folder goes, so nothing can be written: the save says so and stays. */
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Blurfoto");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        activity.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not Saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** Before the display button has made the drawing, the tools, seek bars and save do nothing. */
