@@ -63,10 +63,10 @@ public class GalleryActivity extends AppCompatActivity {
             Runtime.getRuntime().runFinalization();
             Runtime.getRuntime().gc();
 
-        gridView = (GridView) findViewById(R.id.PhoneImageGrid);
-        layout = (RelativeLayout) findViewById(R.id.my_gallery_layout);
-        backButton = (ImageButton) findViewById(R.id.my_gallery_back);
-        emptyText = (TextView) findViewById(R.id.nosavedimagestext);
+        gridView = findViewById(R.id.PhoneImageGrid);
+        layout = findViewById(R.id.my_gallery_layout);
+        backButton = findViewById(R.id.my_gallery_back);
+        emptyText = findViewById(R.id.nosavedimagestext);
 
         bitmaps = new ArrayList<>();
         imagePaths = new ArrayList<>();
@@ -304,13 +304,13 @@ public class GalleryActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.savedworklist, null);
             }
             holder = new Holder();
-            layout = (RelativeLayout) convertView.findViewById(R.id.r);
+            layout = convertView.findViewById(R.id.r);
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
 
-            holder.nameText = (TextView) convertView.findViewById(R.id.text);
-            holder.shareButton = (ImageButton) convertView.findViewById(R.id.share);
-            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.delete);
+            holder.nameText = convertView.findViewById(R.id.text);
+            holder.shareButton = convertView.findViewById(R.id.share);
+            holder.deleteButton = convertView.findViewById(R.id.delete);
 
             // The grid shows the lists in reverse order. With 5 bitmaps, position 0 maps to index
             // 4 and position 4 maps to index 0.

@@ -178,7 +178,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
         }
 
 
-        ImageView frontScreen = (ImageView) findViewById(R.id.front_screen);
+        ImageView frontScreen = findViewById(R.id.front_screen);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -933,7 +933,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
             resizedBitmap=null;
         }
 
-        RelativeLayout layout=(RelativeLayout)findViewById(R.id.mainact_lay);
+        RelativeLayout layout=findViewById(R.id.mainact_lay);
         layout.removeAllViews();
 
         Deletefolder();
@@ -1016,7 +1016,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                             });
                     snackbar.setActionTextColor(Color.RED);
                     View sbView1 = snackbar.getView();
-                    TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView1.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 }

@@ -397,9 +397,9 @@ public class ShareActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this, R.style.Theme_IAPTheme);
         dialog.setContentView(R.layout.pause_menu);
-        ImageButton cancel = (ImageButton) dialog.findViewById(R.id.cancel);
-        Button sendfeedback = (Button) dialog.findViewById(R.id.sendfeedback);
-        Button rateus = (Button) dialog.findViewById(R.id.rateus);
+        ImageButton cancel = dialog.findViewById(R.id.cancel);
+        Button sendfeedback = dialog.findViewById(R.id.sendfeedback);
+        Button rateus = dialog.findViewById(R.id.rateus);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
