@@ -477,7 +477,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
         AdmobNativeAddLoad1();
 
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_savedlocations);
             menuItem.setTitle("Saved:/Storage/Pictures/Blurfoto/");
         } else {
@@ -660,7 +660,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_savedlocations);
                                     menuItem.setTitle("Saved: /Phone storage/Pictures/Blurfoto/");
                                 } else {
@@ -958,7 +958,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     private boolean checkPermissionWriteExtStorage(int CHECK_PERMISSION_REQUEST_CODE) {
 
         boolean result = true;
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result = false;
@@ -972,7 +972,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     private boolean checkPermissionReadExtStorage(int CHECK_PERMISSION_REQUEST_CODE) {
 
         boolean result = true;
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result = false;
