@@ -1200,8 +1200,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                 // app-private directory app_Blurfoto
                 File directory = cw.getDir("Blurfoto", Context.MODE_PRIVATE);
                 File f1 = new File(directory, "exitadd.xml");
-                String aa = f1.getPath();
-                FileInputStream fis = new FileInputStream(aa);
+                FileInputStream fis = new FileInputStream(f1.getPath());
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 // refuse DOCTYPE declarations where the parser supports it
                 try {

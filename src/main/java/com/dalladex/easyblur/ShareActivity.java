@@ -649,8 +649,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     public String GetShareFreFerence() {
         SharedPreferences prefs = getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-        String restoredText = prefs.getString("isFirstTime", null);
-        return restoredText;
+        return prefs.getString("isFirstTime", null);
 
     }
 
