@@ -8,6 +8,6 @@ import com.google.android.gms.ads.LoadAdError;
  */
 class AdLoadListener extends AdListener {
     @Override
-    public void onAdFailedToLoad(LoadAdError i) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

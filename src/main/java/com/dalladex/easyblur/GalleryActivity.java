@@ -314,11 +314,11 @@ public class GalleryActivity extends AppCompatActivity {
 
             // The grid shows the lists in reverse order. With 5 bitmaps, position 0 maps to index
             // 4 and position 4 maps to index 0.
-            int positionim = bitmaps.size()  - 1- position;
+            int imageIndex = bitmaps.size()  - 1- position;
 
-            holder.imageView.setImageBitmap(bitmaps.get(positionim));
+            holder.imageView.setImageBitmap(bitmaps.get(imageIndex));
 
-            String str = imagePaths.get(positionim);
+            String str = imagePaths.get(imageIndex);
             // Keeps only the file name after the last slash. For example, "/a/b/x.png" becomes
             // "x.png".
             str = str.substring(str.lastIndexOf("/")+1);
@@ -331,10 +331,10 @@ public class GalleryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The index is worked out again at click time from the current list size.
-                    int positionim = bitmaps.size()  -1 -position;
-                    String str = imagePaths.get(positionim);
+                    int imageIndex = bitmaps.size()  -1 -position;
+                    String str = imagePaths.get(imageIndex);
                     str = str.substring(str.lastIndexOf("/")+1);
-                    String fpath = imagePaths.get(positionim);
+                    String fpath = imagePaths.get(imageIndex);
 
                     // Shared through its MediaStore row; a file URI is refused from Android 7 on.
                     Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
@@ -349,11 +349,11 @@ public class GalleryActivity extends AppCompatActivity {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int positionim = bitmaps.size()  -1 -position;
+                    int imageIndex = bitmaps.size()  -1 -position;
                     // On versions before Q, delete() takes the file path from shareUri, so it has
                     // to be set before the dialog opens.
-                    shareUri = Uri.parse(imagePaths.get(positionim));
-                    showDeletedialogbox(positionim);
+                    shareUri = Uri.parse(imagePaths.get(imageIndex));
+                    showDeletedialogbox(imageIndex);
                 }
             });
 

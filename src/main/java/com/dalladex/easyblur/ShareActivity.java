@@ -713,10 +713,10 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAdsss) {
-                interstitialAd = interstitialAdsss;
-                MyApplicationClass.interstitialAd_admob = interstitialAdsss;
-                interstitialAdsss.setFullScreenContentCallback(new FullScreenContentCallback() {
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
+                MyApplicationClass.interstitialAd_admob = ad;
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
 
