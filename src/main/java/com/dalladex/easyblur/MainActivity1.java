@@ -1230,23 +1230,23 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
             try {
                 int a = 0;
                 while (a < nodeList.getLength()) {
-                    Element fstElmnt = (Element) nodeList.item(a);
-                    NodeList nameList = fstElmnt.getElementsByTagName("apkid");
-                    Element fstNmElmnt = (Element) nameList.item(0);
-                    NodeList fstNm = fstNmElmnt.getChildNodes();
-                    value1 = (fstNm.item(0).getNodeValue());
+                    Element appElement = (Element) nodeList.item(a);
+                    NodeList apkidList = appElement.getElementsByTagName("apkid");
+                    Element apkidElement = (Element) apkidList.item(0);
+                    NodeList apkidNodes = apkidElement.getChildNodes();
+                    value1 = (apkidNodes.item(0).getNodeValue());
                     appPackageIds[a] = (value1);
                     System.out.println("+++++value1" + appPackageIds.length);
-                    NodeList lastList = fstElmnt.getElementsByTagName("appname");
-                    Element lastNmElmnt = (Element) lastList.item(0);
-                    NodeList lastNm = lastNmElmnt.getChildNodes();
-                    value2 = (lastNm.item(0).getNodeValue());
+                    NodeList appnameList = appElement.getElementsByTagName("appname");
+                    Element appnameElement = (Element) appnameList.item(0);
+                    NodeList appnameNodes = appnameElement.getChildNodes();
+                    value2 = (appnameNodes.item(0).getNodeValue());
                     appNames[a] = (value2);
                     System.out.println("++++++value2" + appNames.length);
-                    NodeList imgUrlList = fstElmnt.getElementsByTagName("imageurl");
-                    Element imgElmnt = (Element) imgUrlList.item(0);
-                    NodeList imgUrl = imgElmnt.getChildNodes();
-                    value3 = (imgUrl.item(0).getNodeValue());
+                    NodeList imageurlList = appElement.getElementsByTagName("imageurl");
+                    Element imageurlElement = (Element) imageurlList.item(0);
+                    NodeList imageurlNodes = imageurlElement.getChildNodes();
+                    value3 = (imageurlNodes.item(0).getNodeValue());
                     imageUrls[a] = (value3);
                     System.out.println("+++++++++++value3" + imageUrls.length);
                     a++;
