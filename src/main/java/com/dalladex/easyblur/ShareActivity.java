@@ -158,7 +158,7 @@ public class ShareActivity extends AppCompatActivity {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public void DialogBoxClass_Back_2() {
+    public void DialogBoxClass_RateUs() {
         dialog = new Dialog(thisActivity,
                 R.style.Theme_DialogCustom);
         dialog.setContentView(R.layout.dialogbox_rateus);
@@ -310,7 +310,7 @@ public class ShareActivity extends AppCompatActivity {
             // shows on every online visit until Rate Now writes firstTimeKey. The suggestions
             // button never writes it.
             if (!firstTimeKey.equals(GetShareFreFerence())) {
-                DialogBoxClass_Back_2();
+                DialogBoxClass_RateUs();
             }
         }
         AdmobNativeAddLoad();
