@@ -178,7 +178,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
         }
 
 
-        ImageView frontScreen = (ImageView) findViewById(R.id.front_screen);
+        ImageView frontScreen = findViewById(R.id.front_screen);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -477,7 +477,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
         AdmobNativeAddLoad1();
 
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_savedlocations);
             menuItem.setTitle("Saved:/Storage/Pictures/Blurfoto/");
         } else {
@@ -660,7 +660,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_savedlocations);
                                     menuItem.setTitle("Saved: /Phone storage/Pictures/Blurfoto/");
                                 } else {
@@ -933,7 +933,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
             resizedBitmap=null;
         }
 
-        RelativeLayout layout=(RelativeLayout)findViewById(R.id.mainact_lay);
+        RelativeLayout layout=findViewById(R.id.mainact_lay);
         layout.removeAllViews();
 
         Deletefolder();
@@ -958,7 +958,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     private boolean checkPermissionWriteExtStorage(int CHECK_PERMISSION_REQUEST_CODE) {
 
         boolean result = true;
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result = false;
@@ -972,7 +972,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
     private boolean checkPermissionReadExtStorage(int CHECK_PERMISSION_REQUEST_CODE) {
 
         boolean result = true;
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result = false;
@@ -1016,7 +1016,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                             });
                     snackbar.setActionTextColor(Color.RED);
                     View sbView1 = snackbar.getView();
-                    TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView1.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 }
@@ -1200,8 +1200,7 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
                 // app-private directory app_Blurfoto
                 File directory = cw.getDir("Blurfoto", Context.MODE_PRIVATE);
                 File f1 = new File(directory, "exitadd.xml");
-                String aa = f1.getPath();
-                FileInputStream fis = new FileInputStream(aa);
+                FileInputStream fis = new FileInputStream(f1.getPath());
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 // refuse DOCTYPE declarations where the parser supports it
                 try {
@@ -1231,23 +1230,23 @@ public class MainActivity1 extends AppCompatActivity implements NavigationView.O
             try {
                 int a = 0;
                 while (a < nodeList.getLength()) {
-                    Element fstElmnt = (Element) nodeList.item(a);
-                    NodeList nameList = fstElmnt.getElementsByTagName("apkid");
-                    Element fstNmElmnt = (Element) nameList.item(0);
-                    NodeList fstNm = fstNmElmnt.getChildNodes();
-                    value1 = (fstNm.item(0).getNodeValue());
+                    Element appElement = (Element) nodeList.item(a);
+                    NodeList apkidList = appElement.getElementsByTagName("apkid");
+                    Element apkidElement = (Element) apkidList.item(0);
+                    NodeList apkidNodes = apkidElement.getChildNodes();
+                    value1 = (apkidNodes.item(0).getNodeValue());
                     appPackageIds[a] = (value1);
                     System.out.println("+++++value1" + appPackageIds.length);
-                    NodeList lastList = fstElmnt.getElementsByTagName("appname");
-                    Element lastNmElmnt = (Element) lastList.item(0);
-                    NodeList lastNm = lastNmElmnt.getChildNodes();
-                    value2 = (lastNm.item(0).getNodeValue());
+                    NodeList appnameList = appElement.getElementsByTagName("appname");
+                    Element appnameElement = (Element) appnameList.item(0);
+                    NodeList appnameNodes = appnameElement.getChildNodes();
+                    value2 = (appnameNodes.item(0).getNodeValue());
                     appNames[a] = (value2);
                     System.out.println("++++++value2" + appNames.length);
-                    NodeList imgUrlList = fstElmnt.getElementsByTagName("imageurl");
-                    Element imgElmnt = (Element) imgUrlList.item(0);
-                    NodeList imgUrl = imgElmnt.getChildNodes();
-                    value3 = (imgUrl.item(0).getNodeValue());
+                    NodeList imageurlList = appElement.getElementsByTagName("imageurl");
+                    Element imageurlElement = (Element) imageurlList.item(0);
+                    NodeList imageurlNodes = imageurlElement.getChildNodes();
+                    value3 = (imageurlNodes.item(0).getNodeValue());
                     imageUrls[a] = (value3);
                     System.out.println("+++++++++++value3" + imageUrls.length);
                     a++;

@@ -158,7 +158,7 @@ public class ShareActivity extends AppCompatActivity {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public void DialogBoxClass_Back_2() {
+    public void DialogBoxClass_RateUs() {
         dialog = new Dialog(thisActivity,
                 R.style.Theme_DialogCustom);
         dialog.setContentView(R.layout.dialogbox_rateus);
@@ -310,7 +310,7 @@ public class ShareActivity extends AppCompatActivity {
             // shows on every online visit until Rate Now writes firstTimeKey. The suggestions
             // button never writes it.
             if (!firstTimeKey.equals(GetShareFreFerence())) {
-                DialogBoxClass_Back_2();
+                DialogBoxClass_RateUs();
             }
         }
         AdmobNativeAddLoad();
@@ -397,9 +397,9 @@ public class ShareActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this, R.style.Theme_IAPTheme);
         dialog.setContentView(R.layout.pause_menu);
-        ImageButton cancel = (ImageButton) dialog.findViewById(R.id.cancel);
-        Button sendfeedback = (Button) dialog.findViewById(R.id.sendfeedback);
-        Button rateus = (Button) dialog.findViewById(R.id.rateus);
+        ImageButton cancel = dialog.findViewById(R.id.cancel);
+        Button sendfeedback = dialog.findViewById(R.id.sendfeedback);
+        Button rateus = dialog.findViewById(R.id.rateus);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -649,8 +649,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     public String GetShareFreFerence() {
         SharedPreferences prefs = getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-        String restoredText = prefs.getString("isFirstTime", null);
-        return restoredText;
+        return prefs.getString("isFirstTime", null);
 
     }
 
@@ -714,10 +713,10 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAdsss) {
-                interstitialAd = interstitialAdsss;
-                MyApplicationClass.interstitialAd_admob = interstitialAdsss;
-                interstitialAdsss.setFullScreenContentCallback(new FullScreenContentCallback() {
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
+                MyApplicationClass.interstitialAd_admob = ad;
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
 
