@@ -116,7 +116,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         }
     }
 
-    public void FinalImage(boolean boolean_value) {
+    public void FinalImage(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // Blank canvas with the same size and config as the source, so the path points line up
         // with source pixels one to one.
@@ -142,7 +142,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         // the transfer mode set. SRC_IN keeps source pixels where the mask has alpha, and SRC_OUT
         // keeps them where it has none. Drawing the source first would ignore the mask.
         mCanvas.drawPath(path, paint);
-        if (boolean_value == true) {
+        if (keepInside == true) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -366,9 +366,9 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                     Toast.makeText(CropView.this, "Please crop it", Toast.LENGTH_SHORT).show();
                 } else {
                     // The returned flag picks SRC_IN (true) or SRC_OUT (false) inside FinalImage.
-                    boolean boolean_value = FreeCropView.GetValue();
-                    System.out.println("boolean_value" + boolean_value);
-                    FinalImage(boolean_value);
+                    boolean keepInside = FreeCropView.keepsInside();
+                    System.out.println("boolean_value" + keepInside);
+                    FinalImage(keepInside);
                     saveImage();
                 }
             }

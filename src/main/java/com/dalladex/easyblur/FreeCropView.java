@@ -159,7 +159,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
         canvas = new Canvas(FreeCropView.scaledBitmap);
     }
 
-    public static boolean GetValue() {
+    public static boolean keepsInside() {
         return true;
     }
 
@@ -256,7 +256,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
                 if (comparepoint(this.startPoint, touchPoint)) {
                     this.collecting = false;
                     points.add(this.startPoint);
-                    GetValue();
+                    keepsInside();
                 } else {
                     // Only the right and bottom edges are checked, against the full-size image,
                     // not the half-size copy.
@@ -300,7 +300,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
                         points.add(this.startPoint);
                         Animation ma = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
                         CropView.doneButton.startAnimation(ma);
-                        GetValue();
+                        keepsInside();
 
                     }
                 }

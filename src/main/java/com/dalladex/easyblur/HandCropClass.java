@@ -238,7 +238,7 @@ public class HandCropClass extends View implements View.OnTouchListener {
                 if (comparepoint(firstPoint, point)) {
                     points.add(firstPoint);
                     isActive = false;
-                    boolean ISACTIVE = GetValue();
+                    keepsInside();
                 } else {
                     // Points outside the image are not stored, but still count as the touch
                     // position.
@@ -348,7 +348,7 @@ public class HandCropClass extends View implements View.OnTouchListener {
                     // we autocomplete it
                     isActive = false;
                     points.add(firstPoint);
-                    GetValue();
+                    keepsInside();
                 }
             }
 
@@ -408,7 +408,7 @@ public class HandCropClass extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public static boolean GetValue() {
+    public static boolean keepsInside() {
 
         return true;
     }

@@ -240,9 +240,9 @@ public class HandCropView extends AppCompatActivity {
             @Override
             public void run() {
 
-                boolean boolean_value = HandCropClass.GetValue();
-                System.out.println("boolean_value"+boolean_value);
-                Bitmap image_bitmap = FinalImage(boolean_value);
+                boolean keepInside = HandCropClass.keepsInside();
+                System.out.println("boolean_value"+keepInside);
+                Bitmap image_bitmap = FinalImage(keepInside);
 
                 // The cut-out is fitted to the target area again before saving, so the next screen
                 // gets an image no larger than targetWidth x targetHeight.
@@ -259,7 +259,7 @@ public class HandCropView extends AppCompatActivity {
      * HandCropClass.points. It reads the static point list, so that list must hold the current
      * trace when this runs.
      */
-    public Bitmap FinalImage(boolean test) {
+    public Bitmap FinalImage(boolean keepInside) {
         Bitmap finalImage = Bitmap.createBitmap(OriginalImages.getWidth(),
                 OriginalImages.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalImage);
@@ -285,7 +285,7 @@ public class HandCropView extends AppCompatActivity {
         canvas.drawPath(path, paint);
         // When true, only image pixels inside the traced shape are kept. When false, only those
         // outside it are kept. Everything else stays fully transparent.
-        if (test) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
