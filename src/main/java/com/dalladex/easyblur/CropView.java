@@ -193,7 +193,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public Bitmap getScreenShot() {
         Bitmap target = null;
         try {
-            RelativeLayout root = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout root = findViewById(R.id.rootRelative);
             root.setBackgroundColor(Color.TRANSPARENT);
             // On failure, for example a root that has not been measured and so has zero size, this
             // logs and returns null.
@@ -209,7 +209,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public Bitmap getScreenShot1() {
         Bitmap target = null;
         try {
-            RelativeLayout root = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout root = findViewById(R.id.rootRelative);
             target = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(target);
             root.draw(canvas);
@@ -241,16 +241,16 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         System.out.println("manufacturer" + manufacturer);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
+        cropLayout = findViewById(R.id.crop_it);
 
-        resetButton = (ImageButton) findViewById(R.id.reset);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        closeLayout = (RelativeLayout) findViewById(R.id.closeView);
-        closeImage = (ImageView) findViewById(R.id.CloseView);
-        showView = (ImageView) findViewById(R.id.show);
-        imageView = (ImageView) findViewById(R.id.our_image);
-        rotateButton = (ImageButton) findViewById(R.id.rotate);
-        buttonLayout = (RelativeLayout) findViewById(R.id.buttonlayout1);
+        resetButton = findViewById(R.id.reset);
+        doneButton = findViewById(R.id.done);
+        closeLayout = findViewById(R.id.closeView);
+        closeImage = findViewById(R.id.CloseView);
+        showView = findViewById(R.id.show);
+        imageView = findViewById(R.id.our_image);
+        rotateButton = findViewById(R.id.rotate);
+        buttonLayout = findViewById(R.id.buttonlayout1);
 
         View adView = findViewById(R.id.drawn_image);
         adView.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                         Toast.LENGTH_SHORT).show();
             }
         });
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        rootLayout = findViewById(R.id.rootRelative);
         // Kept hidden until Done is pressed. The done handler makes it visible before the delayed
         // capture.
         rootLayout.setVisibility(View.INVISIBLE);

@@ -63,8 +63,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
     public FreeCropView(Context context, Bitmap bitmap) {
         super(context);
         originalBitmap = bitmap;
-        imageWidth = (int) originalBitmap.getWidth();
-        imageHeight = (int) originalBitmap.getHeight();
+        imageWidth = originalBitmap.getWidth();
+        imageHeight = originalBitmap.getHeight();
 
         // Half-size copy backs the shader and the internal canvas; onDraw uses the full-size
         // bitmap.

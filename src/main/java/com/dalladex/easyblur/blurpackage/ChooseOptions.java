@@ -621,7 +621,7 @@ public class ChooseOptions extends AppCompatActivity {
         getWindow().addFlags(1024);
         parseUrl();
         if (isConnectingToInternet().booleanValue()) {
-                adView = (AdView) findViewById(R.id.banner_ad_adapting);
+                adView = findViewById(R.id.banner_ad_adapting);
                 AdRequest adRequest;
                 adRequest = new AdRequest.Builder().build();
 
@@ -631,19 +631,19 @@ public class ChooseOptions extends AppCompatActivity {
         }
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         float density = getResources().getDisplayMetrics().density;
-        this.galleryButton = (ImageButton) findViewById(R.id.gallery);
-        this.cameraButton = (ImageButton) findViewById(R.id.camera);
-        this.loadingText = (TextView) findViewById(R.id.imageloadingtext);
-        this.galleryBackButton = (ImageButton) findViewById(R.id.my_gallery_back);
-        this.gridView = (GridView) findViewById(R.id.gridView1);
-        this.loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+        this.galleryButton = findViewById(R.id.gallery);
+        this.cameraButton = findViewById(R.id.camera);
+        this.loadingText = findViewById(R.id.imageloadingtext);
+        this.galleryBackButton = findViewById(R.id.my_gallery_back);
+        this.gridView = findViewById(R.id.gridView1);
+        this.loadingLayout = findViewById(R.id.loadingLayout);
         this.effectMode = getIntent().getExtras().getInt("getExtVal");
         removeWatermark  = getIntent().getStringExtra("removeWatermark");
-        this.logoView = (ImageView) findViewById(R.id.logo);
-        this.moreAppsText = (TextView) findViewById(R.id.text_moreapps);
-        this.cropActivityLayout = (RelativeLayout) findViewById(R.id.Crop_Activity);
+        this.logoView = findViewById(R.id.logo);
+        this.moreAppsText = findViewById(R.id.text_moreapps);
+        this.cropActivityLayout = findViewById(R.id.Crop_Activity);
         this.cropActivityLayout.setVisibility(View.INVISIBLE);
-        this.cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        this.cropImageView = findViewById(R.id.CropImageView);
         Typeface nameFont = Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
         this.loadingText.setTypeface(nameFont);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -707,7 +707,7 @@ public class ChooseOptions extends AppCompatActivity {
                 }, 300);
             }
         });
-        this.doneButton = (Button) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChooseOptions.this.doneButton.setClickable(false);
@@ -794,7 +794,7 @@ public class ChooseOptions extends AppCompatActivity {
     @Override
     public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.pictureUri = (Uri) savedInstanceState.getParcelable("picUri");
+        this.pictureUri = savedInstanceState.getParcelable("picUri");
     }
 
     @Override
@@ -1049,9 +1049,9 @@ public class ChooseOptions extends AppCompatActivity {
             ChooseOptions.this.logoView.setVisibility(View.INVISIBLE);
             ChooseOptions.this.moreAppsText.setVisibility(View.INVISIBLE);
             final Holder holder = new Holder();
-            RelativeLayout layoutShape = (RelativeLayout) row.findViewById(R.id.layout_shape);
-            holder.image = (ImageView) row.findViewById(R.id.imageView1);
-            holder.title = (TextView) row.findViewById(R.id.textView1);
+            RelativeLayout layoutShape = row.findViewById(R.id.layout_shape);
+            holder.image = row.findViewById(R.id.imageView1);
+            holder.title = row.findViewById(R.id.textView1);
             holder.title.setText(ChooseOptions.this.appNames[position]);
             holder.title.setTextColor(ChooseOptions.this.getResources().getColor(R.color.ui_text_color));
             Typeface tf_temp = Typeface.createFromAsset(ChooseOptions.this.getAssets(), "fonts/MyriadPro-Cond.otf");
