@@ -155,7 +155,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public void Reset() {
         imageView.setImageBitmap(null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, cropHeight);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.height = sourceBitmap.getHeight();
         params.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(params);
@@ -228,7 +228,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -302,7 +302,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         sourceBitmap = resizeImageToNewSize(sourceBitmap, displayWidth, displayHeight);
         System.out.println("############ width ORI " + sourceBitmap.getWidth() + " height " + sourceBitmap.getHeight());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, cropHeight);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // The crop layout, root and image view all take the bitmap's exact size. This way view
         // coordinates equal bitmap pixels, and the root capture has the bitmap's size.
         params.height = sourceBitmap.getHeight();

@@ -97,7 +97,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
         // Shadow layers on stroked paths need software rendering, so the layer is forced to
         // software here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, this.paint);
         }
 

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -124,7 +126,7 @@ public class ChooseOptions extends AppCompatActivity {
                 final Intent data = result.getData();
                 loadingLayout.setVisibility(View.VISIBLE);
 
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     final Uri uri = data.getData();
                     System.out.println("#### uri " + uri);
                     try{
@@ -466,7 +468,7 @@ public class ChooseOptions extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 Uri uri = data.getData();
                 System.out.println("#### uri " + uri);
                 try {
@@ -618,7 +620,7 @@ public class ChooseOptions extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_options);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         parseUrl();
         if (isConnectingToInternet().booleanValue()) {
                 adView = findViewById(R.id.banner_ad_adapting);
@@ -665,7 +667,7 @@ public class ChooseOptions extends AppCompatActivity {
         this.cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyApplicationClass.mIntersterialAd_showing = true;
-                if (ChooseOptions.this.sdkVersion <= 19) {
+                if (ChooseOptions.this.sdkVersion <= Build.VERSION_CODES.KITKAT) {
                     ChooseOptions.this.Camera(view);
                 } else {
                     ChooseOptions.this.dispatchTakePictureIntent();
@@ -683,7 +685,7 @@ public class ChooseOptions extends AppCompatActivity {
             public void onClick(View v) {
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.cropImageView.setFixedAspectRatio(false);
-                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
             }
         });
@@ -691,7 +693,7 @@ public class ChooseOptions extends AppCompatActivity {
             public void onClick(View v) {
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.cropImageView.setFixedAspectRatio(true);
-                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
             }
         });
@@ -702,7 +704,7 @@ public class ChooseOptions extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         ChooseOptions.this.cropImageView.rotateImage(90);
-                        ChooseOptions.this.findViewById(R.id.rotate).setBackgroundColor(0);
+                        ChooseOptions.this.findViewById(R.id.rotate).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }, 300);
             }
@@ -714,8 +716,8 @@ public class ChooseOptions extends AppCompatActivity {
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.progressDialog = ProgressDialog.show(ChooseOptions.this, "Please wait", "Image is processing ");
                 ChooseOptions.this.doneButton.setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
-                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(0);
-                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(Color.TRANSPARENT);
+                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.croppedBitmap = ChooseOptions.this.cropImageView.getCroppedImage();
                 new Thread(new Runnable() {
                     public void run() {
@@ -742,18 +744,18 @@ public class ChooseOptions extends AppCompatActivity {
                                             return null;
                                         }
                                     }.execute(new Void[0]);
-                                    ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                    ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                     ChooseOptions.this.progressDialog.dismiss();
                                 } else {
                                     ChooseOptions.this.startNextActivity();
-                                    ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                    ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                     ChooseOptions.this.progressDialog.dismiss();
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                        ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                         ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
-                                        ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                                        ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                                         ChooseOptions.this.cropImageView.setFixedAspectRatio(false);
                                         ChooseOptions.this.cropActivityLayout.setVisibility(View.INVISIBLE);
                                     }
@@ -841,7 +843,7 @@ public class ChooseOptions extends AppCompatActivity {
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpeg");
         cameraIntent.putExtra("output", Uri.fromFile(f));
         this.pictureUri = Uri.fromFile(f);
-        startActivityForResult(cameraIntent, 1888);
+        startActivityForResult(cameraIntent, CAMERA_REQUEST);
     }
 
     public void openGallery(View view) {
@@ -927,13 +929,13 @@ public class ChooseOptions extends AppCompatActivity {
                 Intent  intent = new Intent(ChooseOptions.this, HandCropView.class);
                 intent.putExtra("image_Uri", savedImagePath);
                 intent.putExtra("removeWatermark",removeWatermark);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 return;
             case 2:
 
                 Intent intent2 = new Intent(ChooseOptions.this, ShapeBlur.class);
-                intent2.addFlags(131072);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent2.putExtra("image_Uri", savedImagePath);
                 intent2.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent2);
@@ -942,7 +944,7 @@ public class ChooseOptions extends AppCompatActivity {
 
                 // ReverseBlur reads "image_Uri" as a Uri of the image itself, not as the folder.
                 Intent intent3 = new Intent(ChooseOptions.this, ReverseBlur.class);
-                intent3.addFlags(131072);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent3.putExtra("image_Uri", Uri.fromFile(new File(savedImagePath, "temp_img.png")).toString());
                 intent3.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent3);
@@ -950,7 +952,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 4:
 
                 Intent intent4 = new Intent(ChooseOptions.this, Deblur.class);
-                intent4.addFlags(131072);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent4.putExtra("image_Uri", savedImagePath);
                 intent4.putExtra("category_name", this.categoryName);
                 intent4.putExtra("removeWatermark",removeWatermark);
@@ -959,7 +961,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 5:
                 isApplicationSentToBackground(this);
                 Intent intent5 = new Intent(ChooseOptions.this, AutoBlur.class);
-                intent5.addFlags(131072);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent5.putExtra("image_Uri", savedImagePath);
                 intent5.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent5);
@@ -967,7 +969,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 7:
 
                 Intent intent7 = new Intent(ChooseOptions.this, CircleBlur.class);
-                intent7.addFlags(131072);
+                intent7.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent7.putExtra("image_Uri", savedImagePath);
                 intent7.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent7);
