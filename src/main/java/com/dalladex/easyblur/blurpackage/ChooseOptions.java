@@ -651,9 +651,9 @@ public class ChooseOptions extends AppCompatActivity {
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View parent, int position, long id) {
                 try {
-                    ChooseOptions.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ChooseOptions.this.appIds[position])));
+                    ChooseOptions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ChooseOptions.this.appIds[position])));
                 } catch (ActivityNotFoundException e) {
-                    ChooseOptions.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ChooseOptions.this.appIds[position])));
+                    ChooseOptions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ChooseOptions.this.appIds[position])));
                 }
             }
         });
@@ -831,23 +831,23 @@ public class ChooseOptions extends AppCompatActivity {
     }
 
     public void openCamera(View v) {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file;
         File file2;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             file = new File(Environment.getExternalStorageDirectory(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
         } else {
             file2 = new File(getCacheDir(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
         }
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpeg");
-        cameraIntent.putExtra("output", Uri.fromFile(f));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         this.pictureUri = Uri.fromFile(f);
         startActivityForResult(cameraIntent, CAMERA_REQUEST);
     }
 
     public void openGallery(View view) {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         galleryLauncher.launch(intent);
 
     }
@@ -911,9 +911,9 @@ public class ChooseOptions extends AppCompatActivity {
             } catch (Exception e2) {
             }
             ContentValues values = new ContentValues(3);
-            values.put("title", "Temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", this.tempFile.getAbsolutePath());
+            values.put(MediaStore.Images.Media.TITLE, "Temp");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, this.tempFile.getAbsolutePath());
             uri = Uri.fromFile(this.tempFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -1045,7 +1045,7 @@ public class ChooseOptions extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
             if (row == null) {
-                row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.gridimagelist, null);
+                row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridimagelist, null);
             }
             ChooseOptions.this.needsAdsRetry = 0;
             ChooseOptions.this.logoView.setVisibility(View.INVISIBLE);

@@ -864,8 +864,8 @@ public class HandCropView extends AppCompatActivity {
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", file.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
             savedUri = temp_uri;
 
@@ -904,8 +904,8 @@ public class HandCropView extends AppCompatActivity {
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", file.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
 
             savedUri = temp_uri;
