@@ -199,8 +199,7 @@ public class ChooseOptions extends AppCompatActivity {
                                     int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                                     int width = displayMetrics.widthPixels;
                                     int height = displayMetrics.heightPixels - actionBarHeight;
-                                    Bitmap bitmap_option = BitmapFactory.decodeStream(stream);
-                                     originalBitmap = resizeImageToNewSize(bitmap_option,width,height);
+                                     originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                                      runOnUiThread(new Runnable() {
                                         public void run() {
                                             if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
@@ -279,8 +278,7 @@ public class ChooseOptions extends AppCompatActivity {
                                                     int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                                                     int width = displayMetrics.widthPixels;
                                                     int height = displayMetrics.heightPixels - actionBarHeight;
-                                                    Bitmap bbitmap_option = BitmapFactory.decodeStream(stream);
-                                                    originalBitmap = resizeImageToNewSize(bbitmap_option,width,height);
+                                                    originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             try {
@@ -521,8 +519,7 @@ public class ChooseOptions extends AppCompatActivity {
                         int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                         int width = displayMetrics.widthPixels;
                         int height = displayMetrics.heightPixels - actionBarHeight;
-                        Bitmap bitmap_option = BitmapFactory.decodeStream(stream);
-                        originalBitmap = resizeImageToNewSize(bitmap_option, width, height);
+                        originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream), width, height);
                         if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
                             cropActivityLayout.setVisibility(View.INVISIBLE);
                             Toast.makeText(ChooseOptions.this,"Incompatible image Bitmap", Toast.LENGTH_SHORT).show();
@@ -565,8 +562,7 @@ public class ChooseOptions extends AppCompatActivity {
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels - actionBarHeight;
                     try {
-                        Bitmap bbitmap_option = BitmapFactory.decodeStream(stream);
-                        originalBitmap = resizeImageToNewSize(bbitmap_option,width,height);
+                        originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                         if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
                             Toast.makeText(ChooseOptions.this, "Incompatible image", Toast.LENGTH_SHORT).show();
                         }else {
@@ -857,11 +853,9 @@ public class ChooseOptions extends AppCompatActivity {
             System.out.println("++++++++Entered");
             // The feed is downloaded before the cached copy is read (tasks run one after another).
             DownloadurlTask downloadurlTask = new DownloadurlTask();
-            String[] strArr2 = new String[0];
-            downloadurlTask.execute(strArr2);
+            downloadurlTask.execute();
             ReadUrlTask readUrlTask = new ReadUrlTask();
-            String[] strArr = new String[0];
-            readUrlTask.execute(strArr);
+            readUrlTask.execute();
         }
     }
 
@@ -1056,8 +1050,7 @@ public class ChooseOptions extends AppCompatActivity {
             holder.title = row.findViewById(R.id.textView1);
             holder.title.setText(ChooseOptions.this.appNames[position]);
             holder.title.setTextColor(ChooseOptions.this.getResources().getColor(R.color.ui_text_color));
-            Typeface tf_temp = Typeface.createFromAsset(ChooseOptions.this.getAssets(), "fonts/MyriadPro-Cond.otf");
-            holder.title.setTypeface(tf_temp);
+            holder.title.setTypeface(Typeface.createFromAsset(ChooseOptions.this.getAssets(), "fonts/MyriadPro-Cond.otf"));
             Picasso.get().load(ChooseOptions.this.imageUrls[position]).placeholder(R.drawable.ad_logo).fit().centerInside().into(holder.image);
 
             return row;

@@ -2,7 +2,6 @@ package com.dalladex.easyblur.blurpackage;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -611,11 +610,9 @@ public class HandCropView extends AppCompatActivity {
             // 1000x1960.
             int takenWidth=(int)(40*density);
             int takenHeight=(int)(100*density);
-            int getTargetWidth=(screenWidth-takenWidth);
-            int getTargetHeight=(screenHeight-takenHeight);
 
-            targetWidth = getTargetWidth;
-            targetHeight = getTargetHeight;
+            targetWidth = screenWidth-takenWidth;
+            targetHeight = screenHeight-takenHeight;
 
             imageUriPath = getIntent().getStringExtra("image_Uri");
             Uri imageUri = Uri.parse(imageUriPath);
@@ -866,11 +863,9 @@ public class HandCropView extends AppCompatActivity {
             values.put(MediaStore.Images.Media.TITLE, "temp");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
-            savedUri = temp_uri;
+            savedUri = Uri.fromFile(file.getAbsoluteFile());
 
-            ContentResolver cr = getContentResolver();
-            Uri url = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
         return savedUri;
@@ -906,12 +901,10 @@ public class HandCropView extends AppCompatActivity {
             values.put(MediaStore.Images.Media.TITLE, "temp");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
 
-            savedUri = temp_uri;
+            savedUri = Uri.fromFile(file.getAbsoluteFile());
 
-            ContentResolver cr = getContentResolver();
-            Uri url = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
         return savedUri;
