@@ -163,10 +163,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
         return true;
     }
 
-    // True when orig lies within 3 px of swap and enough points have been collected
-    private boolean comparepoint(Point orig, Point swap) {
-        Point startPoint = orig;
-        Point endPoint = swap;
+    // True when startPoint lies within 3 px of endPoint and enough points have been collected
+    private boolean comparepoint(Point startPoint, Point endPoint) {
 
         int startX = endPoint.x - 3;
         int startY = endPoint.y - 3;
