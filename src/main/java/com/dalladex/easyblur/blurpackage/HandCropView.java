@@ -87,7 +87,7 @@ public class HandCropView extends AppCompatActivity {
     public ImageButton doneButton;
     public RelativeLayout cropItLayout;
     public HandCropClass cropView;
-    public Bitmap OriginalImages;
+    public Bitmap originalImage;
     public ImageButton resetButton;
     public Button noButton;
     public Button yesButton;
@@ -255,13 +255,13 @@ public class HandCropView extends AppCompatActivity {
         }, 500);
     }
     /**
-     * Builds a new ARGB bitmap the size of OriginalImages, cut by the shape traced in
+     * Builds a new ARGB bitmap the size of originalImage, cut by the shape traced in
      * HandCropClass.points. It reads the static point list, so that list must hold the current
      * trace when this runs.
      */
     public Bitmap FinalImage(boolean keepInside) {
-        Bitmap finalImage = Bitmap.createBitmap(OriginalImages.getWidth(),
-                OriginalImages.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap finalImage = Bitmap.createBitmap(originalImage.getWidth(),
+                originalImage.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalImage);
         Paint paint = new Paint();
         // A blur radius of 40 softens the mask's alpha at its edge, so the cut-out fades over
@@ -290,12 +290,12 @@ public class HandCropView extends AppCompatActivity {
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
-        canvas.drawBitmap(OriginalImages, 0, 0, paint);
+        canvas.drawBitmap(originalImage, 0, 0, paint);
         return finalImage;
     }
 
     /**
-     * Discards the current crop view and builds a fresh one over OriginalImages. The container is
+     * Discards the current crop view and builds a fresh one over originalImage. The container is
      * sized to the bitmap first, so touch coordinates match pixel coordinates.
      */
     public void Reset() {
@@ -304,12 +304,12 @@ public class HandCropView extends AppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropItLayout
                 .getLayoutParams();
 
-        params.height = OriginalImages.getHeight();
-        params.width = OriginalImages.getWidth();
+        params.height = originalImage.getHeight();
+        params.width = originalImage.getWidth();
 
         cropItLayout.setLayoutParams(params);
 
-        cropView = new HandCropClass(this, OriginalImages,magnifierImage,magnifierLayout);
+        cropView = new HandCropClass(this, originalImage,magnifierImage,magnifierLayout);
         cropItLayout.addView(cropView);
     }
 
@@ -439,8 +439,8 @@ public class HandCropView extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    OriginalImages = BitmapFactory.decodeStream(img_stream);
-                    final Uri resultUri = saveBitmap(OriginalImages);
+                    originalImage = BitmapFactory.decodeStream(img_stream);
+                    final Uri resultUri = saveBitmap(originalImage);
 
                     // If the app went to the background meanwhile, the copy just written is
                     // deleted and rescanned, so the media store drops it, and this screen stays
@@ -498,9 +498,9 @@ public class HandCropView extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    OriginalImages = BitmapFactory.decodeStream(img_stream);
+                    originalImage = BitmapFactory.decodeStream(img_stream);
 
-                    final Uri resultUri = saveBitmap(OriginalImages);
+                    final Uri resultUri = saveBitmap(originalImage);
                     if (isApplicationSentToBackground(HandCropView.this)) {
 
                         final File file1 = new File(resultUri.getPath());
@@ -621,11 +621,11 @@ public class HandCropView extends AppCompatActivity {
                 // The "image_Uri" extra is a directory path, and the image is read from
                 // temp_img_1.png inside it.
                 File mypath = new File(imageUriPath, "temp_img_1.png");
-                OriginalImages = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                originalImage = BitmapFactory.decodeStream(new FileInputStream(mypath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            if (OriginalImages == null) {
+            if (originalImage == null) {
 
                 super.finish();
                 return;
@@ -634,20 +634,20 @@ public class HandCropView extends AppCompatActivity {
 
         // Every later size depends on this scaled copy: the crop view layout, the mask bitmap in
         // FinalImage, and the files saved from it.
-        OriginalImages=resizeImageToNewSize(OriginalImages,targetWidth,targetHeight);
-            System.out.println("&&&&&& OriginalImages "+OriginalImages.getWidth()+" height "+OriginalImages.getHeight());
+        originalImage=resizeImageToNewSize(originalImage,targetWidth,targetHeight);
+            System.out.println("&&&&&& OriginalImages "+originalImage.getWidth()+" height "+originalImage.getHeight());
 
             mShakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropItLayout
                     .getLayoutParams();
 
-            params.height = OriginalImages.getHeight();
-            params.width = OriginalImages.getWidth();
+            params.height = originalImage.getHeight();
+            params.width = originalImage.getWidth();
 
             cropItLayout.setLayoutParams(params);
 
-            cropView = new HandCropClass(this, OriginalImages,magnifierImage,magnifierLayout);
+            cropView = new HandCropClass(this, originalImage,magnifierImage,magnifierLayout);
             cropItLayout.addView(cropView);
 
             resetButton.setOnClickListener(new View.OnClickListener() {
@@ -730,7 +730,7 @@ public class HandCropView extends AppCompatActivity {
 
         // Right after the first scaling, the scaled original is kept on external storage as
         // temp_102.png.
-        saveBitmap_original(OriginalImages);
+        saveBitmap_original(originalImage);
 
 
         screenShotLayout=findViewById(R.id.rootRelative_hand_crop);
@@ -747,13 +747,13 @@ public class HandCropView extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Pending crop and save steps read OriginalImages, so they are dropped first.
+        // Pending crop and save steps read originalImage, so they are dropped first.
         handler.removeCallbacksAndMessages(null);
-        // The bitmap is recycled and the field cleared, so any later use of OriginalImages on this
+        // The bitmap is recycled and the field cleared, so any later use of originalImage on this
         // instance would fail.
-        if ((OriginalImages != null)) {
-            OriginalImages.recycle();
-            OriginalImages = null;
+        if ((originalImage != null)) {
+            originalImage.recycle();
+            originalImage = null;
         }
         if (adView != null) {
             adView.destroy();
@@ -921,7 +921,7 @@ public class HandCropView extends AppCompatActivity {
                     @Override
                     @RequiresApi(api = android.os.Build.VERSION_CODES.Q)
                     public void run() {
-                        System.out.println("**** image_bitmap.getWidth "+image_bitmap.getWidth()+" image_bitmap.getHeight "+image_bitmap.getHeight()+" OriginalImages.getWidth "+OriginalImages.getWidth()+" OriginalImages.getHeight "+OriginalImages.getHeight());
+                        System.out.println("**** image_bitmap.getWidth "+image_bitmap.getWidth()+" image_bitmap.getHeight "+image_bitmap.getHeight()+" OriginalImages.getWidth "+originalImage.getWidth()+" OriginalImages.getHeight "+originalImage.getHeight());
 
 
                     if (savedImagePath != null && !isApplicationSentToBackground(getApplicationContext())) {
