@@ -120,11 +120,11 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         System.out.println("ImageCrop=-=-=-=-=-");
         // Blank canvas with the same size and config as the source, so the path points line up
         // with source pixels one to one.
-        Bitmap tempBitmsap = Bitmap.createBitmap(sourceBitmap.getWidth(),
+        Bitmap blankBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(), sourceBitmap.getConfig());
-        System.out.println("############ width " + tempBitmsap.getWidth() + " height " + tempBitmsap.getHeight());
+        System.out.println("############ width " + blankBitmap.getWidth() + " height " + blankBitmap.getHeight());
         System.out.println("############ width ORI " + sourceBitmap.getWidth() + " height " + sourceBitmap.getHeight());
-        Bitmap resultbitmap = getResizedBitmap(tempBitmsap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        Bitmap resultbitmap = getResizedBitmap(blankBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         System.out.println("############ width " + resultbitmap.getWidth() + " height " + resultbitmap.getHeight());
         Canvas mCanvas = new Canvas(resultbitmap);
         Paint paint = new Paint();
