@@ -446,12 +446,12 @@ public class ChooseOptions extends AppCompatActivity {
             if (info != null) {
                 for (int i = 0; i < info.length; i++) {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        return Boolean.valueOf(true);
+                        return true;
                     }
                 }
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
     public void loadAdmobFullScreenAd() {
         AdRequest adRequest;
@@ -739,7 +739,7 @@ public class ChooseOptions extends AppCompatActivity {
                                             MediaScannerConnection.scanFile(ChooseOptions.this.getApplicationContext(), allPath, null, null);
                                             return null;
                                         }
-                                    }.execute(new Void[0]);
+                                    }.execute();
                                     ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                     ChooseOptions.this.progressDialog.dismiss();
                                 } else {
@@ -890,7 +890,7 @@ public class ChooseOptions extends AppCompatActivity {
             Random generator = new Random();
             int n = 1000;
             generator.nextInt(n);
-            this.tempFile = new File(myDir, String.format("%s_%d.png", new Object[]{"Temp", Integer.valueOf(102)}));
+            this.tempFile = new File(myDir, String.format("%s_%d.png", "Temp", 102));
             this.tempFile.getPath();
             if (this.tempFile.exists() && this.tempFile.delete()) {
                 try {
@@ -1029,11 +1029,11 @@ public class ChooseOptions extends AppCompatActivity {
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
