@@ -832,9 +832,9 @@ public class ChooseOptions extends AppCompatActivity {
         File file;
         File file2;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            file = new File(Environment.getExternalStorageDirectory(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
+            file = new File(Environment.getExternalStorageDirectory(), FOLDER_NAME + File.separator + timeStamp + ".jpeg");
         } else {
-            file2 = new File(getCacheDir(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
+            file2 = new File(getCacheDir(), FOLDER_NAME + File.separator + timeStamp + ".jpeg");
         }
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpeg");
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
