@@ -116,15 +116,15 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         }
     }
 
-    public void FinalImage(boolean boolean_value) {
+    public void FinalImage(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // Blank canvas with the same size and config as the source, so the path points line up
         // with source pixels one to one.
-        Bitmap tempBitmsap = Bitmap.createBitmap(sourceBitmap.getWidth(),
+        Bitmap blankBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(), sourceBitmap.getConfig());
-        System.out.println("############ width " + tempBitmsap.getWidth() + " height " + tempBitmsap.getHeight());
+        System.out.println("############ width " + blankBitmap.getWidth() + " height " + blankBitmap.getHeight());
         System.out.println("############ width ORI " + sourceBitmap.getWidth() + " height " + sourceBitmap.getHeight());
-        Bitmap resultbitmap = getResizedBitmap(tempBitmsap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        Bitmap resultbitmap = getResizedBitmap(blankBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         System.out.println("############ width " + resultbitmap.getWidth() + " height " + resultbitmap.getHeight());
         Canvas mCanvas = new Canvas(resultbitmap);
         Paint paint = new Paint();
@@ -142,7 +142,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         // the transfer mode set. SRC_IN keeps source pixels where the mask has alpha, and SRC_OUT
         // keeps them where it has none. Drawing the source first would ignore the mask.
         mCanvas.drawPath(path, paint);
-        if (boolean_value == true) {
+        if (keepInside == true) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -155,7 +155,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public void Reset() {
         imageView.setImageBitmap(null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, cropHeight);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.height = sourceBitmap.getHeight();
         params.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(params);
@@ -193,7 +193,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public Bitmap getScreenShot() {
         Bitmap target = null;
         try {
-            RelativeLayout root = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout root = findViewById(R.id.rootRelative);
             root.setBackgroundColor(Color.TRANSPARENT);
             // On failure, for example a root that has not been measured and so has zero size, this
             // logs and returns null.
@@ -209,7 +209,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     public Bitmap getScreenShot1() {
         Bitmap target = null;
         try {
-            RelativeLayout root = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout root = findViewById(R.id.rootRelative);
             target = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(target);
             root.draw(canvas);
@@ -228,7 +228,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -241,16 +241,16 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         System.out.println("manufacturer" + manufacturer);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
+        cropLayout = findViewById(R.id.crop_it);
 
-        resetButton = (ImageButton) findViewById(R.id.reset);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        closeLayout = (RelativeLayout) findViewById(R.id.closeView);
-        closeImage = (ImageView) findViewById(R.id.CloseView);
-        showView = (ImageView) findViewById(R.id.show);
-        imageView = (ImageView) findViewById(R.id.our_image);
-        rotateButton = (ImageButton) findViewById(R.id.rotate);
-        buttonLayout = (RelativeLayout) findViewById(R.id.buttonlayout1);
+        resetButton = findViewById(R.id.reset);
+        doneButton = findViewById(R.id.done);
+        closeLayout = findViewById(R.id.closeView);
+        closeImage = findViewById(R.id.CloseView);
+        showView = findViewById(R.id.show);
+        imageView = findViewById(R.id.our_image);
+        rotateButton = findViewById(R.id.rotate);
+        buttonLayout = findViewById(R.id.buttonlayout1);
 
         View adView = findViewById(R.id.drawn_image);
         adView.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                         Toast.LENGTH_SHORT).show();
             }
         });
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        rootLayout = findViewById(R.id.rootRelative);
         // Kept hidden until Done is pressed. The done handler makes it visible before the delayed
         // capture.
         rootLayout.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
         sourceBitmap = resizeImageToNewSize(sourceBitmap, displayWidth, displayHeight);
         System.out.println("############ width ORI " + sourceBitmap.getWidth() + " height " + sourceBitmap.getHeight());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, cropHeight);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // The crop layout, root and image view all take the bitmap's exact size. This way view
         // coordinates equal bitmap pixels, and the root capture has the bitmap's size.
         params.height = sourceBitmap.getHeight();
@@ -366,9 +366,9 @@ public class CropView extends AppCompatActivity implements MoPubInterstitial.Int
                     Toast.makeText(CropView.this, "Please crop it", Toast.LENGTH_SHORT).show();
                 } else {
                     // The returned flag picks SRC_IN (true) or SRC_OUT (false) inside FinalImage.
-                    boolean boolean_value = FreeCropView.GetValue();
-                    System.out.println("boolean_value" + boolean_value);
-                    FinalImage(boolean_value);
+                    boolean keepInside = FreeCropView.keepsInside();
+                    System.out.println("boolean_value" + keepInside);
+                    FinalImage(keepInside);
                     saveImage();
                 }
             }

@@ -63,8 +63,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
     public FreeCropView(Context context, Bitmap bitmap) {
         super(context);
         originalBitmap = bitmap;
-        imageWidth = (int) originalBitmap.getWidth();
-        imageHeight = (int) originalBitmap.getHeight();
+        imageWidth = originalBitmap.getWidth();
+        imageHeight = originalBitmap.getHeight();
 
         // Half-size copy backs the shader and the internal canvas; onDraw uses the full-size
         // bitmap.
@@ -97,7 +97,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
         // Shadow layers on stroked paths need software rendering, so the layer is forced to
         // software here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, this.paint);
         }
 
@@ -159,14 +159,12 @@ public class FreeCropView extends View implements View.OnTouchListener {
         canvas = new Canvas(FreeCropView.scaledBitmap);
     }
 
-    public static boolean GetValue() {
+    public static boolean keepsInside() {
         return true;
     }
 
-    // True when orig lies within 3 px of swap and enough points have been collected
-    private boolean comparepoint(Point orig, Point swap) {
-        Point startPoint = orig;
-        Point endPoint = swap;
+    // True when startPoint lies within 3 px of endPoint and enough points have been collected
+    private boolean comparepoint(Point startPoint, Point endPoint) {
 
         int startX = endPoint.x - 3;
         int startY = endPoint.y - 3;
@@ -256,7 +254,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
                 if (comparepoint(this.startPoint, touchPoint)) {
                     this.collecting = false;
                     points.add(this.startPoint);
-                    GetValue();
+                    keepsInside();
                 } else {
                     // Only the right and bottom edges are checked, against the full-size image,
                     // not the half-size copy.
@@ -300,7 +298,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
                         points.add(this.startPoint);
                         Animation ma = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
                         CropView.doneButton.startAnimation(ma);
-                        GetValue();
+                        keepsInside();
 
                     }
                 }

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -124,7 +126,7 @@ public class ChooseOptions extends AppCompatActivity {
                 final Intent data = result.getData();
                 loadingLayout.setVisibility(View.VISIBLE);
 
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     final Uri uri = data.getData();
                     System.out.println("#### uri " + uri);
                     try{
@@ -197,8 +199,7 @@ public class ChooseOptions extends AppCompatActivity {
                                     int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                                     int width = displayMetrics.widthPixels;
                                     int height = displayMetrics.heightPixels - actionBarHeight;
-                                    Bitmap bitmap_option = BitmapFactory.decodeStream(stream);
-                                     originalBitmap = resizeImageToNewSize(bitmap_option,width,height);
+                                     originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                                      runOnUiThread(new Runnable() {
                                         public void run() {
                                             if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
@@ -277,8 +278,7 @@ public class ChooseOptions extends AppCompatActivity {
                                                     int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                                                     int width = displayMetrics.widthPixels;
                                                     int height = displayMetrics.heightPixels - actionBarHeight;
-                                                    Bitmap bbitmap_option = BitmapFactory.decodeStream(stream);
-                                                    originalBitmap = resizeImageToNewSize(bbitmap_option,width,height);
+                                                    originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             try {
@@ -446,12 +446,12 @@ public class ChooseOptions extends AppCompatActivity {
             if (info != null) {
                 for (int i = 0; i < info.length; i++) {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        return Boolean.valueOf(true);
+                        return true;
                     }
                 }
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
     public void loadAdmobFullScreenAd() {
         AdRequest adRequest;
@@ -466,7 +466,7 @@ public class ChooseOptions extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 Uri uri = data.getData();
                 System.out.println("#### uri " + uri);
                 try {
@@ -519,8 +519,7 @@ public class ChooseOptions extends AppCompatActivity {
                         int actionBarHeight = (int) (getResources().getDisplayMetrics().density * 50.0f);
                         int width = displayMetrics.widthPixels;
                         int height = displayMetrics.heightPixels - actionBarHeight;
-                        Bitmap bitmap_option = BitmapFactory.decodeStream(stream);
-                        originalBitmap = resizeImageToNewSize(bitmap_option, width, height);
+                        originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream), width, height);
                         if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
                             cropActivityLayout.setVisibility(View.INVISIBLE);
                             Toast.makeText(ChooseOptions.this,"Incompatible image Bitmap", Toast.LENGTH_SHORT).show();
@@ -563,8 +562,7 @@ public class ChooseOptions extends AppCompatActivity {
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels - actionBarHeight;
                     try {
-                        Bitmap bbitmap_option = BitmapFactory.decodeStream(stream);
-                        originalBitmap = resizeImageToNewSize(bbitmap_option,width,height);
+                        originalBitmap = resizeImageToNewSize(BitmapFactory.decodeStream(stream),width,height);
                         if (originalBitmap==null || originalBitmap.getHeight()<=10 || originalBitmap.getWidth()<=10){
                             Toast.makeText(ChooseOptions.this, "Incompatible image", Toast.LENGTH_SHORT).show();
                         }else {
@@ -618,10 +616,10 @@ public class ChooseOptions extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_options);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         parseUrl();
         if (isConnectingToInternet().booleanValue()) {
-                adView = (AdView) findViewById(R.id.banner_ad_adapting);
+                adView = findViewById(R.id.banner_ad_adapting);
                 AdRequest adRequest;
                 adRequest = new AdRequest.Builder().build();
 
@@ -631,27 +629,27 @@ public class ChooseOptions extends AppCompatActivity {
         }
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         float density = getResources().getDisplayMetrics().density;
-        this.galleryButton = (ImageButton) findViewById(R.id.gallery);
-        this.cameraButton = (ImageButton) findViewById(R.id.camera);
-        this.loadingText = (TextView) findViewById(R.id.imageloadingtext);
-        this.galleryBackButton = (ImageButton) findViewById(R.id.my_gallery_back);
-        this.gridView = (GridView) findViewById(R.id.gridView1);
-        this.loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+        this.galleryButton = findViewById(R.id.gallery);
+        this.cameraButton = findViewById(R.id.camera);
+        this.loadingText = findViewById(R.id.imageloadingtext);
+        this.galleryBackButton = findViewById(R.id.my_gallery_back);
+        this.gridView = findViewById(R.id.gridView1);
+        this.loadingLayout = findViewById(R.id.loadingLayout);
         this.effectMode = getIntent().getExtras().getInt("getExtVal");
         removeWatermark  = getIntent().getStringExtra("removeWatermark");
-        this.logoView = (ImageView) findViewById(R.id.logo);
-        this.moreAppsText = (TextView) findViewById(R.id.text_moreapps);
-        this.cropActivityLayout = (RelativeLayout) findViewById(R.id.Crop_Activity);
+        this.logoView = findViewById(R.id.logo);
+        this.moreAppsText = findViewById(R.id.text_moreapps);
+        this.cropActivityLayout = findViewById(R.id.Crop_Activity);
         this.cropActivityLayout.setVisibility(View.INVISIBLE);
-        this.cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        this.cropImageView = findViewById(R.id.CropImageView);
         Typeface nameFont = Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
         this.loadingText.setTypeface(nameFont);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View parent, int position, long id) {
                 try {
-                    ChooseOptions.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ChooseOptions.this.appIds[position])));
+                    ChooseOptions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ChooseOptions.this.appIds[position])));
                 } catch (ActivityNotFoundException e) {
-                    ChooseOptions.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ChooseOptions.this.appIds[position])));
+                    ChooseOptions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ChooseOptions.this.appIds[position])));
                 }
             }
         });
@@ -665,7 +663,7 @@ public class ChooseOptions extends AppCompatActivity {
         this.cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyApplicationClass.mIntersterialAd_showing = true;
-                if (ChooseOptions.this.sdkVersion <= 19) {
+                if (ChooseOptions.this.sdkVersion <= Build.VERSION_CODES.KITKAT) {
                     ChooseOptions.this.Camera(view);
                 } else {
                     ChooseOptions.this.dispatchTakePictureIntent();
@@ -683,7 +681,7 @@ public class ChooseOptions extends AppCompatActivity {
             public void onClick(View v) {
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.cropImageView.setFixedAspectRatio(false);
-                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
             }
         });
@@ -691,7 +689,7 @@ public class ChooseOptions extends AppCompatActivity {
             public void onClick(View v) {
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.cropImageView.setFixedAspectRatio(true);
-                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
             }
         });
@@ -702,20 +700,20 @@ public class ChooseOptions extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         ChooseOptions.this.cropImageView.rotateImage(90);
-                        ChooseOptions.this.findViewById(R.id.rotate).setBackgroundColor(0);
+                        ChooseOptions.this.findViewById(R.id.rotate).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }, 300);
             }
         });
-        this.doneButton = (Button) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChooseOptions.this.doneButton.setClickable(false);
                 MyApplicationClass.mIntersterialAd_showing = false;
                 ChooseOptions.this.progressDialog = ProgressDialog.show(ChooseOptions.this, "Please wait", "Image is processing ");
                 ChooseOptions.this.doneButton.setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
-                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(0);
-                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(Color.TRANSPARENT);
+                ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                 ChooseOptions.this.croppedBitmap = ChooseOptions.this.cropImageView.getCroppedImage();
                 new Thread(new Runnable() {
                     public void run() {
@@ -741,19 +739,19 @@ public class ChooseOptions extends AppCompatActivity {
                                             MediaScannerConnection.scanFile(ChooseOptions.this.getApplicationContext(), allPath, null, null);
                                             return null;
                                         }
-                                    }.execute(new Void[0]);
-                                    ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                    }.execute();
+                                    ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                     ChooseOptions.this.progressDialog.dismiss();
                                 } else {
                                     ChooseOptions.this.startNextActivity();
-                                    ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                    ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                     ChooseOptions.this.progressDialog.dismiss();
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        ChooseOptions.this.doneButton.setBackgroundColor(0);
+                                        ChooseOptions.this.doneButton.setBackgroundColor(Color.TRANSPARENT);
                                         ChooseOptions.this.findViewById(R.id.free_size).setBackgroundColor(ChooseOptions.this.getResources().getColor(R.color.sel_color));
-                                        ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(0);
+                                        ChooseOptions.this.findViewById(R.id.square).setBackgroundColor(Color.TRANSPARENT);
                                         ChooseOptions.this.cropImageView.setFixedAspectRatio(false);
                                         ChooseOptions.this.cropActivityLayout.setVisibility(View.INVISIBLE);
                                     }
@@ -794,7 +792,7 @@ public class ChooseOptions extends AppCompatActivity {
     @Override
     public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.pictureUri = (Uri) savedInstanceState.getParcelable("picUri");
+        this.pictureUri = savedInstanceState.getParcelable("picUri");
     }
 
     @Override
@@ -829,23 +827,23 @@ public class ChooseOptions extends AppCompatActivity {
     }
 
     public void openCamera(View v) {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file;
         File file2;
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            file = new File(Environment.getExternalStorageDirectory(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            file = new File(Environment.getExternalStorageDirectory(), FOLDER_NAME + File.separator + timeStamp + ".jpeg");
         } else {
-            file2 = new File(getCacheDir(), "photoedit/Image/" + File.separator + timeStamp + ".jpeg");
+            file2 = new File(getCacheDir(), FOLDER_NAME + File.separator + timeStamp + ".jpeg");
         }
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpeg");
-        cameraIntent.putExtra("output", Uri.fromFile(f));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         this.pictureUri = Uri.fromFile(f);
-        startActivityForResult(cameraIntent, 1888);
+        startActivityForResult(cameraIntent, CAMERA_REQUEST);
     }
 
     public void openGallery(View view) {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         galleryLauncher.launch(intent);
 
     }
@@ -855,11 +853,9 @@ public class ChooseOptions extends AppCompatActivity {
             System.out.println("++++++++Entered");
             // The feed is downloaded before the cached copy is read (tasks run one after another).
             DownloadurlTask downloadurlTask = new DownloadurlTask();
-            String[] strArr2 = new String[0];
-            downloadurlTask.execute(strArr2);
+            downloadurlTask.execute();
             ReadUrlTask readUrlTask = new ReadUrlTask();
-            String[] strArr = new String[0];
-            readUrlTask.execute(strArr);
+            readUrlTask.execute();
         }
     }
 
@@ -894,7 +890,7 @@ public class ChooseOptions extends AppCompatActivity {
             Random generator = new Random();
             int n = 1000;
             generator.nextInt(n);
-            this.tempFile = new File(myDir, String.format("%s_%d.png", new Object[]{"Temp", Integer.valueOf(102)}));
+            this.tempFile = new File(myDir, String.format("%s_%d.png", "Temp", 102));
             this.tempFile.getPath();
             if (this.tempFile.exists() && this.tempFile.delete()) {
                 try {
@@ -909,9 +905,9 @@ public class ChooseOptions extends AppCompatActivity {
             } catch (Exception e2) {
             }
             ContentValues values = new ContentValues(3);
-            values.put("title", "Temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", this.tempFile.getAbsolutePath());
+            values.put(MediaStore.Images.Media.TITLE, "Temp");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, this.tempFile.getAbsolutePath());
             uri = Uri.fromFile(this.tempFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -927,13 +923,13 @@ public class ChooseOptions extends AppCompatActivity {
                 Intent  intent = new Intent(ChooseOptions.this, HandCropView.class);
                 intent.putExtra("image_Uri", savedImagePath);
                 intent.putExtra("removeWatermark",removeWatermark);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 return;
             case 2:
 
                 Intent intent2 = new Intent(ChooseOptions.this, ShapeBlur.class);
-                intent2.addFlags(131072);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent2.putExtra("image_Uri", savedImagePath);
                 intent2.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent2);
@@ -942,7 +938,7 @@ public class ChooseOptions extends AppCompatActivity {
 
                 // ReverseBlur reads "image_Uri" as a Uri of the image itself, not as the folder.
                 Intent intent3 = new Intent(ChooseOptions.this, ReverseBlur.class);
-                intent3.addFlags(131072);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent3.putExtra("image_Uri", Uri.fromFile(new File(savedImagePath, "temp_img.png")).toString());
                 intent3.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent3);
@@ -950,7 +946,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 4:
 
                 Intent intent4 = new Intent(ChooseOptions.this, Deblur.class);
-                intent4.addFlags(131072);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent4.putExtra("image_Uri", savedImagePath);
                 intent4.putExtra("category_name", this.categoryName);
                 intent4.putExtra("removeWatermark",removeWatermark);
@@ -959,7 +955,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 5:
                 isApplicationSentToBackground(this);
                 Intent intent5 = new Intent(ChooseOptions.this, AutoBlur.class);
-                intent5.addFlags(131072);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent5.putExtra("image_Uri", savedImagePath);
                 intent5.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent5);
@@ -967,7 +963,7 @@ public class ChooseOptions extends AppCompatActivity {
             case 7:
 
                 Intent intent7 = new Intent(ChooseOptions.this, CircleBlur.class);
-                intent7.addFlags(131072);
+                intent7.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent7.putExtra("image_Uri", savedImagePath);
                 intent7.putExtra("removeWatermark",removeWatermark);
                 startActivity(intent7);
@@ -1033,29 +1029,28 @@ public class ChooseOptions extends AppCompatActivity {
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
             if (row == null) {
-                row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.gridimagelist, null);
+                row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gridimagelist, null);
             }
             ChooseOptions.this.needsAdsRetry = 0;
             ChooseOptions.this.logoView.setVisibility(View.INVISIBLE);
             ChooseOptions.this.moreAppsText.setVisibility(View.INVISIBLE);
             final Holder holder = new Holder();
-            RelativeLayout layoutShape = (RelativeLayout) row.findViewById(R.id.layout_shape);
-            holder.image = (ImageView) row.findViewById(R.id.imageView1);
-            holder.title = (TextView) row.findViewById(R.id.textView1);
+            RelativeLayout layoutShape = row.findViewById(R.id.layout_shape);
+            holder.image = row.findViewById(R.id.imageView1);
+            holder.title = row.findViewById(R.id.textView1);
             holder.title.setText(ChooseOptions.this.appNames[position]);
             holder.title.setTextColor(ChooseOptions.this.getResources().getColor(R.color.ui_text_color));
-            Typeface tf_temp = Typeface.createFromAsset(ChooseOptions.this.getAssets(), "fonts/MyriadPro-Cond.otf");
-            holder.title.setTypeface(tf_temp);
+            holder.title.setTypeface(Typeface.createFromAsset(ChooseOptions.this.getAssets(), "fonts/MyriadPro-Cond.otf"));
             Picasso.get().load(ChooseOptions.this.imageUrls[position]).placeholder(R.drawable.ad_logo).fit().centerInside().into(holder.image);
 
             return row;

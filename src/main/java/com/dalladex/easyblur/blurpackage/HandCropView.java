@@ -2,7 +2,6 @@ package com.dalladex.easyblur.blurpackage;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -29,6 +28,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -87,7 +87,7 @@ public class HandCropView extends AppCompatActivity {
     public ImageButton doneButton;
     public RelativeLayout cropItLayout;
     public HandCropClass cropView;
-    public Bitmap OriginalImages;
+    public Bitmap originalImage;
     public ImageButton resetButton;
     public Button noButton;
     public Button yesButton;
@@ -240,9 +240,9 @@ public class HandCropView extends AppCompatActivity {
             @Override
             public void run() {
 
-                boolean boolean_value = HandCropClass.GetValue();
-                System.out.println("boolean_value"+boolean_value);
-                Bitmap image_bitmap = FinalImage(boolean_value);
+                boolean keepInside = HandCropClass.keepsInside();
+                System.out.println("boolean_value"+keepInside);
+                Bitmap image_bitmap = FinalImage(keepInside);
 
                 // The cut-out is fitted to the target area again before saving, so the next screen
                 // gets an image no larger than targetWidth x targetHeight.
@@ -255,13 +255,13 @@ public class HandCropView extends AppCompatActivity {
         }, 500);
     }
     /**
-     * Builds a new ARGB bitmap the size of OriginalImages, cut by the shape traced in
+     * Builds a new ARGB bitmap the size of originalImage, cut by the shape traced in
      * HandCropClass.points. It reads the static point list, so that list must hold the current
      * trace when this runs.
      */
-    public Bitmap FinalImage(boolean test) {
-        Bitmap finalImage = Bitmap.createBitmap(OriginalImages.getWidth(),
-                OriginalImages.getHeight(), Bitmap.Config.ARGB_8888);
+    public Bitmap FinalImage(boolean keepInside) {
+        Bitmap finalImage = Bitmap.createBitmap(originalImage.getWidth(),
+                originalImage.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalImage);
         Paint paint = new Paint();
         // A blur radius of 40 softens the mask's alpha at its edge, so the cut-out fades over
@@ -285,17 +285,17 @@ public class HandCropView extends AppCompatActivity {
         canvas.drawPath(path, paint);
         // When true, only image pixels inside the traced shape are kept. When false, only those
         // outside it are kept. Everything else stays fully transparent.
-        if (test) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
-        canvas.drawBitmap(OriginalImages, 0, 0, paint);
+        canvas.drawBitmap(originalImage, 0, 0, paint);
         return finalImage;
     }
 
     /**
-     * Discards the current crop view and builds a fresh one over OriginalImages. The container is
+     * Discards the current crop view and builds a fresh one over originalImage. The container is
      * sized to the bitmap first, so touch coordinates match pixel coordinates.
      */
     public void Reset() {
@@ -304,12 +304,12 @@ public class HandCropView extends AppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropItLayout
                 .getLayoutParams();
 
-        params.height = OriginalImages.getHeight();
-        params.width = OriginalImages.getWidth();
+        params.height = originalImage.getHeight();
+        params.width = originalImage.getWidth();
 
         cropItLayout.setLayoutParams(params);
 
-        cropView = new HandCropClass(this, OriginalImages,magnifierImage,magnifierLayout);
+        cropView = new HandCropClass(this, originalImage,magnifierImage,magnifierLayout);
         cropItLayout.addView(cropView);
     }
 
@@ -439,8 +439,8 @@ public class HandCropView extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    OriginalImages = BitmapFactory.decodeStream(img_stream);
-                    final Uri resultUri = saveBitmap(OriginalImages);
+                    originalImage = BitmapFactory.decodeStream(img_stream);
+                    final Uri resultUri = saveBitmap(originalImage);
 
                     // If the app went to the background meanwhile, the copy just written is
                     // deleted and rescanned, so the media store drops it, and this screen stays
@@ -498,9 +498,9 @@ public class HandCropView extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    OriginalImages = BitmapFactory.decodeStream(img_stream);
+                    originalImage = BitmapFactory.decodeStream(img_stream);
 
-                    final Uri resultUri = saveBitmap(OriginalImages);
+                    final Uri resultUri = saveBitmap(originalImage);
                     if (isApplicationSentToBackground(HandCropView.this)) {
 
                         final File file1 = new File(resultUri.getPath());
@@ -547,12 +547,12 @@ public class HandCropView extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_hand_crop_view);
 
 
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final Intent intent = getIntent();
         removeWatermarkExtra = intent.getStringExtra("removeWatermark");
         exitShareLayout = findViewById(R.id.exit_activity_share);
@@ -610,11 +610,9 @@ public class HandCropView extends AppCompatActivity {
             // 1000x1960.
             int takenWidth=(int)(40*density);
             int takenHeight=(int)(100*density);
-            int getTargetWidth=(screenWidth-takenWidth);
-            int getTargetHeight=(screenHeight-takenHeight);
 
-            targetWidth = getTargetWidth;
-            targetHeight = getTargetHeight;
+            targetWidth = screenWidth-takenWidth;
+            targetHeight = screenHeight-takenHeight;
 
             imageUriPath = getIntent().getStringExtra("image_Uri");
             Uri imageUri = Uri.parse(imageUriPath);
@@ -623,11 +621,11 @@ public class HandCropView extends AppCompatActivity {
                 // The "image_Uri" extra is a directory path, and the image is read from
                 // temp_img_1.png inside it.
                 File mypath = new File(imageUriPath, "temp_img_1.png");
-                OriginalImages = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                originalImage = BitmapFactory.decodeStream(new FileInputStream(mypath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            if (OriginalImages == null) {
+            if (originalImage == null) {
 
                 super.finish();
                 return;
@@ -636,20 +634,20 @@ public class HandCropView extends AppCompatActivity {
 
         // Every later size depends on this scaled copy: the crop view layout, the mask bitmap in
         // FinalImage, and the files saved from it.
-        OriginalImages=resizeImageToNewSize(OriginalImages,targetWidth,targetHeight);
-            System.out.println("&&&&&& OriginalImages "+OriginalImages.getWidth()+" height "+OriginalImages.getHeight());
+        originalImage=resizeImageToNewSize(originalImage,targetWidth,targetHeight);
+            System.out.println("&&&&&& OriginalImages "+originalImage.getWidth()+" height "+originalImage.getHeight());
 
             mShakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropItLayout
                     .getLayoutParams();
 
-            params.height = OriginalImages.getHeight();
-            params.width = OriginalImages.getWidth();
+            params.height = originalImage.getHeight();
+            params.width = originalImage.getWidth();
 
             cropItLayout.setLayoutParams(params);
 
-            cropView = new HandCropClass(this, OriginalImages,magnifierImage,magnifierLayout);
+            cropView = new HandCropClass(this, originalImage,magnifierImage,magnifierLayout);
             cropItLayout.addView(cropView);
 
             resetButton.setOnClickListener(new View.OnClickListener() {
@@ -732,7 +730,7 @@ public class HandCropView extends AppCompatActivity {
 
         // Right after the first scaling, the scaled original is kept on external storage as
         // temp_102.png.
-        saveBitmap_original(OriginalImages);
+        saveBitmap_original(originalImage);
 
 
         screenShotLayout=findViewById(R.id.rootRelative_hand_crop);
@@ -749,13 +747,13 @@ public class HandCropView extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Pending crop and save steps read OriginalImages, so they are dropped first.
+        // Pending crop and save steps read originalImage, so they are dropped first.
         handler.removeCallbacksAndMessages(null);
-        // The bitmap is recycled and the field cleared, so any later use of OriginalImages on this
+        // The bitmap is recycled and the field cleared, so any later use of originalImage on this
         // instance would fail.
-        if ((OriginalImages != null)) {
-            OriginalImages.recycle();
-            OriginalImages = null;
+        if ((originalImage != null)) {
+            originalImage.recycle();
+            originalImage = null;
         }
         if (adView != null) {
             adView.destroy();
@@ -863,13 +861,11 @@ public class HandCropView extends AppCompatActivity {
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", file.getAbsolutePath());
-            Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
-            savedUri = temp_uri;
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+            savedUri = Uri.fromFile(file.getAbsoluteFile());
 
-            ContentResolver cr = getContentResolver();
-            Uri url = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
         return savedUri;
@@ -903,14 +899,12 @@ public class HandCropView extends AppCompatActivity {
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put("mime_type", "image/jpeg");
-            values.put("_data", file.getAbsolutePath());
-            Uri temp_uri = Uri.fromFile(file.getAbsoluteFile());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
-            savedUri = temp_uri;
+            savedUri = Uri.fromFile(file.getAbsoluteFile());
 
-            ContentResolver cr = getContentResolver();
-            Uri url = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
         return savedUri;
@@ -927,7 +921,7 @@ public class HandCropView extends AppCompatActivity {
                     @Override
                     @RequiresApi(api = android.os.Build.VERSION_CODES.Q)
                     public void run() {
-                        System.out.println("**** image_bitmap.getWidth "+image_bitmap.getWidth()+" image_bitmap.getHeight "+image_bitmap.getHeight()+" OriginalImages.getWidth "+OriginalImages.getWidth()+" OriginalImages.getHeight "+OriginalImages.getHeight());
+                        System.out.println("**** image_bitmap.getWidth "+image_bitmap.getWidth()+" image_bitmap.getHeight "+image_bitmap.getHeight()+" OriginalImages.getWidth "+originalImage.getWidth()+" OriginalImages.getHeight "+originalImage.getHeight());
 
 
                     if (savedImagePath != null && !isApplicationSentToBackground(getApplicationContext())) {
