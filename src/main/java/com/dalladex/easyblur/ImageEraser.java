@@ -61,13 +61,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Screen where the user erases or restores parts of an image with an ABCD0123 view, then returns
+ * Screen where the user erases or restores parts of an image with an ImageEraserView, then returns
  * the result to the caller as a PNG path.
  */
 @SuppressLint("StaticFieldLeak")
 public class ImageEraser extends AppCompatActivity {
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    public ABCD0123 eraserView;
+    public ImageEraserView eraserView;
     public RelativeLayout mainLayout,rootLayout;
     public AdView bannerAdView;
     public RelativeLayout smoothness_layout;
@@ -428,7 +428,7 @@ public class ImageEraser extends AppCompatActivity {
             finish();
 
         autoBitmap = resizeImageToNewSize(autoBitmap, this.screenWidth, (int) (((float) this.screenHeight) - (this.density * 120.0f)));
-        this.eraserView = new ABCD0123(this, this.eraseBitmap, autoBitmap);
+        this.eraserView = new ImageEraserView(this, this.eraseBitmap, autoBitmap);
         this.rootLayout.addView(this.eraserView);
         // Starts in zoom mode with no brush; the flags below match that state.
         this.eraserView.UpdateCategoryBrush(false, false);

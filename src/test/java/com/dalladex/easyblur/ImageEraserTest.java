@@ -47,7 +47,7 @@ public class ImageEraserTest {
     }
 
     static int pixel(int x, int y) {
-        return ABCD0123.mEditImage.getPixel(x, y);
+        return ImageEraserView.mEditImage.getPixel(x, y);
     }
 
     @Test

@@ -22,7 +22,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-public class ABCD0123 extends View implements View.OnTouchListener {
+public class ImageEraserView extends View implements View.OnTouchListener {
     private static final float TOUCH_TOLERANCE = 4;
     public Canvas canvas;
     public int circleX;
@@ -95,15 +95,15 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         }
 
         public boolean onScale(ScaleGestureDetector detector) {
-            ABCD0123.this.mScaleFactor *= detector.getScaleFactor();
+            ImageEraserView.this.mScaleFactor *= detector.getScaleFactor();
             // Zoom is clamped to the range 1x to 5x.
-            ABCD0123.this.mScaleFactor = Math.max(1.0f, Math.min(ABCD0123.this.mScaleFactor, 5.0f));
-            ABCD0123.this.invalidate();
+            ImageEraserView.this.mScaleFactor = Math.max(1.0f, Math.min(ImageEraserView.this.mScaleFactor, 5.0f));
+            ImageEraserView.this.invalidate();
             return true;
         }
     }
 
-    public ABCD0123(Context context,Bitmap mBitmap,Bitmap mainBitmap) {
+    public ImageEraserView(Context context,Bitmap mBitmap,Bitmap mainBitmap) {
         super(context);
         this.erasePaint = new Paint();
         this.path = new Path();
@@ -135,9 +135,9 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
 
-        ABCD0123.mBitmap =mBitmap;
-        ABCD0123.OriginalImage = mBitmap;
-        ABCD0123.mainBitmap = mainBitmap;
+        ImageEraserView.mBitmap =mBitmap;
+        ImageEraserView.OriginalImage = mBitmap;
+        ImageEraserView.mainBitmap = mainBitmap;
         this.canvas = new Canvas();
         // The hosting context must be an ImageEraser, or this cast throws.
         this.eraser = (ImageEraser) context;
@@ -476,7 +476,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
                             // The filtered bitmap becomes the new source, and init() copies it
                             // back into a fresh editable mEditImage.
-                            OriginalImage = repleceIntervalColor(ABCD0123.mEditImage , r1,r2, g1,g2, b1,b2,   0);
+                            OriginalImage = repleceIntervalColor(ImageEraserView.mEditImage , r1,r2, g1,g2, b1,b2,   0);
                             this.erasePaint.setXfermode(null);
                             init();
 
