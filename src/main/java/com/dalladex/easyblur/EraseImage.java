@@ -106,13 +106,13 @@ public class EraseImage extends AppCompatActivity {
     }
 
     /**
-     * With b true, shows the sliders for the current tool, checking autoeraserState first, then
+     * With show true, shows the sliders for the current tool, checking autoeraserState first, then
      * eraserState, then repairState. If none of these is set (zoom), the visibilities are left as
-     * they were. With b false, all three slider rows are hidden.
+     * they were. With show false, all three slider rows are hidden.
      */
-    public void UpdateeraseUi(boolean b)
+    public void UpdateeraseUi(boolean show)
     {
-        if(b)
+        if(show)
         {
             if(eraserView.autoeraserState)
             {

@@ -174,12 +174,12 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     /**
      * Color 0 is fully transparent, which hides an indicator without a separate flag.
      */
-    public void UpdateCategoryBrush(boolean eraser, boolean repair) {
-        if (eraser) {
+    public void UpdateCategoryBrush(boolean brush, boolean autoErase) {
+        if (brush) {
             cirle_offset.setColor(-16776961);
             cirle.setColor(-65536);
             auto_erase_circle.setColor(0);
-        } else if (repair) {
+        } else if (autoErase) {
             cirle_offset.setColor(0);
             cirle.setColor(-65536);
             auto_erase_circle.setColor(-65536);

@@ -301,10 +301,10 @@ public class ImageEraser extends AppCompatActivity {
     }
     /**
      * When several state flags are set, auto-erase wins over erase, and erase wins over repair.
-     * With eraser true and no flag set, the panels keep their current visibility.
+     * With show true and no flag set, the panels keep their current visibility.
      */
-    public void UpdateeraseUi(boolean eraser) {
-        if (eraser) {
+    public void UpdateeraseUi(boolean show) {
+        if (show) {
             if (eraserView.autoeraserState) {
                 threshold_layout.setVisibility(View.VISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);

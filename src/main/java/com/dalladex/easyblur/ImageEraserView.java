@@ -186,11 +186,11 @@ public class ImageEraserView extends View implements View.OnTouchListener {
      * The argument is a distance in screen pixels, stored raw and then rescaled to the current
      * zoom.
      */
-    public void OffsetDistance(int circleY) {
-        this.offsetDistance = circleY;
-        this.rawOffsetDistance = circleY;
+    public void OffsetDistance(int distance) {
+        this.offsetDistance = distance;
+        this.rawOffsetDistance = distance;
         this.circleX = this.cursorX;
-        this.circleY = this.cursorY - circleY;
+        this.circleY = this.cursorY - distance;
         ResizeDustanceOffset();
         invalidate();
     }
@@ -204,14 +204,14 @@ public class ImageEraserView extends View implements View.OnTouchListener {
     }
 
 
-    public void UpdateCategoryBrush(boolean autoeraserState,boolean repairState){
-        if(autoeraserState ==true){
+    public void UpdateCategoryBrush(boolean brush,boolean autoErase){
+        if(brush ==true){
             cirle_offset.setColor(Color.BLUE);
             cirle.setColor(Color.RED);
             // A marker is hidden by making its paint transparent; onDraw still draws it.
             auto_erase_circle.setColor(Color.TRANSPARENT);
         }
-        else if( repairState ==true){
+        else if( autoErase ==true){
             cirle_offset.setColor(Color.TRANSPARENT);
             cirle.setColor(Color.RED);
             auto_erase_circle.setColor(Color.RED);
