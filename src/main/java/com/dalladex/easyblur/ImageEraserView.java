@@ -141,9 +141,9 @@ public class ImageEraserView extends View implements View.OnTouchListener {
         this.canvas = new Canvas();
         // The hosting context must be an ImageEraser, or this cast throws.
         this.eraser = (ImageEraser) context;
-        // 1 is the software layer type; BlurMaskFilter and the CLEAR xfermode used by erasePaint
-        // only render on a software layer.
-        setLayerType(1, null);
+        // BlurMaskFilter and the CLEAR xfermode used by erasePaint only render on a software
+        // layer.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // initPaint must run before init(), because init() draws the source image with erasePaint.
         initPaint();
         init();
@@ -228,7 +228,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
     public Bitmap decodeBase64(String base64)
     {
         try {
-            byte[] decodedBytes = Base64.decode(base64, 0);
+            byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();
@@ -243,7 +243,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
             // PNG is lossless and ignores the quality argument, so an undo round trip restores
             // exact pixels. Both helpers return null on failure.
             image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            return Base64.encodeToString(baos.toByteArray(), 0);
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -252,15 +252,13 @@ public class ImageEraserView extends View implements View.OnTouchListener {
 
 
     public Bitmap getBitmap() {
-        Bitmap mBitmap;
         this.bitmapWidth = mEditImage.getWidth();
         this.bitmapHeight = mEditImage.getHeight();
         this.pixels = new int[(this.bitmapWidth * this.bitmapHeight)];
         mEditImage.getPixels(this.pixels, 0, this.bitmapWidth, 0, 0, this.bitmapWidth, this.bitmapHeight);
         // Builds a separate bitmap from a pixel copy, so a stored snapshot does not change when
         // mEditImage is drawn on later.
-        mBitmap = Bitmap.createBitmap(this.pixels, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
-        return mBitmap;
+        return Bitmap.createBitmap(this.pixels, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
     }
 
     public void init() {
@@ -273,11 +271,11 @@ public class ImageEraserView extends View implements View.OnTouchListener {
     }
 
     public void initPaint() {
-        this.erasePaint = new Paint(1);
+        this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.erasePaint.setAlpha(0);
-        // -1 is opaque white and overrides the preceding setAlpha(0), so init() draws the source
-        // image fully opaque.
-        this.erasePaint.setColor(-1);
+        // Opaque white overrides the preceding setAlpha(0), so init() draws the source image fully
+        // opaque.
+        this.erasePaint.setColor(Color.WHITE);
         this.erasePaint.setStrokeWidth((float) this.mStrokeWidth);
         this.erasePaint.setStyle(Paint.Style.STROKE);
         this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -352,10 +350,10 @@ public class ImageEraserView extends View implements View.OnTouchListener {
             if (!autoeraserState) {
                 if (zoomState) {
                     this.mScaleDetector.onTouchEvent(event);
-                    // Masking with 255 strips the pointer index, so 0, 1 and 2 are down, up and
-                    // move for any finger.
-                    switch (event.getAction() & 255) {
-                        case 0:
+                    // Masking strips the pointer index, so down, up and move match for any
+                    // finger.
+                    switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
                             final float x =(event.getX() - (float)scalePointX) / mScaleFactor ;
                             final float y = (event.getY() - (float)scalePointY ) / mScaleFactor  ;
                             focusX = x - mPosX + scalePointX;
@@ -364,7 +362,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
                             mLastTouchX = x;
                             mLastTouchY = y;
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             final float x2 =(event.getX() - (float)scalePointX) / mScaleFactor ;
                             final float y2 = (event.getY() - (float)scalePointY ) / mScaleFactor  ;
                             focusX = x2 - mPosX + scalePointX;
@@ -374,7 +372,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
                             mLastTouchY = 0;
                             invalidate();
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             final float x3 =(event.getX() - (float)scalePointX) / mScaleFactor ;
                             final float y3 = (event.getY() - (float)scalePointY ) / mScaleFactor  ;
                             focusX = x3 - mPosX + scalePointX;
@@ -503,7 +501,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
             // Unmasked action here, so a second finger's down or up falls to default and is
             // rejected.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     eraser.UpdateeraseUi(false);
                     this.path.reset();
                     this.path.moveTo((float) circleX, (float) circleY);
@@ -512,7 +510,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
                     this.canvas.drawPath(this.path, this.strokePaint);
                     invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     eraser.UpdateeraseUi(true);
                     this.path.lineTo((float) circleX, (float) circleY);
                     // The stroke is committed into mEditImage here. The paint is then reset and a
@@ -523,7 +521,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
                     new SaveEditBitmap().execute();
                     invalidate();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float dx = Math.abs(((float) circleX) - ((float) this.mX));
                     float dy = Math.abs(((float) circleY) - ((float) this.mY));
                     // Ignores moves under 4 bitmap pixels on both axes. Each quadTo ends at the
@@ -552,7 +550,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
         System.out.println("%%%%%% AutoErase_redo.size() " + RedoArray.size());
         // A redone snapshot goes back onto the undo stack, so a later undo returns past it again.
         if (RedoArray.size() > 0) {
-            String pic = (String) RedoArray.remove(RedoArray.size() - 1);
+            String pic = RedoArray.remove(RedoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + RedoArray.size());
             UndoArray.add(pic);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
@@ -589,9 +587,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
             }
         }
 
-        final Bitmap resultBitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-
-        return resultBitmap;
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 
     }
 
@@ -611,13 +607,13 @@ public class ImageEraserView extends View implements View.OnTouchListener {
             case 0:
                 this.mainPaint.setAlpha(0);
                 this.overlayPaint.setAlpha(0);
-                this.erasePaint.setColor(-1);
+                this.erasePaint.setColor(Color.WHITE);
                 this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 // Erase mode clears pixels along the stroke with a blurred edge whose radius
                 // shrinks with zoom.
                 this.erasePaint.setMaskFilter(new BlurMaskFilter( this.smoothness / mScaleFactor, BlurMaskFilter.Blur.NORMAL));
                 this.strokePaint.setAlpha(0);
-                this.strokePaint.setColor(0);
+                this.strokePaint.setColor(Color.TRANSPARENT);
                 invalidate();
                 return;
             case 1:
@@ -626,7 +622,7 @@ public class ImageEraserView extends View implements View.OnTouchListener {
                 this.erasePaint.setXfermode(null);
                 this.erasePaint.setMaskFilter(null);
                 this.strokePaint.setAlpha(0);
-                this.erasePaint.setColor(-1);
+                this.erasePaint.setColor(Color.WHITE);
                 // Repair mode paints with the main bitmap as a shader, restoring its pixels at the
                 // same coordinates. The main bitmap is shown at alpha 100 as a guide.
                 this.erasePaint.setShader(new BitmapShader(mainBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -673,11 +669,11 @@ public class ImageEraserView extends View implements View.OnTouchListener {
         // the starting image always stays restorable. The popped top is the current state and goes
         // to the redo stack; the new top is then shown.
         if (UndoArray.size() > 1) {
-            String pic = (String) UndoArray.remove(UndoArray.size() - 1);
+            String pic = UndoArray.remove(UndoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_undo.size()-1  ==  " + UndoArray.size());
             RedoArray.add(pic);
             if (UndoArray.size() > 0) {
-                pic = (String) UndoArray.get(UndoArray.size() - 1);
+                pic = UndoArray.get(UndoArray.size() - 1);
                 System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (UndoArray.size() - 1));
                 OriginalImage = decodeBase64(pic);
                 this.erasePaint.setXfermode(null);
