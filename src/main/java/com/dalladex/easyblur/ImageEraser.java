@@ -501,10 +501,10 @@ public class ImageEraser extends AppCompatActivity {
                                     if (!isApplicationSentToBackground(ImageEraser.this)) {
                                         Intent intent = new Intent();
                                         intent.putExtra("erase_image", mediaPath);
-                                        // -1 is Activity.RESULT_OK. When the app is in the
+                                        // When the app is in the
                                         // background, no result is set and the activity stays
                                         // open, but the dialog is still dismissed.
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
                                         finish();
                                     }
                                     progressDialog.dismiss();
@@ -650,7 +650,7 @@ public class ImageEraser extends AppCompatActivity {
             // Offset ranges from 0 to 200 and starts at the middle, 100. As with the brush bar,
             // this starting value is set before the listener, so it does not reach eraserView.
             seek_offset.setMax(200);
-        seek_offset.setProgress((int) 100);
+        seek_offset.setProgress(100);
         seek_offset.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_offset.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -667,7 +667,7 @@ public class ImageEraser extends AppCompatActivity {
         // Threshold ranges from 0 to 50 and starts at 20. Inside the listener, the parameter named
         // progress hides the local variable.
         seek_threshold.setMax(50);
-        seek_threshold.setProgress((int) progress);
+        seek_threshold.setProgress(progress);
         seek_threshold.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_threshold.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_threshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -684,7 +684,7 @@ public class ImageEraser extends AppCompatActivity {
         // Smoothness passed on ranges from 2 (progress 0) to 42 (progress 40). The starting value
         // 15 is set before the listener, so it is not passed on.
         seek_smooth.setMax(40);
-        seek_smooth.setProgress((int) 15);
+        seek_smooth.setProgress(15);
         seek_smooth.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_smooth.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_smooth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
