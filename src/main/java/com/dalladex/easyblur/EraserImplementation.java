@@ -8,14 +8,12 @@ import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
-import android.graphics.Xfermode;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -38,11 +36,11 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     public int viewHeight;
     public int scaledWidth;
     public int scaledHeight;
-    public Paint brushPaint = new Paint(1);
+    public Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Path erasePath = new Path();
-    public Paint editPaint = new Paint(1);
-    public Paint imagePaint = new Paint(1);
-    public Paint overlayPaint = new Paint(1);
+    public Paint editPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int imageWidth;
     public int imageHeight;
     public int mode;
@@ -92,36 +90,36 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         mCropImage = cropBitmap;
         bitmapCanvas = new Canvas();
         eraseImageActivity = (EraseImage) context;
-        // Layer type 1 is software. The brush uses a BlurMaskFilter, which hardware-accelerated
+        // A software layer: the brush uses a BlurMaskFilter, which hardware-accelerated
         // drawing does not render on older platform levels.
-        setLayerType(1, (Paint) null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         initPaint();
         init();
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
-        pathPaint.setXfermode((Xfermode) null);
+        pathPaint.setXfermode(null);
         pathPaint.setAntiAlias(true);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         // Needs init() to have run, since the snapshot reads mEditImage. This first entry is the
         // base state that undo keeps.
-        new SaveEditBitmap().execute(new Void[0]);
+        new SaveEditBitmap().execute();
         cirle = new Paint();
         cirle.setAntiAlias(true);
-        cirle.setColor(-65536);
+        cirle.setColor(Color.RED);
         cirle.setStrokeWidth(5.0f);
         cirle.setStyle(Paint.Style.FILL);
         cirle.setStrokeJoin(Paint.Join.ROUND);
         cirle.setStrokeCap(Paint.Cap.ROUND);
         cirle_offset = new Paint();
-        cirle_offset.setColor(-16776961);
+        cirle_offset.setColor(Color.BLUE);
         cirle_offset.setAntiAlias(true);
         cirle.setStrokeWidth(5.0f);
         cirle_offset.setStyle(Paint.Style.STROKE);
         cirle_offset.setStrokeJoin(Paint.Join.ROUND);
         cirle_offset.setStrokeCap(Paint.Cap.ROUND);
         auto_erase_circle = new Paint();
-        auto_erase_circle.setColor(-65536);
+        auto_erase_circle.setColor(Color.RED);
         auto_erase_circle.setAntiAlias(true);
         auto_erase_circle.setStrokeWidth(2.0f);
         auto_erase_circle.setStyle(Paint.Style.STROKE);
@@ -154,46 +152,46 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     }
 
     /**
-     * Visibility 0 shows a layout and 4 hides it while it keeps its space.
+     * INVISIBLE hides a layout while it keeps its space.
      */
     public void SeekBarVisibility(boolean value) {
         if (value) {
             if (eraserState) {
-                eraseImageActivity.brush_offset_layout.setVisibility(0);
-                eraseImageActivity.smoothness_layout.setVisibility(0);
+                eraseImageActivity.brush_offset_layout.setVisibility(View.VISIBLE);
+                eraseImageActivity.smoothness_layout.setVisibility(View.VISIBLE);
             } else if (repairState) {
-                eraseImageActivity.brush_offset_layout.setVisibility(0);
-                eraseImageActivity.smoothness_layout.setVisibility(4);
+                eraseImageActivity.brush_offset_layout.setVisibility(View.VISIBLE);
+                eraseImageActivity.smoothness_layout.setVisibility(View.INVISIBLE);
             }
         } else {
-            eraseImageActivity.brush_offset_layout.setVisibility(4);
-            eraseImageActivity.smoothness_layout.setVisibility(4);
+            eraseImageActivity.brush_offset_layout.setVisibility(View.INVISIBLE);
+            eraseImageActivity.smoothness_layout.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * Color 0 is fully transparent, which hides an indicator without a separate flag.
+     * A transparent color hides an indicator without a separate flag.
      */
     public void UpdateCategoryBrush(boolean brush, boolean autoErase) {
         if (brush) {
-            cirle_offset.setColor(-16776961);
-            cirle.setColor(-65536);
-            auto_erase_circle.setColor(0);
+            cirle_offset.setColor(Color.BLUE);
+            cirle.setColor(Color.RED);
+            auto_erase_circle.setColor(Color.TRANSPARENT);
         } else if (autoErase) {
-            cirle_offset.setColor(0);
-            cirle.setColor(-65536);
-            auto_erase_circle.setColor(-65536);
+            cirle_offset.setColor(Color.TRANSPARENT);
+            cirle.setColor(Color.RED);
+            auto_erase_circle.setColor(Color.RED);
         } else {
-            cirle_offset.setColor(0);
-            cirle.setColor(0);
-            auto_erase_circle.setColor(0);
+            cirle_offset.setColor(Color.TRANSPARENT);
+            cirle.setColor(Color.TRANSPARENT);
+            auto_erase_circle.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
 
     public Bitmap decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             e.getMessage();
@@ -208,7 +206,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             // PNG keeps the alpha channel, so erased areas survive the undo round trip. The
             // quality argument has no effect for PNG.
             image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            return Base64.encodeToString(baos.toByteArray(), 0);
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -239,10 +237,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
     }
 
     public void initPaint() {
-        brushPaint = new Paint(1);
+        brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // setColor below also overwrites alpha, so the paint ends fully opaque white.
         brushPaint.setAlpha(0);
-        brushPaint.setColor(-1);
+        brushPaint.setColor(Color.WHITE);
         brushPaint.setStrokeWidth((float) mStrokeWidth);
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -269,7 +267,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         canvas.drawPath(this.erasePath, this.brushPaint);
         if (this.autoeraserState) {
             System.out.println("cxhjlyy6t44444;uhkjm 5");
-            cirle_offset.setColor(0);
+            cirle_offset.setColor(Color.TRANSPARENT);
             // Crosshair with a small gap at the center, plus the surrounding circle
             canvas.drawLine((float) (this.cursorX - (this.mStrokeWidth / 2)), (float) this.cursorY, (float) (this.cursorX - 2), (float) this.cursorY, this.auto_erase_circle);
             canvas.drawLine((float) (this.cursorX + 2), (float) this.cursorY, (float) (this.cursorX + (this.mStrokeWidth / 2)), (float) this.cursorY, this.auto_erase_circle);
@@ -278,7 +276,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             canvas.drawCircle((float) this.cursorX, (float) this.cursorY, (float) (this.mStrokeWidth / 2), this.auto_erase_circle);
         }
         canvas.drawCircle((float) this.touchX, (float) this.touchY, this.circleRadius, this.cirle);
-        // Drawn with color 0 in auto-erase mode, so only the crosshair shows there.
+        // Drawn transparent in auto-erase mode, so only the crosshair shows there.
         canvas.drawCircle((float) this.cursorX, (float) this.cursorY, (float) (this.mStrokeWidth / 2), this.cirle_offset);
         this.viewWidth = getWidth();
         this.viewHeight = getHeight();
@@ -302,13 +300,12 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         ResizeDustanceOffset();
         if (this.eraserState || this.repairState) {
             this.brushPaint.setStrokeWidth((float) this.mStrokeWidth);
-            cirle_offset.setColor(-16776961);
-            cirle.setColor(-65536);
-            auto_erase_circle.setColor(0);
+            cirle_offset.setColor(Color.BLUE);
+            cirle.setColor(Color.RED);
+            auto_erase_circle.setColor(Color.TRANSPARENT);
             int action = event.getAction();
-            if (action == 0) {
-                // Visibility 4 is invisible: the sliders hide while a stroke is drawn and return
-                // on release.
+            if (action == MotionEvent.ACTION_DOWN) {
+                // The sliders hide while a stroke is drawn and return on release.
                 SeekBarVisibility(false);
                 this.erasePath.reset();
                 this.erasePath.moveTo((float) this.cursorX, (float) this.cursorY);
@@ -316,10 +313,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                 this.mY = this.cursorY;
                 this.bitmapCanvas.drawPath(this.erasePath, this.pathPaint);
                 invalidate();
-            } else if (action != 1) {
-                // The action is unmasked, so second-finger events match none of 0, 1 or 2 and
-                // return false.
-                if (action != 2) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                // The action is unmasked, so second-finger events match none of down, up or move
+                // and return false.
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 float dx = Math.abs((float) (this.cursorX - this.mX));
@@ -327,13 +324,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                 // Moves under 4 pixels on both axes are skipped, so the path does not collect
                 // jitter.
                 if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
-                    Path path = this.erasePath;
-                    int i = this.mX;
-                    int i2 = this.mY;
                     // Midpoint smoothing: the previous point is the control point and the curve
                     // ends halfway to the new one. Example: previous (100,100), current (110,120)
                     // ends at (105,110).
-                    path.quadTo((float) i, (float) i2, (float) ((this.cursorX + i) / 2), (float) ((this.cursorY + i2) / 2));
+                    this.erasePath.quadTo((float) this.mX, (float) this.mY, (float) ((this.cursorX + this.mX) / 2), (float) ((this.cursorY + this.mY) / 2));
                     this.mX = this.cursorX;
                     this.mY = this.cursorY;
                     this.bitmapCanvas.drawPath(this.erasePath, this.pathPaint);
@@ -349,18 +343,18 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                 // setMode at the start of the next touch puts them back.
                 initPaint();
                 this.erasePath.reset();
-                new SaveEditBitmap().execute(new Void[0]);
+                new SaveEditBitmap().execute();
                 invalidate();
             }
         } else if (this.autoeraserState) {
             System.out.println("bisrngggggt;leyh");
-            cirle_offset.setColor(0);
-            cirle.setColor(-65536);
-            auto_erase_circle.setColor(-65536);
-            if (event.getAction() == 0 || event.getAction() == 2) {
+            cirle_offset.setColor(Color.TRANSPARENT);
+            cirle.setColor(Color.RED);
+            auto_erase_circle.setColor(Color.RED);
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.eraseImageActivity.UpdateeraseUi(false);
                 invalidate();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Rows below the bitmap make getPixel throw.
                 if (this.cursorY > this.mEditImage.getHeight()) {
                     System.out.println("     ");
@@ -384,11 +378,11 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                         // Already-erased pixels have RGB 0, so tapping an erased area, or pure
                         // black, changes nothing.
                         this.mCropImage = repleceIntervalColor(this.mEditImage, minRed, maxRed, mingreen, maxgreen, minBlue, maxBlue, 0);
-                        brushPaint.setXfermode((Xfermode) null);
+                        brushPaint.setXfermode(null);
                         init();
                         this.editPaint.setAlpha(255);
                         this.bitmapCanvas.drawBitmap(this.mEditImage, 0.0f, 0.0f, this.editPaint);
-                        new SaveEditBitmap().execute(new Void[0]);
+                        new SaveEditBitmap().execute();
                         invalidate();
                     }
                     this.eraseImageActivity.UpdateeraseUi(true);
@@ -399,8 +393,8 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             this.mScaleDetector.onTouchEvent(event);
             // Masked action, so second-finger down and up fall into the else branch with the other
             // non-down actions.
-            int action2 = event.getAction() & 255;
-            if (action2 == 0) {
+            int action2 = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action2 == MotionEvent.ACTION_DOWN) {
                 float x = (event.getX() - this.scalePointX) / this.mScaleFactor;
                 float y = (event.getY() - this.scalePointY) / this.mScaleFactor;
                 this.cX = (x - this.mPosX) + this.scalePointX;
@@ -408,8 +402,8 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                 this.mLastTouchX = x;
                 this.mLastTouchY = y;
             } else {
-                if (action2 != 1) {
-                    if (action2 == 2) {
+                if (action2 != MotionEvent.ACTION_UP) {
+                    if (action2 == MotionEvent.ACTION_MOVE) {
                         float x2 = (event.getX() - this.scalePointX) / this.mScaleFactor;
                         float y2 = (event.getY() - this.scalePointY) / this.mScaleFactor;
                         this.cX = (x2 - this.mPosX) + this.scalePointX;
@@ -465,15 +459,14 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         }
         System.out.println("%%%%%% AutoErase_redo.size() " + this.RedoArray.size());
         if (this.RedoArray.size() > 0) {
-            ArrayList<String> arrayList = this.RedoArray;
-            String tmp = arrayList.remove(arrayList.size() - 1);
+            String tmp = this.RedoArray.remove(this.RedoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + this.RedoArray.size());
             // The restored entry becomes the current state on top of UndoArray.
             this.UndoArray.add(tmp);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (this.RedoArray.size() - 1));
             // decodeBase64 yields null on bad input.
             this.mCropImage = decodeBase64(tmp);
-            brushPaint.setXfermode((Xfermode) null);
+            brushPaint.setXfermode(null);
             init();
             this.editPaint.setAlpha(255);
             this.bitmapCanvas.drawBitmap(this.mEditImage, 0.0f, 0.0f, this.editPaint);
@@ -502,8 +495,7 @@ public class EraserImplementation extends View implements View.OnTouchListener {
                 }
             }
         }
-        Bitmap newBmp = Bitmap.createBitmap(pixelColors, width, height, Bitmap.Config.ARGB_8888);
-        return newBmp;
+        return Bitmap.createBitmap(pixelColors, width, height, Bitmap.Config.ARGB_8888);
     }
 
     public void resizePontCircle_OffsetCircle() {
@@ -523,10 +515,10 @@ public class EraserImplementation extends View implements View.OnTouchListener {
             if (mode == 1) {
                 this.imagePaint.setAlpha(120);
                 this.overlayPaint.setAlpha(255);
-                this.brushPaint.setXfermode((Xfermode) null);
-                this.brushPaint.setMaskFilter((MaskFilter) null);
+                this.brushPaint.setXfermode(null);
+                this.brushPaint.setMaskFilter(null);
                 this.pathPaint.setAlpha(0);
-                brushPaint.setColor(-1);
+                brushPaint.setColor(Color.WHITE);
                 // Painting with a shader of mImageBitmap puts original pixels back wherever the
                 // stroke passes. CLAMP repeats the edge pixels past its borders.
                 brushPaint.setShader(new BitmapShader(this.mImageBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -540,13 +532,13 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         } else {
             this.imagePaint.setAlpha(0);
             this.overlayPaint.setAlpha(255);
-            brushPaint.setColor(-1);
+            brushPaint.setColor(Color.WHITE);
             // CLEAR makes the stroke erase to transparent, and the blur softens its edge by
             // smoothness divided by zoom.
             this.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.brushPaint.setMaskFilter(new BlurMaskFilter(((float) this.smoothness) / this.mScaleFactor, BlurMaskFilter.Blur.NORMAL));
             this.pathPaint.setAlpha(0);
-            this.pathPaint.setColor(0);
+            this.pathPaint.setColor(Color.TRANSPARENT);
             invalidate();
         }
     }
@@ -582,16 +574,14 @@ public class EraserImplementation extends View implements View.OnTouchListener {
         // Undo needs at least two entries: the top entry is always the current state and the first
         // is the snapshot taken at construction, so that first snapshot is never popped.
         if (this.UndoArray.size() > 1) {
-            ArrayList<String> arrayList = this.UndoArray;
-            String tmp = arrayList.remove(arrayList.size() - 1);
+            String tmp = this.UndoArray.remove(this.UndoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_undo.size()-1  ==  " + this.UndoArray.size());
             this.RedoArray.add(tmp);
             if (this.UndoArray.size() > 0) {
-                ArrayList<String> arrayList2 = this.UndoArray;
-                tmp = arrayList2.get(arrayList2.size() - 1);
+                tmp = this.UndoArray.get(this.UndoArray.size() - 1);
                 System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (this.UndoArray.size() - 1));
                 this.mCropImage = decodeBase64(tmp);
-                brushPaint.setXfermode((Xfermode) null);
+                brushPaint.setXfermode(null);
                 init();
                 this.editPaint.setAlpha(255);
                 this.bitmapCanvas.drawBitmap(this.mEditImage, 0.0f, 0.0f, this.editPaint);
