@@ -659,8 +659,8 @@ public class EraseImage extends AppCompatActivity {
             }
         });
 
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
 
         exitLayout = findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
@@ -682,7 +682,7 @@ public class EraseImage extends AppCompatActivity {
             }
         });
 
-        adButton = (ImageButton) findViewById(R.id.ad);
+        adButton = findViewById(R.id.ad);
         admobNativeShow = findViewById(R.id.ad_layout);      //initially hidden
         admobNativeShow.setVisibility(View.INVISIBLE);
 
@@ -742,7 +742,7 @@ public class EraseImage extends AppCompatActivity {
                         // The placeholder can be missing from the current layout. In that case the
                         // ad is kept but not shown.
                         if (primaryNativeAd != null && frameLayout != null) {
-                            PopulateUnifiedNativeAdViewIcon populateUnifiedNativeAdViewIcon = new PopulateUnifiedNativeAdViewIcon(primaryNativeAd, adView, adButton);
+                            new PopulateUnifiedNativeAdViewIcon(primaryNativeAd, adView, adButton);
                             frameLayout.removeAllViews();
                             frameLayout.addView(adView);
                         }
@@ -778,7 +778,7 @@ public class EraseImage extends AppCompatActivity {
                         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder2);
                         NativeAdView adView = (NativeAdView) EraseImage.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
                         if (secondaryNativeAd != null && frameLayout != null) {
-                            PopulateUnifiedNativeAdView unifiedNativeAdView = new PopulateUnifiedNativeAdView(secondaryNativeAd, adView);
+                            new PopulateUnifiedNativeAdView(secondaryNativeAd, adView);
                             frameLayout.removeAllViews();
                             frameLayout.addView(adView);
                         }
@@ -857,10 +857,10 @@ public class EraseImage extends AppCompatActivity {
         File directoryFile = new File(Environment.getExternalStorageDirectory() + "/Blurfoto" + "/Temp");
         directoryFile.mkdirs();
 
-        String productID = "temp";
+        String title = "temp";
         new Random().nextInt(1000);
         // The name is always temp_101.png, so each save overwrites the previous file.
-        File file = new File(directoryFile, String.format("%s_%d.png", productID, 101));
+        File file = new File(directoryFile, String.format("%s_%d.png", title, 101));
 
         boolean written = false;
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
@@ -873,7 +873,7 @@ public class EraseImage extends AppCompatActivity {
             return;
         }
         ContentValues values = new ContentValues(3);
-        values.put(MediaStore.Images.ImageColumns.TITLE, productID);
+        values.put(MediaStore.Images.ImageColumns.TITLE, title);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put("_data", file.getAbsolutePath());
 
