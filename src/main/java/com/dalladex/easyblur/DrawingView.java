@@ -231,7 +231,7 @@ public class DrawingView extends View {
     }
 
 
-    public Bitmap EraseImage() {
+    public Bitmap renderToBitmap() {
         // Blocks the calling thread for one second before rendering.
         SystemClock.sleep(1000);
         setDrawingCacheEnabled(true);
@@ -308,7 +308,7 @@ public class DrawingView extends View {
         exportBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         System.out.println("canvasWidth" + canvasWidth + "canvasHeight" + canvasHeight);
 
-        return EraseImage();
+        return renderToBitmap();
 
 
     }

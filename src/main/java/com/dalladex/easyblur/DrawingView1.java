@@ -189,7 +189,7 @@ int offsetRadius = 100;
 	Paint overlayPaint = new Paint();
 	
 	 /**
-	  * Sets capture mode, then renders the view into a bitmap of the image's size. EraseImage
+	  * Sets capture mode, then renders the view into a bitmap of the image's size. renderToBitmap
 	  * resets the mode to 0.
 	  */
 	 public Bitmap changeScalefactorTranslate(){
@@ -198,10 +198,10 @@ int offsetRadius = 100;
 		 signBitmap = Bitmap.createBitmap(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
 		 System.out.println("canvasWidth"+canvasWidth+"canvasHeight"+canvasHeight);
 
-		return EraseImage();
+		return renderToBitmap();
 	 }
 
-	 public Bitmap EraseImage() {
+	 public Bitmap renderToBitmap() {
 			// Blocks the calling thread for one second before rendering.
 			SystemClock.sleep(1000);
 			setDrawingCacheEnabled(true);

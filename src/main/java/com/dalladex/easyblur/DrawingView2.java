@@ -597,7 +597,7 @@ public class DrawingView2 extends View {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 
-    public Bitmap EraseImage() {
+    public Bitmap renderToBitmap() {
 
         SystemClock.sleep(1000);
         setDrawingCacheEnabled(true);
@@ -628,7 +628,7 @@ public class DrawingView2 extends View {
 
     public Bitmap changeScalefactorTranslate() {
 
-        // Must be set before EraseImage draws the view, so onDraw takes the export path.
+        // Must be set before renderToBitmap draws the view, so onDraw takes the export path.
         this.exportMode = 1;
         cirle.setColor(0);
         cirle_offset.setColor(0);
@@ -638,7 +638,7 @@ public class DrawingView2 extends View {
         this.eraseBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
         System.out.println("canvasWidth0canvasHeight0");
 
-        return EraseImage();
+        return renderToBitmap();
 
 
     }
