@@ -688,8 +688,8 @@ public class DrawingView extends View {
 
     }
 
-    public void setBrushSize(int sliderText) {
-        brushSize = sliderText;
+    public void setBrushSize(int size) {
+        brushSize = size;
         resizePontCircle_OffsetCircle();
     }
 
@@ -769,14 +769,14 @@ public class DrawingView extends View {
         this.screen_h = screen_h;
     }
 
-    public void setCanvasBitmap(Bitmap canvasBitmap, int screeh, int screeWi, int bitmapWidth, int bitmapHeight) {
+    public void setCanvasBitmap(Bitmap canvasBitmap, int height, int width, int bitmapWidth, int bitmapHeight) {
         this.canvasBitmap = canvasBitmap;
-        // The stored size is taken from screeh and screeWi.
-        this.bitmapHeight = screeh;
-        this.bitmapWidth = screeWi;
+        // The stored size is taken from height and width.
+        this.bitmapHeight = height;
+        this.bitmapWidth = width;
         System.out.println("Canvas canvasBitmap@@@@@@@@@@" + this.canvasBitmap.getWidth() + "Canvas canvasBitmap" + this.canvasBitmap.getHeight());
         // copy with true gives a mutable bitmap, which drawing through a Canvas requires.
-        this.canvasBitmap = (Bitmap.createScaledBitmap(this.canvasBitmap, (int) this.bitmapWidth, (int) this.bitmapHeight, true)).copy(Bitmap.Config.ARGB_8888, true);
+        this.canvasBitmap = (Bitmap.createScaledBitmap(this.canvasBitmap, this.bitmapWidth, this.bitmapHeight, true)).copy(Bitmap.Config.ARGB_8888, true);
     }
 
     public void setZoomEnabled(boolean newZoomBool) {
