@@ -1,7 +1,6 @@
 package com.dalladex.easyblur;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -155,9 +154,9 @@ int offsetRadius = 100;
 		int offsetDistance = 100;
 		float circleX = 100, circleY = 250;
 
-		public DrawingView1(Context context, AttributeSet attributeset, int i) {
+		public DrawingView1(Context context, AttributeSet attributeset, int defStyle) {
 
-		super(context, attributeset, i);
+		super(context, attributeset, defStyle);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 		setupDrawing();
 
@@ -207,8 +206,7 @@ int offsetRadius = 100;
 			setDrawingCacheEnabled(true);
 			buildDrawingCache();
 			setDrawingCacheEnabled(false);
-			Canvas signCvas = new Canvas(signBitmap);
-			draw(signCvas);
+			draw(new Canvas(signBitmap));
 			// Writes the capture as PNG to sign.png at the external storage root. A write failure
 			// is only logged, and the bitmap is still returned.
 			File f = new File(Environment.getExternalStorageDirectory() +"/sign.png");
@@ -291,8 +289,8 @@ int offsetRadius = 100;
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(30);
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		Typeface t_thin=Typeface.create("Always In My Heart.ttf",Typeface.BOLD);
-		textPaint.setTypeface(t_thin);
+		Typeface font=Typeface.create("Always In My Heart.ttf",Typeface.BOLD);
+		textPaint.setTypeface(font);
 		textPaint.setLinearText(true);
 		invalidate();
 	}
@@ -403,8 +401,8 @@ int offsetRadius = 100;
 
 
 	@Override
-	protected void onSizeChanged(int i, int j, int k, int l) {
-		super.onSizeChanged(i, j, k, l);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		Log.e("hiyt wid-------------------------", scree_w + "Drawing class loaded" + screen_h);
 		canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, bitmapWidth,
 				bitmapHeight, true);
@@ -659,9 +657,8 @@ int offsetRadius = 100;
 		      textPaint.setTextAlign(Paint.Align.LEFT);
 		      textPaint.setLinearText(true);
 		     
-		      AssetManager am = getContext().getAssets(); 
-		      Typeface tweirdo = Typeface.createFromAsset(am,"fonts/Always In My Heart.ttf");
-		      textPaint.setTypeface(tweirdo);
+		      Typeface font = Typeface.createFromAsset(getContext().getAssets(),"fonts/Always In My Heart.ttf");
+		      textPaint.setTypeface(font);
 			drawPathList = new ArrayList<Path>();
 			drawPathList.add(currentPath);
 			
@@ -721,7 +718,7 @@ int offsetRadius = 100;
 		}
 		
 		
-		public void setCanvasBitmap(Bitmap bitmap, int width, int heigntwidth, int offsetX, int offsetY) {
+		public void setCanvasBitmap(Bitmap bitmap, int width, int height, int offsetX, int offsetY) {
 			System.out.println("Canvas canvasBitmap@@@@@@@@@@"+canvasBitmap.getWidth()
 					+"Canvas canvasBitmap"+canvasBitmap.getHeight());
 			
@@ -752,9 +749,9 @@ int offsetRadius = 100;
 			
 			textPaint.setColor(Color.RED);
 			
-			Typeface t_thin=Typeface.create("Always In My Heart.ttf",Typeface.BOLD);
+			Typeface font=Typeface.create("Always In My Heart.ttf",Typeface.BOLD);
 			
-			textPaint.setTypeface(t_thin);
+			textPaint.setTypeface(font);
 			
 			textPaint.setTextSize(16f);
 
