@@ -161,10 +161,10 @@ public class DrawingView2 extends View {
         textPaint.setLinearText(true);
         cirle = new Paint();
         this.cirle.setAntiAlias(true);
-        this.cirle.setColor(-65536);
+        this.cirle.setColor(Color.RED);
         this.cirle.setStyle(Paint.Style.FILL_AND_STROKE);
         cirle_offset = new Paint();
-        this.cirle_offset.setColor(-16776961);
+        this.cirle_offset.setColor(Color.BLUE);
         this.cirle_offset.setAntiAlias(true);
         this.cirle_offset.setStyle(Paint.Style.STROKE);
         this.cirle_offset.setStrokeWidth(2.0f);
@@ -237,10 +237,10 @@ public class DrawingView2 extends View {
         // Export pass: clears the view and redraws only the bitmap at the visible origin, with
         // both indicator circles made transparent, so the captured image holds no overlay.
         if (this.exportMode == 1) {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            canvas.translate((float) clipBounds.left, (float) clipBounds.top);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.translate(clipBounds.left, clipBounds.top);
             canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
             int erase_scree_w = canvasBitmap.getWidth();
             int screen_h = canvasBitmap.getHeight();
@@ -257,13 +257,12 @@ public class DrawingView2 extends View {
         }
 
     @Override
-    public final void onSizeChanged(int width, int height, int height1, int width1) {
-        super.onSizeChanged(width, height, height1, width1);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         Log.e("hiyt wid-----------", "" + scree_w + "dsgvdfg robin u will be happy" + screen_h);
         // Needs canvasBitmap, canvasWidth and canvasHeight already set. drawCanvas then wraps this
         // new bitmap, so later strokes go into the bitmap onDraw shows.
-        Bitmap bitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth + 1, canvasHeight + 1, true);
-        this.canvasBitmap = bitmap;
+        this.canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth + 1, canvasHeight + 1, true);
         Bitmap.createBitmap(this.canvasBitmap.getWidth() + 1, this.canvasBitmap.getHeight() + 1, Bitmap.Config.ARGB_8888);
         this.drawCanvas = new Canvas(this.canvasBitmap);
         this.New_Canvas_Circle_draw = new Canvas();
@@ -300,15 +299,15 @@ public class DrawingView2 extends View {
         this.drawPaint1.setStrokeWidth(this.brushWidth);
         // Indicators default to red and blue on every event. Pan mode below turns them
         // transparent.
-        this.cirle.setColor(-65536);
-        this.cirle_offset.setColor(-16776961);
+        this.cirle.setColor(Color.RED);
+        this.cirle_offset.setColor(Color.BLUE);
         event.getAction();
 
 
         if (this.flag) { //Pan Mode
 
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
 
 
             // The detector must see every event so its isInProgress state is current for the
@@ -414,15 +413,15 @@ public class DrawingView2 extends View {
             int action2 = event.getAction() &  event.getActionMasked();
 
             switch (action2) {
-                case android.view.MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_DOWN:
                     this.currentPath.moveTo(this.touchX, this.touchY);
                     invalidate();
                     break;
-                case android.view.MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_MOVE:
                     this.currentPath.lineTo(this.touchX, this.touchY);
                     invalidate();
                     break;
-                case android.view.MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_UP:
                     this.currentPath.lineTo(this.touchX, this.touchY);
                     // The finished stroke is written into canvasBitmap through drawCanvas.
                     // Resetting the path then clears the translucent preview.
@@ -480,7 +479,7 @@ public class DrawingView2 extends View {
 
     private void touchUp() {
         this.tempPath.lineTo(this.mX, this.mY);
-        this.drawPaint1.setColor(0);
+        this.drawPaint1.setColor(Color.TRANSPARENT);
         this.tempcanvas.drawPath(this.tempPath, this.drawPaint1);
         this.tempPath.reset();
     }
@@ -535,18 +534,18 @@ public class DrawingView2 extends View {
      * draws one pixel wide. firstsetupdrawing restores the image brush.
      */
     public void clear() {
-        this.drawPaint = new Paint(4);
+        this.drawPaint = new Paint(Paint.DITHER_FLAG);
         this.canvasBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
         this.drawCanvas = new Canvas(this.canvasBitmap);
         drawPaint = new Paint();
         this.drawPaint.setAntiAlias(true);
         this.drawPaint.setDither(true);
-        this.drawPaint.setColor(-65536);
+        this.drawPaint.setColor(Color.RED);
         this.drawPaint.setStyle(Paint.Style.STROKE);
         this.drawPaint.setStrokeJoin(Paint.Join.ROUND);
         this.drawPaint.setStrokeCap(Paint.Cap.ROUND);
         this.drawPaint.setStrokeWidth(0.0f);
-        this.textPaint.setColor(-16776961);
+        this.textPaint.setColor(Color.BLUE);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextSize(30.0f);
@@ -559,8 +558,8 @@ public class DrawingView2 extends View {
     /**
      * Sets only brushSize. setBrushSize also resizes the indicators.
      */
-    public void Setstrokesize(int color) {
-        this.brushSize = ((float) color);
+    public void Setstrokesize(int size) {
+        this.brushSize = ((float) size);
     }
 
     public void setCanvasBitmap(Bitmap original_image, int height, int width) {
@@ -575,12 +574,12 @@ public class DrawingView2 extends View {
 
     public void TransparentCircleColors(boolean ShowCircle) {
         if (ShowCircle) {
-            this.cirle.setColor(-65536);
+            this.cirle.setColor(Color.RED);
             this.cirle.setStrokeWidth(12.0f);
-            this.cirle_offset.setColor(-16776961);
+            this.cirle_offset.setColor(Color.BLUE);
         } else {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -605,16 +604,14 @@ public class DrawingView2 extends View {
         setDrawingCacheEnabled(false);
 
         // Draws the whole view, including the exportMode 1 pass of onDraw, into eraseBitmap.
-        Canvas c = new Canvas(eraseBitmap);
-
-        draw(c);
-        File myDir = new File(Environment.getExternalStorageDirectory() + "/sign.png");
+        draw(new Canvas(eraseBitmap));
+        File file = new File(Environment.getExternalStorageDirectory() + "/sign.png");
         // A failed write only prints the stack trace. The bitmap is still returned.
         try {
             eraseBitmap.compress(
                     Bitmap.CompressFormat.PNG,
                     100, /*ignored for PNG*/
-                    new FileOutputStream(myDir));
+                    new FileOutputStream(file));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,8 +627,8 @@ public class DrawingView2 extends View {
 
         // Must be set before renderToBitmap draws the view, so onDraw takes the export path.
         this.exportMode = 1;
-        cirle.setColor(0);
-        cirle_offset.setColor(0);
+        cirle.setColor(Color.TRANSPARENT);
+        cirle_offset.setColor(Color.TRANSPARENT);
 
         rescalecanvas();
         // Sized to the logical canvas size set in setCanvasBitmap, not to the view size.
@@ -644,8 +641,8 @@ public class DrawingView2 extends View {
     }
 
     public void text() {
-        this.cirle.setColor(0);
-        this.cirle_offset.setColor(0);
+        this.cirle.setColor(Color.TRANSPARENT);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
 
         Paint paint = new Paint();
         Canvas canvas = new Canvas();
