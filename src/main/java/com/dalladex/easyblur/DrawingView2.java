@@ -47,7 +47,7 @@ public class DrawingView2 extends View {
    private Canvas tempcanvas;
    public int canvasWidth;
    public int canvasHeight;
-   public float touchX, touchY;
+   public float pointX, pointY;
    public Path tempPath;
    public int scree_w, screen_h;
     private float mX, mY;
@@ -111,8 +111,8 @@ public class DrawingView2 extends View {
         super(context, attrs, defStyle);
         new Paint();
         this.changed = false;
-        this.touchX = -100.0f;
-        this.touchY = -100.0f;
+        this.pointX = -100.0f;
+        this.pointY = -100.0f;
         this.isTouched = false;
         new Paint();
         this.currentPath = new Path();
@@ -277,13 +277,13 @@ public class DrawingView2 extends View {
             return false;
 
         if (mScaleFactor == 1.0f) {
-            touchX = (int) event.getX();
-            touchY = (int) event.getY();
-            System.out.println("Path -------------- " + touchX + "  " + touchY);
+            pointX = (int) event.getX();
+            pointY = (int) event.getY();
+            System.out.println("Path -------------- " + pointX + "  " + pointY);
 
         } else {
-            touchX = (int) (event.getX() / mScaleFactor);
-            touchY = (int) (event.getY() / mScaleFactor);
+            pointX = (int) (event.getX() / mScaleFactor);
+            pointY = (int) (event.getY() / mScaleFactor);
         }
 
         // Screen to bitmap coordinates. Example: at scale 2 with clipBounds.left 100, a touch at x
@@ -292,8 +292,8 @@ public class DrawingView2 extends View {
         circleY = (int) (event.getY() / mScaleFactor + clipBounds.top);
 
         // The brush point sits above the finger by the offset distance
-        touchX=circleX;
-        touchY=circleY-offsetRadius;
+        pointX=circleX;
+        pointY=circleY-offsetRadius;
 
         this.drawPaint.setStrokeWidth(this.brushWidth);
         this.drawPaint1.setStrokeWidth(this.brushWidth);
@@ -414,15 +414,15 @@ public class DrawingView2 extends View {
 
             switch (action2) {
                 case MotionEvent.ACTION_DOWN:
-                    this.currentPath.moveTo(this.touchX, this.touchY);
+                    this.currentPath.moveTo(this.pointX, this.pointY);
                     invalidate();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    this.currentPath.lineTo(this.touchX, this.touchY);
+                    this.currentPath.lineTo(this.pointX, this.pointY);
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
-                    this.currentPath.lineTo(this.touchX, this.touchY);
+                    this.currentPath.lineTo(this.pointX, this.pointY);
                     // The finished stroke is written into canvasBitmap through drawCanvas.
                     // Resetting the path then clears the translucent preview.
                     this.drawCanvas.drawPath(this.currentPath, this.drawPaint);
@@ -494,9 +494,9 @@ public class DrawingView2 extends View {
         this.brushWidth = this.brushSize / this.mScaleFactor;
         this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint1.setStrokeWidth(this.brushSize);
-        System.out.println("########## x" + this.touchX + "  Y  " + this.touchY + "  brushsize  " + this.brushSize);
+        System.out.println("########## x" + this.pointX + "  Y  " + this.pointY + "  brushsize  " + this.brushSize);
         this.New_Canvas_Circle_draw.drawCircle(this.circleX, this.circleY, this.circleRadius, this.cirle);
-        this.New_Canvas_Circle_draw.drawCircle(this.touchX, this.touchY, this.brushWidth, this.cirle_offset);
+        this.New_Canvas_Circle_draw.drawCircle(this.pointX, this.pointY, this.brushWidth, this.cirle_offset);
         invalidate();
     }
 
@@ -505,9 +505,9 @@ public class DrawingView2 extends View {
         // Same zoom compensation for the finger-to-brush gap: offsetDistance 100 at scale 2 gives
         // offsetRadius 50.
         this.offsetRadius = (int) (((float) this.offsetDistance) / this.mScaleFactor);
-        this.touchY = this.circleY - ((float) this.offsetRadius);
-        System.out.println("########## x" + this.touchX + "  Y  " + this.touchY + " offsetDistance " + this.offsetDistance);
-        this.New_Canvas_Circle_draw.drawCircle(this.touchX, this.touchY, (float) this.offsetRadius, this.cirle_offset);
+        this.pointY = this.circleY - ((float) this.offsetRadius);
+        System.out.println("########## x" + this.pointX + "  Y  " + this.pointY + " offsetDistance " + this.offsetDistance);
+        this.New_Canvas_Circle_draw.drawCircle(this.pointX, this.pointY, (float) this.offsetRadius, this.cirle_offset);
         this.New_Canvas_Circle_draw.drawCircle(this.circleX, this.circleY, this.circleRadius, this.cirle);
         invalidate();
     }
