@@ -512,15 +512,15 @@ public class DrawingView2 extends View {
         invalidate();
     }
 
-    public void setPaintAlpha(int newAlpha, Bitmap getbitmap) {
+    public void setPaintAlpha(int newAlpha, Bitmap bitmap) {
         // Maps a 0..40 slider onto 0..255 alpha: 20 gives round(127.5) = 128. getPaintAlpha
         // inverts this: 128 gives round(20.08) = 20.
         this.paintAlpha = Math.round((((float) newAlpha) / 40.0f) * 255.0f);
         this.drawPaint.setColor(this.paintColor);
         this.drawPaint.setAlpha(this.paintAlpha);
-        // With this shader the stroke copies pixels from getbitmap at the same coordinates. CLAMP
+        // With this shader the stroke copies pixels from bitmap at the same coordinates. CLAMP
         // repeats edge pixels beyond its bounds.
-        BitmapShader shader = new BitmapShader(getbitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.drawPaint.setColor(Color.argb(this.paintAlpha, 255, 255, 255));
         this.drawPaint.setShader(shader);
     }
@@ -672,7 +672,7 @@ public class DrawingView2 extends View {
 
     }
 
-    public void firstsetupdrawing(Bitmap getBitmap) {
+    public void firstsetupdrawing(Bitmap bitmap) {
         currentPath = new Path();
         drawPaint = new Paint();
         tempPath = new Path();
@@ -694,12 +694,12 @@ public class DrawingView2 extends View {
         canvasPaint = new Paint();
         drawPathList = new ArrayList<>();
         drawPathList.add(currentPath);
-        // Strokes reveal the matching pixels of getBitmap, with edges feathered by a 20 px normal
+        // Strokes reveal the matching pixels of bitmap, with edges feathered by a 20 px normal
         // blur.
         blurMaskFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL);
         drawPaint.setMaskFilter(blurMaskFilter);
         drawPaint.setColor(paintColor);
-        BitmapShader shader = new BitmapShader(getBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // Opaque white so shader pixels draw at full alpha. The paint color's alpha scales the
         // shader output.
         drawPaint.setColor(0xFFFFFFFF);
