@@ -47,7 +47,7 @@ public class DrawingView2 extends View {
    private Canvas tempcanvas;
    public int canvasWidth;
    public int canvasHeight;
-   public float touchX, touchY;
+   public float pointX, pointY;
    public Path tempPath;
    public int scree_w, screen_h;
     private float mX, mY;
@@ -111,8 +111,8 @@ public class DrawingView2 extends View {
         super(context, attrs, defStyle);
         new Paint();
         this.changed = false;
-        this.touchX = -100.0f;
-        this.touchY = -100.0f;
+        this.pointX = -100.0f;
+        this.pointY = -100.0f;
         this.isTouched = false;
         new Paint();
         this.currentPath = new Path();
@@ -161,10 +161,10 @@ public class DrawingView2 extends View {
         textPaint.setLinearText(true);
         cirle = new Paint();
         this.cirle.setAntiAlias(true);
-        this.cirle.setColor(-65536);
+        this.cirle.setColor(Color.RED);
         this.cirle.setStyle(Paint.Style.FILL_AND_STROKE);
         cirle_offset = new Paint();
-        this.cirle_offset.setColor(-16776961);
+        this.cirle_offset.setColor(Color.BLUE);
         this.cirle_offset.setAntiAlias(true);
         this.cirle_offset.setStyle(Paint.Style.STROKE);
         this.cirle_offset.setStrokeWidth(2.0f);
@@ -237,10 +237,10 @@ public class DrawingView2 extends View {
         // Export pass: clears the view and redraws only the bitmap at the visible origin, with
         // both indicator circles made transparent, so the captured image holds no overlay.
         if (this.exportMode == 1) {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            canvas.translate((float) clipBounds.left, (float) clipBounds.top);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.translate(clipBounds.left, clipBounds.top);
             canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
             int erase_scree_w = canvasBitmap.getWidth();
             int screen_h = canvasBitmap.getHeight();
@@ -257,13 +257,12 @@ public class DrawingView2 extends View {
         }
 
     @Override
-    public final void onSizeChanged(int width, int height, int height1, int width1) {
-        super.onSizeChanged(width, height, height1, width1);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         Log.e("hiyt wid-----------", "" + scree_w + "dsgvdfg robin u will be happy" + screen_h);
         // Needs canvasBitmap, canvasWidth and canvasHeight already set. drawCanvas then wraps this
         // new bitmap, so later strokes go into the bitmap onDraw shows.
-        Bitmap bitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth + 1, canvasHeight + 1, true);
-        this.canvasBitmap = bitmap;
+        this.canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth + 1, canvasHeight + 1, true);
         Bitmap.createBitmap(this.canvasBitmap.getWidth() + 1, this.canvasBitmap.getHeight() + 1, Bitmap.Config.ARGB_8888);
         this.drawCanvas = new Canvas(this.canvasBitmap);
         this.New_Canvas_Circle_draw = new Canvas();
@@ -278,13 +277,13 @@ public class DrawingView2 extends View {
             return false;
 
         if (mScaleFactor == 1.0f) {
-            touchX = (int) event.getX();
-            touchY = (int) event.getY();
-            System.out.println("Path -------------- " + touchX + "  " + touchY);
+            pointX = (int) event.getX();
+            pointY = (int) event.getY();
+            System.out.println("Path -------------- " + pointX + "  " + pointY);
 
         } else {
-            touchX = (int) (event.getX() / mScaleFactor);
-            touchY = (int) (event.getY() / mScaleFactor);
+            pointX = (int) (event.getX() / mScaleFactor);
+            pointY = (int) (event.getY() / mScaleFactor);
         }
 
         // Screen to bitmap coordinates. Example: at scale 2 with clipBounds.left 100, a touch at x
@@ -293,22 +292,22 @@ public class DrawingView2 extends View {
         circleY = (int) (event.getY() / mScaleFactor + clipBounds.top);
 
         // The brush point sits above the finger by the offset distance
-        touchX=circleX;
-        touchY=circleY-offsetRadius;
+        pointX=circleX;
+        pointY=circleY-offsetRadius;
 
         this.drawPaint.setStrokeWidth(this.brushWidth);
         this.drawPaint1.setStrokeWidth(this.brushWidth);
         // Indicators default to red and blue on every event. Pan mode below turns them
         // transparent.
-        this.cirle.setColor(-65536);
-        this.cirle_offset.setColor(-16776961);
+        this.cirle.setColor(Color.RED);
+        this.cirle_offset.setColor(Color.BLUE);
         event.getAction();
 
 
         if (this.flag) { //Pan Mode
 
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
 
 
             // The detector must see every event so its isInProgress state is current for the
@@ -414,16 +413,16 @@ public class DrawingView2 extends View {
             int action2 = event.getAction() &  event.getActionMasked();
 
             switch (action2) {
-                case android.view.MotionEvent.ACTION_DOWN:
-                    this.currentPath.moveTo(this.touchX, this.touchY);
+                case MotionEvent.ACTION_DOWN:
+                    this.currentPath.moveTo(this.pointX, this.pointY);
                     invalidate();
                     break;
-                case android.view.MotionEvent.ACTION_MOVE:
-                    this.currentPath.lineTo(this.touchX, this.touchY);
+                case MotionEvent.ACTION_MOVE:
+                    this.currentPath.lineTo(this.pointX, this.pointY);
                     invalidate();
                     break;
-                case android.view.MotionEvent.ACTION_UP:
-                    this.currentPath.lineTo(this.touchX, this.touchY);
+                case MotionEvent.ACTION_UP:
+                    this.currentPath.lineTo(this.pointX, this.pointY);
                     // The finished stroke is written into canvasBitmap through drawCanvas.
                     // Resetting the path then clears the translucent preview.
                     this.drawCanvas.drawPath(this.currentPath, this.drawPaint);
@@ -480,7 +479,7 @@ public class DrawingView2 extends View {
 
     private void touchUp() {
         this.tempPath.lineTo(this.mX, this.mY);
-        this.drawPaint1.setColor(0);
+        this.drawPaint1.setColor(Color.TRANSPARENT);
         this.tempcanvas.drawPath(this.tempPath, this.drawPaint1);
         this.tempPath.reset();
     }
@@ -495,9 +494,9 @@ public class DrawingView2 extends View {
         this.brushWidth = this.brushSize / this.mScaleFactor;
         this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint1.setStrokeWidth(this.brushSize);
-        System.out.println("########## x" + this.touchX + "  Y  " + this.touchY + "  brushsize  " + this.brushSize);
+        System.out.println("########## x" + this.pointX + "  Y  " + this.pointY + "  brushsize  " + this.brushSize);
         this.New_Canvas_Circle_draw.drawCircle(this.circleX, this.circleY, this.circleRadius, this.cirle);
-        this.New_Canvas_Circle_draw.drawCircle(this.touchX, this.touchY, this.brushWidth, this.cirle_offset);
+        this.New_Canvas_Circle_draw.drawCircle(this.pointX, this.pointY, this.brushWidth, this.cirle_offset);
         invalidate();
     }
 
@@ -506,22 +505,22 @@ public class DrawingView2 extends View {
         // Same zoom compensation for the finger-to-brush gap: offsetDistance 100 at scale 2 gives
         // offsetRadius 50.
         this.offsetRadius = (int) (((float) this.offsetDistance) / this.mScaleFactor);
-        this.touchY = this.circleY - ((float) this.offsetRadius);
-        System.out.println("########## x" + this.touchX + "  Y  " + this.touchY + " offsetDistance " + this.offsetDistance);
-        this.New_Canvas_Circle_draw.drawCircle(this.touchX, this.touchY, (float) this.offsetRadius, this.cirle_offset);
+        this.pointY = this.circleY - ((float) this.offsetRadius);
+        System.out.println("########## x" + this.pointX + "  Y  " + this.pointY + " offsetDistance " + this.offsetDistance);
+        this.New_Canvas_Circle_draw.drawCircle(this.pointX, this.pointY, (float) this.offsetRadius, this.cirle_offset);
         this.New_Canvas_Circle_draw.drawCircle(this.circleX, this.circleY, this.circleRadius, this.cirle);
         invalidate();
     }
 
-    public void setPaintAlpha(int newAlpha, Bitmap getbitmap) {
+    public void setPaintAlpha(int newAlpha, Bitmap bitmap) {
         // Maps a 0..40 slider onto 0..255 alpha: 20 gives round(127.5) = 128. getPaintAlpha
         // inverts this: 128 gives round(20.08) = 20.
         this.paintAlpha = Math.round((((float) newAlpha) / 40.0f) * 255.0f);
         this.drawPaint.setColor(this.paintColor);
         this.drawPaint.setAlpha(this.paintAlpha);
-        // With this shader the stroke copies pixels from getbitmap at the same coordinates. CLAMP
+        // With this shader the stroke copies pixels from bitmap at the same coordinates. CLAMP
         // repeats edge pixels beyond its bounds.
-        BitmapShader shader = new BitmapShader(getbitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.drawPaint.setColor(Color.argb(this.paintAlpha, 255, 255, 255));
         this.drawPaint.setShader(shader);
     }
@@ -535,18 +534,18 @@ public class DrawingView2 extends View {
      * draws one pixel wide. firstsetupdrawing restores the image brush.
      */
     public void clear() {
-        this.drawPaint = new Paint(4);
+        this.drawPaint = new Paint(Paint.DITHER_FLAG);
         this.canvasBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
         this.drawCanvas = new Canvas(this.canvasBitmap);
         drawPaint = new Paint();
         this.drawPaint.setAntiAlias(true);
         this.drawPaint.setDither(true);
-        this.drawPaint.setColor(-65536);
+        this.drawPaint.setColor(Color.RED);
         this.drawPaint.setStyle(Paint.Style.STROKE);
         this.drawPaint.setStrokeJoin(Paint.Join.ROUND);
         this.drawPaint.setStrokeCap(Paint.Cap.ROUND);
         this.drawPaint.setStrokeWidth(0.0f);
-        this.textPaint.setColor(-16776961);
+        this.textPaint.setColor(Color.BLUE);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextSize(30.0f);
@@ -559,8 +558,8 @@ public class DrawingView2 extends View {
     /**
      * Sets only brushSize. setBrushSize also resizes the indicators.
      */
-    public void Setstrokesize(int color) {
-        this.brushSize = ((float) color);
+    public void Setstrokesize(int size) {
+        this.brushSize = ((float) size);
     }
 
     public void setCanvasBitmap(Bitmap original_image, int height, int width) {
@@ -575,12 +574,12 @@ public class DrawingView2 extends View {
 
     public void TransparentCircleColors(boolean ShowCircle) {
         if (ShowCircle) {
-            this.cirle.setColor(-65536);
+            this.cirle.setColor(Color.RED);
             this.cirle.setStrokeWidth(12.0f);
-            this.cirle_offset.setColor(-16776961);
+            this.cirle_offset.setColor(Color.BLUE);
         } else {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -597,7 +596,7 @@ public class DrawingView2 extends View {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 
-    public Bitmap EraseImage() {
+    public Bitmap renderToBitmap() {
 
         SystemClock.sleep(1000);
         setDrawingCacheEnabled(true);
@@ -605,16 +604,14 @@ public class DrawingView2 extends View {
         setDrawingCacheEnabled(false);
 
         // Draws the whole view, including the exportMode 1 pass of onDraw, into eraseBitmap.
-        Canvas c = new Canvas(eraseBitmap);
-
-        draw(c);
-        File myDir = new File(Environment.getExternalStorageDirectory() + "/sign.png");
+        draw(new Canvas(eraseBitmap));
+        File file = new File(Environment.getExternalStorageDirectory() + "/sign.png");
         // A failed write only prints the stack trace. The bitmap is still returned.
         try {
             eraseBitmap.compress(
                     Bitmap.CompressFormat.PNG,
                     100, /*ignored for PNG*/
-                    new FileOutputStream(myDir));
+                    new FileOutputStream(file));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -628,24 +625,24 @@ public class DrawingView2 extends View {
 
     public Bitmap changeScalefactorTranslate() {
 
-        // Must be set before EraseImage draws the view, so onDraw takes the export path.
+        // Must be set before renderToBitmap draws the view, so onDraw takes the export path.
         this.exportMode = 1;
-        cirle.setColor(0);
-        cirle_offset.setColor(0);
+        cirle.setColor(Color.TRANSPARENT);
+        cirle_offset.setColor(Color.TRANSPARENT);
 
         rescalecanvas();
         // Sized to the logical canvas size set in setCanvasBitmap, not to the view size.
         this.eraseBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_8888);
         System.out.println("canvasWidth0canvasHeight0");
 
-        return EraseImage();
+        return renderToBitmap();
 
 
     }
 
     public void text() {
-        this.cirle.setColor(0);
-        this.cirle_offset.setColor(0);
+        this.cirle.setColor(Color.TRANSPARENT);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
 
         Paint paint = new Paint();
         Canvas canvas = new Canvas();
@@ -675,7 +672,7 @@ public class DrawingView2 extends View {
 
     }
 
-    public void firstsetupdrawing(Bitmap getBitmap) {
+    public void firstsetupdrawing(Bitmap bitmap) {
         currentPath = new Path();
         drawPaint = new Paint();
         tempPath = new Path();
@@ -697,12 +694,12 @@ public class DrawingView2 extends View {
         canvasPaint = new Paint();
         drawPathList = new ArrayList<>();
         drawPathList.add(currentPath);
-        // Strokes reveal the matching pixels of getBitmap, with edges feathered by a 20 px normal
+        // Strokes reveal the matching pixels of bitmap, with edges feathered by a 20 px normal
         // blur.
         blurMaskFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL);
         drawPaint.setMaskFilter(blurMaskFilter);
         drawPaint.setColor(paintColor);
-        BitmapShader shader = new BitmapShader(getBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // Opaque white so shader pixels draw at full alpha. The paint color's alpha scales the
         // shader output.
         drawPaint.setColor(0xFFFFFFFF);

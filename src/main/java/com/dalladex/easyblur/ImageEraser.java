@@ -61,13 +61,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Screen where the user erases or restores parts of an image with an ABCD0123 view, then returns
+ * Screen where the user erases or restores parts of an image with an ImageEraserView, then returns
  * the result to the caller as a PNG path.
  */
 @SuppressLint("StaticFieldLeak")
 public class ImageEraser extends AppCompatActivity {
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    public ABCD0123 eraserView;
+    public ImageEraserView eraserView;
     public RelativeLayout mainLayout,rootLayout;
     public AdView bannerAdView;
     public RelativeLayout smoothness_layout;
@@ -301,10 +301,10 @@ public class ImageEraser extends AppCompatActivity {
     }
     /**
      * When several state flags are set, auto-erase wins over erase, and erase wins over repair.
-     * With eraser true and no flag set, the panels keep their current visibility.
+     * With show true and no flag set, the panels keep their current visibility.
      */
-    public void UpdateeraseUi(boolean eraser) {
-        if (eraser) {
+    public void UpdateeraseUi(boolean show) {
+        if (show) {
             if (eraserView.autoeraserState) {
                 threshold_layout.setVisibility(View.VISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class ImageEraser extends AppCompatActivity {
             finish();
 
         autoBitmap = resizeImageToNewSize(autoBitmap, this.screenWidth, (int) (((float) this.screenHeight) - (this.density * 120.0f)));
-        this.eraserView = new ABCD0123(this, this.eraseBitmap, autoBitmap);
+        this.eraserView = new ImageEraserView(this, this.eraseBitmap, autoBitmap);
         this.rootLayout.addView(this.eraserView);
         // Starts in zoom mode with no brush; the flags below match that state.
         this.eraserView.UpdateCategoryBrush(false, false);
@@ -501,10 +501,10 @@ public class ImageEraser extends AppCompatActivity {
                                     if (!isApplicationSentToBackground(ImageEraser.this)) {
                                         Intent intent = new Intent();
                                         intent.putExtra("erase_image", mediaPath);
-                                        // -1 is Activity.RESULT_OK. When the app is in the
+                                        // When the app is in the
                                         // background, no result is set and the activity stays
                                         // open, but the dialog is still dismissed.
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
                                         finish();
                                     }
                                     progressDialog.dismiss();
@@ -650,7 +650,7 @@ public class ImageEraser extends AppCompatActivity {
             // Offset ranges from 0 to 200 and starts at the middle, 100. As with the brush bar,
             // this starting value is set before the listener, so it does not reach eraserView.
             seek_offset.setMax(200);
-        seek_offset.setProgress((int) 100);
+        seek_offset.setProgress(100);
         seek_offset.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_offset.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -667,7 +667,7 @@ public class ImageEraser extends AppCompatActivity {
         // Threshold ranges from 0 to 50 and starts at 20. Inside the listener, the parameter named
         // progress hides the local variable.
         seek_threshold.setMax(50);
-        seek_threshold.setProgress((int) progress);
+        seek_threshold.setProgress(progress);
         seek_threshold.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_threshold.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_threshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -684,7 +684,7 @@ public class ImageEraser extends AppCompatActivity {
         // Smoothness passed on ranges from 2 (progress 0) to 42 (progress 40). The starting value
         // 15 is set before the listener, so it is not passed on.
         seek_smooth.setMax(40);
-        seek_smooth.setProgress((int) 15);
+        seek_smooth.setProgress(15);
         seek_smooth.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_smooth.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
         seek_smooth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
