@@ -68,7 +68,7 @@ import java.util.Random;
 public class CanvasActivity extends AppCompatActivity {
     public RelativeLayout seekbarLayout, intensityLayout, exitLayout;
     public DrawingView2 drawingView;
-    public static boolean flag;
+    public static boolean panZoomMode;
     public ImageButton blurButton, unblurButton, zoomButton, backButton, saveButton, removeBlurButton, displayButton;
     public TextView blurText, removeBlurText, unblurText, zoomText, saveText, backText, watermarkText;
     public SeekBar brushSizeSeek, distanceSeek, intensitySeek;

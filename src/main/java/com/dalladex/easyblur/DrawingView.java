@@ -538,7 +538,7 @@ public class DrawingView extends View {
         cirle_offset.setColor(Color.BLUE);
         int action = event.getAction();
         //respond to users touch 
-        if (CanvasActivity.flag) {
+        if (CanvasActivity.panZoomMode) {
             // pan and zoom mode: the pointer circles are hidden
             cirle.setColor(Color.TRANSPARENT);
             cirle_offset.setColor(Color.TRANSPARENT);

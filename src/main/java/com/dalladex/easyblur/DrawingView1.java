@@ -444,7 +444,7 @@ int offsetRadius = 100;
 		
 		// The flag switches between pan/zoom mode and drawing mode. In pan/zoom mode the markers
 		// are hidden.
-		if(CanvasActivity.flag){
+		if(CanvasActivity.panZoomMode){
 			cirle.setColor(Color.TRANSPARENT);
 			cirle_offset.setColor(Color.TRANSPARENT);
 		

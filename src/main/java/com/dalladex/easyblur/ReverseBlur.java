@@ -528,7 +528,7 @@ public class ReverseBlur extends AppCompatActivity {
         System.out.println("Bitmap ------------ " + screenshot);
 
         System.out.println("imagebitmap width" + sourceImage.getWidth() + "imagebitmap height" + sourceImage.getHeight());
-        CanvasActivity.flag=false;
+        CanvasActivity.panZoomMode=false;
 
         // Each progress is set before its listener is attached. That way no callback fires here
         // while drawingView is still null.
@@ -657,7 +657,7 @@ public class ReverseBlur extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                CanvasActivity.flag=false;
+                CanvasActivity.panZoomMode=false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -679,7 +679,7 @@ public class ReverseBlur extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                CanvasActivity.flag=false;
+                CanvasActivity.panZoomMode=false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 unblurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -700,7 +700,7 @@ public class ReverseBlur extends AppCompatActivity {
         actBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CanvasActivity.flag = false;
+                CanvasActivity.panZoomMode = false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 actBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -780,10 +780,10 @@ public class ReverseBlur extends AppCompatActivity {
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CanvasActivity.flag is shared static state. Zoom sets it to true, and the other
-                // three tools set it back to false.
-                if (!CanvasActivity.flag) {
-                    CanvasActivity.flag = true;
+                // CanvasActivity.panZoomMode is shared static state. Zoom sets it to true, and the
+                // other three tools set it back to false.
+                if (!CanvasActivity.panZoomMode) {
+                    CanvasActivity.panZoomMode = true;
                 }
                 // Switching parentLayout to wrap_content drops the image-sized bounds set in
                 // onCreate.
@@ -805,8 +805,8 @@ public class ReverseBlur extends AppCompatActivity {
         zoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CanvasActivity.flag) {
-                    CanvasActivity.flag = true;
+                if (!CanvasActivity.panZoomMode) {
+                    CanvasActivity.panZoomMode = true;
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);

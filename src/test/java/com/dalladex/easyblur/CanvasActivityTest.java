@@ -151,7 +151,7 @@ public class CanvasActivityTest {
         view.setCanvasBitmap(filled(Color.WHITE), 300, 200, 200, 300);
         view.layout(0, 0, 200, 300);
         draw(view);
-        CanvasActivity.flag = false;
+        CanvasActivity.panZoomMode = false;
         return view;
     }
 
