@@ -1547,86 +1547,86 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		});
 
 		// Each font button previews its own font; the paths must stay the same as in applyFonts.
-		Button button = (Button) findViewById(R.id.btn1);
-		button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
+		Button btn1 = (Button) findViewById(R.id.btn1);
+		btn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
 
-		Button button11 = (Button) findViewById(R.id.btn2);
-		button11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
+		Button btn2 = (Button) findViewById(R.id.btn2);
+		btn2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
 
-		Button button22 = (Button) findViewById(R.id.btn3);
-		button22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
+		Button btn3 = (Button) findViewById(R.id.btn3);
+		btn3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
 
-		Button button33 = (Button) findViewById(R.id.btn4);
-		button33.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
+		Button btn4 = (Button) findViewById(R.id.btn4);
+		btn4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
 
-		Button button44 = (Button) findViewById(R.id.btn5);
-		button44.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF"));
+		Button btn5 = (Button) findViewById(R.id.btn5);
+		btn5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF"));
 
-		Button button55 = (Button) findViewById(R.id.btn6);
-		button55.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF"));
+		Button btn6 = (Button) findViewById(R.id.btn6);
+		btn6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF"));
 
-		Button button66 = (Button) findViewById(R.id.btn7);
-		button66.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF"));
+		Button btn7 = (Button) findViewById(R.id.btn7);
+		btn7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF"));
 
-		Button button77 = (Button) findViewById(R.id.btn8);
-		button77.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
+		Button btn8 = (Button) findViewById(R.id.btn8);
+		btn8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
 
-		Button button88 = (Button) findViewById(R.id.btn9);
-		button88.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF"));
+		Button btn9 = (Button) findViewById(R.id.btn9);
+		btn9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF"));
 
-		Button button99 = (Button) findViewById(R.id.btn10);
-		button99.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
+		Button btn10 = (Button) findViewById(R.id.btn10);
+		btn10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
 
-		Button button1010 = (Button) findViewById(R.id.btn11);
-		button1010.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
+		Button btn11 = (Button) findViewById(R.id.btn11);
+		btn11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
 
-		Button button1111 = (Button) findViewById(R.id.btn12);
-		button1111.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
+		Button btn12 = (Button) findViewById(R.id.btn12);
+		btn12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
 
-		Button button1212 = (Button) findViewById(R.id.btn13);
-		button1212.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
+		Button btn13 = (Button) findViewById(R.id.btn13);
+		btn13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
 
-		Button button1313 = (Button) findViewById(R.id.btn14);
-		button1313.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
+		Button btn14 = (Button) findViewById(R.id.btn14);
+		btn14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
 
-		Button button1414 = (Button) findViewById(R.id.btn15);
-		button1414.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
+		Button btn15 = (Button) findViewById(R.id.btn15);
+		btn15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
 
-		Button button1515 = (Button) findViewById(R.id.btn16);
-		button1515.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/kitten.swash.ttf"));
+		Button btn16 = (Button) findViewById(R.id.btn16);
+		btn16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/kitten.swash.ttf"));
 
-		Button button1616 = (Button) findViewById(R.id.btn17);
-		button1616.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
+		Button btn17 = (Button) findViewById(R.id.btn17);
+		btn17.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
 
-		Button button1717 = (Button) findViewById(R.id.btn18);
-		button1717.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
+		Button btn18 = (Button) findViewById(R.id.btn18);
+		btn18.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
 
-		Button button1818 = (Button) findViewById(R.id.btn19);
-		button1818.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
-
-
-		Button button1919 = (Button) findViewById(R.id.btn20);
-		button1919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
+		Button btn19 = (Button) findViewById(R.id.btn19);
+		btn19.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
 
 
-
-		Button button11919 = (Button) findViewById(R.id.btn21);
-		button11919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
+		Button btn20 = (Button) findViewById(R.id.btn20);
+		btn20.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
 
 
 
-		Button button111919 = (Button) findViewById(R.id.btn22);
-		button111919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
+		Button btn21 = (Button) findViewById(R.id.btn21);
+		btn21.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
 
 
 
-		Button button2919 = (Button) findViewById(R.id.btn23);
-		button2919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
+		Button btn22 = (Button) findViewById(R.id.btn22);
+		btn22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
 
 
 
-		Button button11111919 = (Button) findViewById(R.id.btn24);
-		button11111919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
+		Button btn23 = (Button) findViewById(R.id.btn23);
+		btn23.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
+
+
+
+		Button btn24 = (Button) findViewById(R.id.btn24);
+		btn24.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
 
 
 
