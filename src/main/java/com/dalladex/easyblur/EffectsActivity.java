@@ -85,7 +85,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	ImageButton alignButton;
 	ImageButton colorButton;
 	ImageButton fontButton;
-	ImageButton opacityButton;
+	ImageButton sizeButton;
 	ImageButton shadowButton;
 	ImageButton rightAlignButton;
 	ImageButton leftAlignButton;
@@ -106,7 +106,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	HorizontalScrollView effectsScroll;
 	public static HorizontalScrollView stickercolorscroll;
 	public static HorizontalScrollView DifferentPattrens;
-	static RelativeLayout opacitySeekLayout;
+	static RelativeLayout sizeSeekLayout;
 	static RelativeLayout shadowSeekLayout;
 	/**
 	 * The text sticker that formatting, colour, font, shade, shadow and size controls act on; most
@@ -123,7 +123,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	Uri inputUri;
 	DialogView_Window textDialog;
 	ImageButton stickersButton;
-	SeekBar textOpacitySeek;
+	SeekBar textSizeSeek;
 	SeekBar shadowColorSeek;
 	int shadowColor;
 	RelativeLayout icon1Layout;
@@ -1005,18 +1005,18 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		alignButton = (ImageButton) findViewById(R.id.font_alligment);
 		colorButton = (ImageButton) findViewById(R.id.changeColor);
 		fontButton = (ImageButton) findViewById(R.id.font_changing);
-		opacityButton = (ImageButton) findViewById(R.id.seek_opacityId);
+		sizeButton = (ImageButton) findViewById(R.id.seek_opacityId);
 		shadowButton = (ImageButton) findViewById(R.id.shadow_btnID);
 		context = this;
 		textDialog = new DialogView_Window(context);
-		opacitySeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar);
+		sizeSeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar);
 		shadowSeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar1);
 		mViews = new ArrayList<>();
 		mViews1 = new ArrayList<>();
 		rootLayout = (RelativeLayout) findViewById(R.id.Root_layout);
 
 		effectButton = (ImageButton) findViewById(R.id.effect);
-		textOpacitySeek = (SeekBar) findViewById(R.id.textOpacoty_seek);
+		textSizeSeek = (SeekBar) findViewById(R.id.textOpacoty_seek);
 		shadowColorSeek = (SeekBar) findViewById(R.id.seek_shadowColor);
 		colorPanel = (HorizontalScrollView) findViewById(R.id.color_test);
 		fontPanel = (HorizontalScrollView) findViewById(R.id.font_test);
@@ -1063,12 +1063,12 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				icon1Layout.setBackgroundColor(0);
 				modifyTextLayout.setVisibility(View.INVISIBLE);
 				shadowSeekLayout.setVisibility(View.INVISIBLE);
-				opacitySeekLayout.setVisibility(View.INVISIBLE);
+				sizeSeekLayout.setVisibility(View.INVISIBLE);
 				shadowColorSeek.setVisibility(View.INVISIBLE);
 				fontPanel.setVisibility(View.INVISIBLE);
 				shadowColorPanel.setVisibility(View.INVISIBLE);
 				colorPanel.setVisibility(View.INVISIBLE);
-				textOpacitySeek.setVisibility(View.INVISIBLE);
+				textSizeSeek.setVisibility(View.INVISIBLE);
 				if (effectsScroll.getVisibility() == View.INVISIBLE) {
 					effectsScroll.setVisibility(View.VISIBLE);
 				} else {
@@ -1095,12 +1095,12 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				icon1Layout.setBackgroundColor(0);
 				modifyTextLayout.setVisibility(View.INVISIBLE);
 				shadowSeekLayout.setVisibility(View.INVISIBLE);
-				opacitySeekLayout.setVisibility(View.INVISIBLE);
+				sizeSeekLayout.setVisibility(View.INVISIBLE);
 				shadowColorSeek.setVisibility(View.INVISIBLE);
 				fontPanel.setVisibility(View.INVISIBLE);
 				shadowColorPanel.setVisibility(View.INVISIBLE);
 				colorPanel.setVisibility(View.INVISIBLE);
-				textOpacitySeek.setVisibility(View.INVISIBLE);
+				textSizeSeek.setVisibility(View.INVISIBLE);
 				if (stickercolorscroll.getVisibility() == View.INVISIBLE) {
 					stickercolorscroll.setVisibility(View.VISIBLE);
 				} else {
@@ -1223,19 +1223,19 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
 					alignButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					if (formatAlignLayout.getVisibility() == View.INVISIBLE) {
 						formatAlignLayout.setVisibility(View.VISIBLE);
@@ -1262,19 +1262,19 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setColorFilter(Color.parseColor("#00ffffff"));
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					colorButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					// The colour panel opens only when both it and the pattern panel are hidden;
 					// if either is open, a press closes the colour panel.
 					if (colorPanel.getVisibility() == View.INVISIBLE && DifferentPattrens.getVisibility() == View.INVISIBLE) {
@@ -1287,7 +1287,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 			}
 		});
-		opacityButton.setOnClickListener(new View.OnClickListener() {
+		sizeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (currentTextSticker == null) {
@@ -1304,8 +1304,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(0);
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#6DE2D4"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					stickercolorscroll.setVisibility(View.INVISIBLE);
@@ -1316,14 +1316,13 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					formatAlignLayout.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
-					// Despite the name, textOpacitySeek sets text size (see its listener); the bar
-					// and its layout are shown or hidden together.
-					if (textOpacitySeek.getVisibility() == View.INVISIBLE && opacitySeekLayout.getVisibility() == View.INVISIBLE) {
-						opacitySeekLayout.setVisibility(View.VISIBLE);
-						textOpacitySeek.setVisibility(View.VISIBLE);
+					// The text size bar and its layout are shown or hidden together.
+					if (textSizeSeek.getVisibility() == View.INVISIBLE && sizeSeekLayout.getVisibility() == View.INVISIBLE) {
+						sizeSeekLayout.setVisibility(View.VISIBLE);
+						textSizeSeek.setVisibility(View.VISIBLE);
 					} else {
-						opacitySeekLayout.setVisibility(View.INVISIBLE);
-						textOpacitySeek.setVisibility(View.INVISIBLE);
+						sizeSeekLayout.setVisibility(View.INVISIBLE);
+						textSizeSeek.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -1346,17 +1345,17 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(0);
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(0);
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					stickercolorscroll.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					if (fontPanel.getVisibility() == View.INVISIBLE) {
@@ -1390,7 +1389,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 
 			}
 		});
-		textOpacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		textSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (currentTextSticker == null) {
@@ -1428,8 +1427,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					label1.setTextColor(Color.WHITE);
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
@@ -1437,11 +1436,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setBackgroundColor(Color.TRANSPARENT);
 					shadowButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					stickercolorscroll.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					// The shadow panel, its seek bar and the seek layout open only when all three
 					// are hidden, and close together otherwise.
@@ -1688,7 +1687,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		fontButton.setColorFilter(0);
 		colorButton.setColorFilter(0);
 		alignButton.setColorFilter(0);
-		opacityButton.setColorFilter(0);
+		sizeButton.setColorFilter(0);
 		shadowButton.setColorFilter(0);
 		rightAlignButton.setBackgroundColor(0);
 		leftAlignButton.setBackgroundColor(0);
@@ -1710,8 +1709,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			label3.setTextColor(Color.parseColor("#6DE2D4"));
 		}
 
-		if (textOpacitySeek.getVisibility() == View.VISIBLE) {
-			opacityButton.setColorFilter(Color.parseColor("#6DE2D4"));
+		if (textSizeSeek.getVisibility() == View.VISIBLE) {
+			sizeButton.setColorFilter(Color.parseColor("#6DE2D4"));
 			label4.setTextColor(Color.parseColor("#6DE2D4"));
 		}
 

@@ -86,7 +86,7 @@ public class EffectsActivityTest {
         activity.shadowColorSeek.setProgress(10);
         assertEquals(Color.BLUE, text.getShadowColor());
         assertEquals(10f, text.getShadowRadius(), 0f);
-        activity.textOpacitySeek.setProgress(30);
+        activity.textSizeSeek.setProgress(30);
         assertEquals(30f, text.getTextSize(), 0f);
         activity.rightAlignButton.performClick();
         assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
