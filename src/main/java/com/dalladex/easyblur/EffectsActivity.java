@@ -1185,8 +1185,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 						if (position == mViews1.size() - 1) {
 							return;
 						}
-						StickerTextView newswell = (StickerTextView) mViews1.remove(position);
-						mViews1.add(mViews1.size(), newswell);
+						StickerTextView stickerTemp = (StickerTextView) mViews1.remove(position);
+						mViews1.add(mViews1.size(), stickerTemp);
 					}
 				});
 				rootLayout.addView(stickeText);
