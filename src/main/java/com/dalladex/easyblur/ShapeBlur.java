@@ -694,7 +694,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
             // blur() processes the whole bitmap on the UI thread, so running it per step would
             // block drawing each time.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                new AsyncSave().execute();
+                new AsyncBlur().execute();
             }
         });
         doneLayout.setOnClickListener(new OnClickListener() {
@@ -994,10 +994,10 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
     }
 
 
-    public class AsyncSave extends AsyncTask<Void, Void, Void> {
+    public class AsyncBlur extends AsyncTask<Void, Void, Void> {
         private String resp;
 
-        private AsyncSave() {
+        private AsyncBlur() {
         }
 
         @Override
