@@ -209,7 +209,7 @@ public class CanvasActivity extends AppCompatActivity {
         // handlers later switch it to WRAP_CONTENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(orignalBitmap.getWidth(), orignalBitmap.getHeight());
 
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentLayout.setLayoutParams(params);
         drawingView.setCanvasBitmap(orignalBitmap, orignalBitmap.getHeight(), orignalBitmap.getWidth());
         System.out.println("imagebitmap width" + orignalBitmap.getWidth() + "imagebitmap height" + orignalBitmap.getHeight());
@@ -767,7 +767,7 @@ public class CanvasActivity extends AppCompatActivity {
                 // The handler on zoomLayout does the same, apart from the extra GC calls.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 parentLayout.setLayoutParams(layoutParams);
                 if (!drawingView.flag) {
@@ -795,7 +795,7 @@ public class CanvasActivity extends AppCompatActivity {
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 parentLayout.setLayoutParams(layoutParams);
                 if (!drawingView.flag) {

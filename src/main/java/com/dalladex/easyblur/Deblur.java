@@ -278,9 +278,8 @@ public class Deblur extends AppCompatActivity {
 
         // Size the drawing layout to the bitmap's width and height.
         final RelativeLayout.LayoutParams newLayoutParam = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
-        // -1 is RelativeLayout.TRUE, so the resized parent is centred, and it takes the bitmap's
-        // exact pixel size.
-        newLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The resized parent is centred, and it takes the bitmap's exact pixel size.
+        newLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentLayout.setLayoutParams(newLayoutParam);
 
         // This first blur uses the raw seek bar progress, while the blur button and the intensity

@@ -489,7 +489,7 @@ public class ReverseBlur extends AppCompatActivity {
 
         BitmapFactory.decodeResource(getResources(), R.drawable.transparent2);
         RelativeLayout.LayoutParams pr = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        pr.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        pr.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         backImage.setImageBitmap(sourceImage);
         removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
         textView2.setTextColor((Color.parseColor("#6DE2D4")));
@@ -498,7 +498,7 @@ public class ReverseBlur extends AppCompatActivity {
         // parentLayout is sized to the (possibly resized) image and centered, so drawingView
         // covers exactly the bitmap.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceImage.getWidth(), sourceImage.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentLayout.setLayoutParams(params);
         displayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -788,7 +788,7 @@ public class ReverseBlur extends AppCompatActivity {
                 // Switching parentLayout to wrap_content drops the image-sized bounds set in
                 // onCreate.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 parentLayout.setLayoutParams(params);
                 colorScroll.setVisibility(View.INVISIBLE);
                 zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
@@ -809,7 +809,7 @@ public class ReverseBlur extends AppCompatActivity {
                     CanvasActivity.panZoomMode = true;
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 parentLayout.setLayoutParams(params);
                 colorScroll.setVisibility(View.INVISIBLE);
                 zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
