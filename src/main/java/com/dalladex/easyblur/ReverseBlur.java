@@ -1089,12 +1089,11 @@ public class ReverseBlur extends AppCompatActivity {
 
     public void textcolor()
     {
-        // -1 is 0xFFFFFFFF, opaque white. It resets all four labels before the caller highlights
-        // the selected one.
-        textView1.setTextColor(-1);
-        textView2.setTextColor(-1);
-        textView3.setTextColor(-1);
-        textView4.setTextColor(-1);
+        // Resets all four labels to white before the caller highlights the selected one.
+        textView1.setTextColor(Color.WHITE);
+        textView2.setTextColor(Color.WHITE);
+        textView3.setTextColor(Color.WHITE);
+        textView4.setTextColor(Color.WHITE);
     }
 
 }

@@ -132,10 +132,9 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
     public boolean isblurimage = true;
     public boolean isoriginalimage = false;
     /**
-     * -1 as an ARGB int is opaque white. It is the picker's starting color, and nothing in this
-     * class changes it.
+     * The picker's starting color; nothing in this class changes it.
      */
-    private int currentBackgroundColor = -1;
+    private int currentBackgroundColor = Color.WHITE;
     /**
      * Fifteen colors, matching the sixteen color buttons built in onCreate (one picker button plus
      * one per entry).
@@ -157,7 +156,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
                 ImageButton imageButton = (ImageButton) linearLayout.getChildAt(j);
                 // Every shape button is reset to white first, so only the tapped one keeps the
                 // highlight tint.
-                imageButton.setColorFilter(0xFFFFFFFF);
+                imageButton.setColorFilter(Color.WHITE);
             }
             ((ImageButton) view).setColorFilter(getResources().getColor(R.color.sel_color));
             SelectedShapeBlur.shape_no = i + 1;
@@ -725,7 +724,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
             if (j == 0) {
                 imageButton.setColorFilter(getResources().getColor(R.color.sel_color));
             } else {
-                imageButton.setColorFilter(0xFFFFFFFF);
+                imageButton.setColorFilter(Color.WHITE);
             }
         }
         blurImageButton.setColorFilter(getResources().getColor(R.color.sel_color));
