@@ -730,34 +730,34 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			// cases below.
 			case R.id.shadow_color1:
 
-				shadowColor = -16711936;
+				shadowColor = Color.GREEN;
 				break;
 			case R.id.shadow_color2:
-				shadowColor = -16776961;
+				shadowColor = Color.BLUE;
 				break;
 			case R.id.shadow_color3:
-				shadowColor = -16711681;
+				shadowColor = Color.CYAN;
 				break;
 			case R.id.shadow_color4:
-				shadowColor = -16777216;
+				shadowColor = Color.BLACK;
 				break;
 			case R.id.shadow_color5:
-				shadowColor = -256;
+				shadowColor = Color.YELLOW;
 				break;
 			case R.id.shadow_color6:
-				shadowColor = -12303292;
+				shadowColor = Color.DKGRAY;
 				break;
 			case R.id.shadow_color7:
-				shadowColor = -7829368;
+				shadowColor = Color.GRAY;
 				break;
 			case R.id.shadow_color8:
-				shadowColor = -3355444;
+				shadowColor = Color.LTGRAY;
 				break;
 			case R.id.shadow_color9:
-				shadowColor = -65281;
+				shadowColor = Color.MAGENTA;
 				break;
 			case R.id.shadow_color10:
-				shadowColor = -65536;
+				shadowColor = Color.RED;
 				break;
 			case R.id.shadow_color11:
 				String colour = "#18ffff";
