@@ -173,8 +173,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				if (currentTextSticker != null) {
 					currentTextSticker.setControlItemsHidden(true);
 				}
-				// 0 is View.VISIBLE: selecting a picture sticker hides the text formatting bar.
-				if (modifyTextLayout.getVisibility() == 0)
+				// Selecting a picture sticker hides the text formatting bar.
+				if (modifyTextLayout.getVisibility() == View.VISIBLE)
 					modifyTextLayout.setVisibility(View.INVISIBLE);
 				mCurrentView.setInEdit(false);
 				mCurrentView = stickerView;
