@@ -935,7 +935,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		if (getSupportActionBar() != null) getSupportActionBar().hide();
 		// Below API 16 the flag is set through setFlags; the line after adds it again on every
 		// version.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

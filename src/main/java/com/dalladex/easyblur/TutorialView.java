@@ -211,7 +211,7 @@ public class TutorialView extends View {
         Drawable drawable;
         // Before API 21 the framework cannot inflate vector drawables itself, so AppCompat's
         // manager is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(AppCompatDrawableManager.get().getDrawable(context, drawableId)).mutate();
         } else {
             drawable = ContextCompat.getDrawable(context, drawableId);
@@ -430,7 +430,7 @@ public class TutorialView extends View {
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TutorialView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
