@@ -819,7 +819,7 @@ public class Deblur extends AppCompatActivity {
      * queues the write, and commit then writes it synchronously.
      */
     public void ShredPreferenceName(String Value) {
-        SharedPreferences settings = getSharedPreferences(preferenceName, 0);
+        SharedPreferences settings = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("isCommingfromPreviousActivity", Value);
         editor.apply();
