@@ -760,29 +760,24 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				shadowColor = Color.RED;
 				break;
 			case R.id.shadow_color11:
-				String colour = "#18ffff";
-				shadowColor = Color.parseColor(colour);
+				shadowColor = Color.parseColor("#18ffff");
 
 				break;
 
 			case R.id.shadow_color12:
-				String colour1 = "#434ee9";
-				shadowColor = Color.parseColor(colour1);
+				shadowColor = Color.parseColor("#434ee9");
 
 				break;
 			case R.id.shadow_color13:
-				String colour2 = "#b57288";
-				shadowColor = Color.parseColor(colour2);
+				shadowColor = Color.parseColor("#b57288");
 
 				break;
 			case R.id.shadow_color14:
-				String colour3 = "#fc815b";
-				shadowColor = Color.parseColor(colour3);
+				shadowColor = Color.parseColor("#fc815b");
 
 				break;
 			case R.id.shadow_color15:
-				String colour4 = "#FFFFFF";
-				shadowColor = Color.parseColor(colour4);
+				shadowColor = Color.parseColor("#FFFFFF");
 
 				break;
 
@@ -838,13 +833,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		switch (view.getId()) {
 			case R.id.color19:
 				currentTextSticker.RemoveShade();
-				String colour = "#FFFFFF";
-				currentTextSticker.setTextColor(Color.parseColor(colour));
+				currentTextSticker.setTextColor(Color.parseColor("#FFFFFF"));
 				break;
 			case R.id.color20:
 				currentTextSticker.RemoveShade();
-				String colour1 = "#000000";
-				currentTextSticker.setTextColor(Color.parseColor(colour1));
+				currentTextSticker.setTextColor(Color.parseColor("#000000"));
 				break;
 			case R.id.color1_indian_red:
 				currentTextSticker.RemoveShade();
@@ -864,8 +857,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				break;
 			case R.id.color5:
 				currentTextSticker.RemoveShade();
-				String colour2 = "#1A37DF";
-				currentTextSticker.setTextColor(Color.parseColor(colour2));
+				currentTextSticker.setTextColor(Color.parseColor("#1A37DF"));
 				break;
 			case R.id.color6:
 				currentTextSticker.RemoveShade();
@@ -893,33 +885,27 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				break;
 			case R.id.color12:
 				currentTextSticker.RemoveShade();
-				String colour3 = "#2e9f83";
-				currentTextSticker.setTextColor(Color.parseColor(colour3));
+				currentTextSticker.setTextColor(Color.parseColor("#2e9f83"));
 				break;
 			case R.id.color13:
 				currentTextSticker.RemoveShade();
-				String colour4 = "#666633";
-				currentTextSticker.setTextColor(Color.parseColor(colour4));
+				currentTextSticker.setTextColor(Color.parseColor("#666633"));
 				break;
 			case R.id.color14:
 				currentTextSticker.RemoveShade();
-				String colour5 = "#ffcc66";
-				currentTextSticker.setTextColor(Color.parseColor(colour5));
+				currentTextSticker.setTextColor(Color.parseColor("#ffcc66"));
 				break;
 			case R.id.color15:
 				currentTextSticker.RemoveShade();
-				String colour6 = "#006699";
-				currentTextSticker.setTextColor(Color.parseColor(colour6));
+				currentTextSticker.setTextColor(Color.parseColor("#006699"));
 				break;
 			case R.id.color17:
 				currentTextSticker.RemoveShade();
-				String colour7 = "#f58996";
-				currentTextSticker.setTextColor(Color.parseColor(colour7));
+				currentTextSticker.setTextColor(Color.parseColor("#f58996"));
 				break;
 			case R.id.color18:
 				currentTextSticker.RemoveShade();
-				String colour8 = "#900c3e";
-				currentTextSticker.setTextColor(Color.parseColor(colour8));
+				currentTextSticker.setTextColor(Color.parseColor("#900c3e"));
 				break;
 			default:
 				return;
