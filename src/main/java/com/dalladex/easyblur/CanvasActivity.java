@@ -1478,9 +1478,8 @@ public class CanvasActivity extends AppCompatActivity {
             newHeight = bitmap_h * finalScale;
             newWidth = bitmap_w * finalScale;
         }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) newWidth,
+        return Bitmap.createScaledBitmap(bitmap, (int) newWidth,
                 (int) newHeight, true);
-        return scaledBitmap;
     }
 
 

@@ -605,9 +605,7 @@ public class Deblur extends AppCompatActivity {
     }
 
     public static String getSavedImagePath(final Deblur activity, Bitmap resultBitmap) {
-        String savedImagePath;
-        savedImagePath = activity.saveToInternalStorage(resultBitmap);
-        return savedImagePath;
+        return activity.saveToInternalStorage(resultBitmap);
     }
 
     public void AdmobNativeAddLoadExit() {
