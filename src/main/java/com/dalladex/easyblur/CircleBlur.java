@@ -196,7 +196,7 @@ public class CircleBlur extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 blurredBitmap = NativeStackBlur.process(originalBitmap,
-                        (int) (blurSeekBar.getProgress()));
+                        blurSeekBar.getProgress());
                 // The shape buttons build their new view from blurredBitmap, so the chosen radius
                 // carries over when the shape changes.
                 tutorialView.setBlur(blurredBitmap);

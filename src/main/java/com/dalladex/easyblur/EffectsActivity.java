@@ -1360,7 +1360,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 				// Progress is used directly as the shadow width and paired with the last picked
 				// shadow colour.
-				shadowWidth = (int) progress;
+				shadowWidth = progress;
 				System.out.println(shadowWidth);
 				currentTextSticker.setShadowColor(shadowColor, shadowWidth);
 			}
@@ -1382,8 +1382,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					return;
 				}
 				// Progress is applied as the text size, e.g. progress 30 gives setTextSize(30).
-				textSize = (int) progress;
-				System.out.println((int) progress);
+				textSize = progress;
+				System.out.println(progress);
 				currentTextSticker.setTextSize(textSize);
 			}
 
