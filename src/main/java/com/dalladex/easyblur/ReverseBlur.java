@@ -296,7 +296,7 @@ public class ReverseBlur extends AppCompatActivity {
         System.gc();
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Button yes = (Button) pauseDialog.findViewById(R.id.dialogButtonyes1);
+        Button yes = pauseDialog.findViewById(R.id.dialogButtonyes1);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,9 +323,9 @@ public class ReverseBlur extends AppCompatActivity {
             // can cancel it.
             final Dialog pauseDialog = new Dialog(this, R.style.Theme_IAPTheme);
             pauseDialog.setContentView(R.layout.pause_menu);
-            Button yes = (Button) pauseDialog.findViewById(R.id.dialogButtonyes);
-            TextView msg = (TextView) pauseDialog.findViewById(R.id.message);
-            TextView msg1 = (TextView) pauseDialog.findViewById(R.id.pause_head);
+            Button yes = pauseDialog.findViewById(R.id.dialogButtonyes);
+            TextView msg = pauseDialog.findViewById(R.id.message);
+            TextView msg1 = pauseDialog.findViewById(R.id.pause_head);
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
             yes.setTypeface(typeFace);
             yes.setOnClickListener(new View.OnClickListener() {
@@ -432,34 +432,34 @@ public class ReverseBlur extends AppCompatActivity {
         // is 1920 - 300 = 1620 px.
         canvasHeightPx = (int) (screenHeight - screenDensity * 100);
 
-        textView1 = (TextView) findViewById(R.id.rt1);
-        textView2 = (TextView) findViewById(R.id.rt2);
-        textView3 = (TextView) findViewById(R.id.rt3);
-        textView4 = (TextView) findViewById(R.id.rt4);
+        textView1 = findViewById(R.id.rt1);
+        textView2 = findViewById(R.id.rt2);
+        textView3 = findViewById(R.id.rt3);
+        textView4 = findViewById(R.id.rt4);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parenrlayout1);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-        subMainLayout = (RelativeLayout) findViewById(R.id.submainlayout);
-        zoomLayout = (RelativeLayout) findViewById(R.id.zoomlayout);
+        parentLayout = findViewById(R.id.parenrlayout1);
+        mainLayout = findViewById(R.id.mainlayout);
+        subMainLayout = findViewById(R.id.submainlayout);
+        zoomLayout = findViewById(R.id.zoomlayout);
 
-        backImage = (ImageView) findViewById(R.id.backImage);
-        actBlurButton = (ImageButton) findViewById(R.id.actblur1);
-        zoomButton = (ImageButton) findViewById(R.id.zoom1);
-        displayButton = (ImageButton) findViewById(R.id.displaybtn);
-        colorScroll = (HorizontalScrollView) findViewById(R.id.colorblur1);
+        backImage = findViewById(R.id.backImage);
+        actBlurButton = findViewById(R.id.actblur1);
+        zoomButton = findViewById(R.id.zoom1);
+        displayButton = findViewById(R.id.displaybtn);
+        colorScroll = findViewById(R.id.colorblur1);
 
-        brushSeek = (SeekBar) findViewById(R.id.seek);
-        intensitySeek = (SeekBar) findViewById(R.id.intensity_seek);
-        distanceSeek = (SeekBar) findViewById(R.id.seek_distance);
-        seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
-        intensityLayout = (RelativeLayout) findViewById(R.id.intensity_lay);
+        brushSeek = findViewById(R.id.seek);
+        intensitySeek = findViewById(R.id.intensity_seek);
+        distanceSeek = findViewById(R.id.seek_distance);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
+        intensityLayout = findViewById(R.id.intensity_lay);
         seekbarLayout.setVisibility(View.INVISIBLE);
         intensityLayout.setVisibility(View.INVISIBLE);
-        unblurButton = (ImageButton) findViewById(R.id.unblur1);
-        removeBlurButton = (ImageButton) findViewById(R.id.removeblur1);
+        unblurButton = findViewById(R.id.unblur1);
+        removeBlurButton = findViewById(R.id.removeblur1);
 
-        backButton = (ImageButton) findViewById(R.id.back1);
-        saveButton = (ImageButton) findViewById(R.id.save1);
+        backButton = findViewById(R.id.back1);
+        saveButton = findViewById(R.id.save1);
         Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
         backButton.setColorFilter(Color.parseColor("#218c97"));
         saveButton.setColorFilter(Color.parseColor("#218c97"));
