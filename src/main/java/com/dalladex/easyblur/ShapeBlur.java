@@ -550,33 +550,33 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
         SelectedShapeBlur.shape_no = 1;
         removeWatermark = getIntent().getStringExtra("removeWatermark");
 
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        exitLayout = findViewById(R.id.exit_layout);
 
-        rootContainer = (RelativeLayout) findViewById(R.id.root);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        blurImageButton = (ImageButton) findViewById(R.id.blurimage);
-        blurMaskButton = (ImageButton) findViewById(R.id.blurmask);
-        blurSeekBar = (SeekBar) findViewById(R.id.seekbar);
-        toggleSwitch = (SwitchCompat) findViewById(R.id.togglebtn);
+        rootContainer = findViewById(R.id.root);
+        bottomImage = findViewById(R.id.bottom);
+        blurImageButton = findViewById(R.id.blurimage);
+        blurMaskButton = findViewById(R.id.blurmask);
+        blurSeekBar = findViewById(R.id.seekbar);
+        toggleSwitch = findViewById(R.id.togglebtn);
         toggleChecked = true;
         toggleSwitch.setChecked(true);
 
-        scroll = (HorizontalScrollView) findViewById(R.id.scrollcolor);
+        scroll = findViewById(R.id.scrollcolor);
         scroll.setVisibility(View.VISIBLE);
 
         watermarkText = (TextView) findViewById(R.id.watermark);
-        doneText = (TextView) findViewById(R.id.done_text);
+        doneText = findViewById(R.id.done_text);
 
         watermarkText.setTypeface(Always_heart);
         watermarkText.setShadowLayer(1.3f, 2.0f, 2.0f, Color.parseColor("#fdab52"));
-        canvasLayout = (RelativeLayout) findViewById(R.id.root1);
-        doneLayout = (RelativeLayout) findViewById(R.id.donelayout);
+        canvasLayout = findViewById(R.id.root1);
+        doneLayout = findViewById(R.id.donelayout);
 
-        RelativeLayout save_layout = (RelativeLayout) findViewById(R.id.top_layer);
+        RelativeLayout save_layout = findViewById(R.id.top_layer);
 
-        doneButton = (ImageButton) findViewById(R.id.donebutton);
-        shapeScrollView = (HorizontalScrollView) findViewById(R.id.shapeblurscrollview);
-        horizontalHolder = (LinearLayout) findViewById(R.id.horizontal_holder_shape);
+        doneButton = findViewById(R.id.donebutton);
+        shapeScrollView = findViewById(R.id.shapeblurscrollview);
+        horizontalHolder = findViewById(R.id.horizontal_holder_shape);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
@@ -718,7 +718,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
 
         ArrayList<ImageView> shape_color_arr = new ArrayList<ImageView>();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.horizontal_holder_shape);
+        LinearLayout linearLayout = findViewById(R.id.horizontal_holder_shape);
         for (int j = 0; j < linearLayout.getChildCount(); j++) {
             ImageButton imageButton = (ImageButton) linearLayout.getChildAt(j);
             if (j == 0) {
@@ -775,7 +775,7 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        final ImageButton smarty_btn = (ImageButton) findViewById(R.id.smarty);
+        final ImageButton smarty_btn = findViewById(R.id.smarty);
 
         smarty_btn.setOnClickListener(new OnClickListener() {
             @Override
@@ -952,8 +952,8 @@ public class ShapeBlur extends AppCompatActivity implements View.OnClickListener
         shapeScrollView.removeAllViews();
         scroll.removeAllViews();
 
-        RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.shapeblur_lay);
-        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.shape_blur_lay);
+        RelativeLayout rl3 = findViewById(R.id.shapeblur_lay);
+        RelativeLayout rl4 = findViewById(R.id.shape_blur_lay);
 
         rl3.removeAllViews();
 
