@@ -80,29 +80,29 @@ public class CircleBlur extends AppCompatActivity {
 
         screenDensity = getResources().getDisplayMetrics().density;
 
-        focusBlurImage = (ImageView) findViewById(R.id.focus_blur_image);
+        focusBlurImage = findViewById(R.id.focus_blur_image);
 
-        rootFocusBlurLayout = (RelativeLayout) findViewById(R.id.root_focus_blur);
+        rootFocusBlurLayout = findViewById(R.id.root_focus_blur);
 
         exitActivityLayout = findViewById(R.id.exit_activity);
 
 
-        circleButton = (ImageButton) findViewById(R.id.circle);
-        portraitButton = (ImageButton) findViewById(R.id.portrait);
-        landscapeButton = (ImageButton) findViewById(R.id.landscape);
-        squareButton = (ImageButton) findViewById(R.id.square);
+        circleButton = findViewById(R.id.circle);
+        portraitButton = findViewById(R.id.portrait);
+        landscapeButton = findViewById(R.id.landscape);
+        squareButton = findViewById(R.id.square);
 
-        circleText = (TextView) findViewById(R.id.circle_text);
-        portraitText = (TextView) findViewById(R.id.portrait_text);
-        landscapeText = (TextView) findViewById(R.id.landscape_text);
-        squareText = (TextView) findViewById(R.id.square_text);
-
-
-        doneButton = (ImageButton) findViewById(R.id.done);
-        doneText = (TextView) findViewById(R.id.done_text);
+        circleText = findViewById(R.id.circle_text);
+        portraitText = findViewById(R.id.portrait_text);
+        landscapeText = findViewById(R.id.landscape_text);
+        squareText = findViewById(R.id.square_text);
 
 
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+        doneButton = findViewById(R.id.done);
+        doneText = findViewById(R.id.done_text);
+
+
+        blurSeekBar = findViewById(R.id.blur_seekbar);
 
         // The "image_Uri" extra is read as a directory path, not a URI; the image is expected at
         // temp_img.png inside it. This is the same layout saveToInternalStorage writes and passes
