@@ -105,15 +105,15 @@ public class CanvasActivity extends AppCompatActivity {
         Intent intent = getIntent();
         removeWatermark = intent.getStringExtra("removeWatermark");
 
-        blurText = (TextView) findViewById(R.id.ct1);
-        removeBlurText = (TextView) findViewById(R.id.ct2);
-        unblurText = (TextView) findViewById(R.id.ct3);
-        zoomText = (TextView) findViewById(R.id.ct4);
-        saveText = (TextView) findViewById(R.id.savetext);
-        backText = (TextView) findViewById(R.id.back_text);
+        blurText = findViewById(R.id.ct1);
+        removeBlurText = findViewById(R.id.ct2);
+        unblurText = findViewById(R.id.ct3);
+        zoomText = findViewById(R.id.ct4);
+        saveText = findViewById(R.id.savetext);
+        backText = findViewById(R.id.back_text);
 
 
-        displayButton = (ImageButton) findViewById(R.id.displaybtn);
+        displayButton = findViewById(R.id.displaybtn);
         displayButton.setVisibility(View.VISIBLE);
         displayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,27 +125,27 @@ public class CanvasActivity extends AppCompatActivity {
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parenrlayout);
-        zoomLayout = (RelativeLayout) findViewById(R.id.zoomlayout);
-        drawingView = (DrawingView2) findViewById(R.id.drawing);
+        parentLayout = findViewById(R.id.parenrlayout);
+        zoomLayout = findViewById(R.id.zoomlayout);
+        drawingView = findViewById(R.id.drawing);
 
-        blurButton = (ImageButton) findViewById(R.id.actblur);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        blurButton = findViewById(R.id.actblur);
+        zoomButton = findViewById(R.id.zoom);
+        exitLayout = findViewById(R.id.exit_layout);
 
-        brushSizeSeek = (SeekBar) findViewById(R.id.seek);
-        intensitySeek = (SeekBar) findViewById(R.id.intensity_seek);
-        distanceSeek = (SeekBar) findViewById(R.id.seek_distance);
-        seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
-        intensityLayout = (RelativeLayout) findViewById(R.id.intensity_lay);
+        brushSizeSeek = findViewById(R.id.seek);
+        intensitySeek = findViewById(R.id.intensity_seek);
+        distanceSeek = findViewById(R.id.seek_distance);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
+        intensityLayout = findViewById(R.id.intensity_lay);
 
         seekbarLayout.setVisibility(View.INVISIBLE);
         intensityLayout.setVisibility(View.VISIBLE);
 
-        unblurButton = (ImageButton) findViewById(R.id.unblur);
-        backButton = (ImageButton) findViewById(R.id.back);
-        saveButton = (ImageButton) findViewById(R.id.save);
-        removeBlurButton = (ImageButton) findViewById(R.id.removeblur);
+        unblurButton = findViewById(R.id.unblur);
+        backButton = findViewById(R.id.back);
+        saveButton = findViewById(R.id.save);
+        removeBlurButton = findViewById(R.id.removeblur);
         watermarkText = (TextView) findViewById(R.id.watermark);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
