@@ -583,7 +583,7 @@ public class Deblur extends AppCompatActivity {
             originalBitmap = null;
         }
 
-        RelativeLayout main_rl = (RelativeLayout) findViewById(R.id.deblur_lay);
+        RelativeLayout main_rl = findViewById(R.id.deblur_lay);
         // Detaches all child views of the root layout without requesting a new layout pass.
         main_rl.removeAllViewsInLayout();
         deleteCache(Deblur.this);
