@@ -927,7 +927,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		moPubView = (MoPubView) findViewById(R.id.banner_mopubview);
+		moPubView = findViewById(R.id.banner_mopubview);
 		moPubView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		moPubView.setBannerAdListener(this);
 		moPubView.loadAd();
@@ -943,11 +943,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			mInterstitial.forceRefresh();
 		}
 
-		icon1Layout = (RelativeLayout) findViewById(R.id.icon1);
-		icon4Layout = (RelativeLayout) findViewById(R.id.icon4);
-		icon5Layout = (RelativeLayout) findViewById(R.id.icon5);
-		icon6Layout = (RelativeLayout) findViewById(R.id.icon6);
-		imageView = (ImageView) findViewById(R.id.gl_Image);
+		icon1Layout = findViewById(R.id.icon1);
+		icon4Layout = findViewById(R.id.icon4);
+		icon5Layout = findViewById(R.id.icon5);
+		icon6Layout = findViewById(R.id.icon6);
+		imageView = findViewById(R.id.gl_Image);
 		// The caller must pass the image as a URI string under "imageToShare-uri"; saveImage uses
 		// the same key for ShareActivity.
 		inputUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
@@ -973,42 +973,42 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		filteredBitmap = sourceBitmap;
 		imageView.setImageBitmap(sourceBitmap);
 
-		addTextLabel = (TextView) findViewById(R.id.addTextpart);
-		stickersLabel = (TextView) findViewById(R.id.stickers_text);
-		effectLabel = (TextView) findViewById(R.id.effect_text);
-		label1 = (TextView) findViewById(R.id.text1);
-		label2 = (TextView) findViewById(R.id.text2);
-		label3 = (TextView) findViewById(R.id.text3);
-		label4 = (TextView) findViewById(R.id.text4);
-		label5 = (TextView) findViewById(R.id.text5);
-		effectsScroll = (HorizontalScrollView) findViewById(R.id.effectsscroll);
-		stickercolorscroll = (HorizontalScrollView) findViewById(R.id.sticker_color);
-		DifferentPattrens = (HorizontalScrollView) findViewById(R.id.PatternScroll);
+		addTextLabel = findViewById(R.id.addTextpart);
+		stickersLabel = findViewById(R.id.stickers_text);
+		effectLabel = findViewById(R.id.effect_text);
+		label1 = findViewById(R.id.text1);
+		label2 = findViewById(R.id.text2);
+		label3 = findViewById(R.id.text3);
+		label4 = findViewById(R.id.text4);
+		label5 = findViewById(R.id.text5);
+		effectsScroll = findViewById(R.id.effectsscroll);
+		stickercolorscroll = findViewById(R.id.sticker_color);
+		DifferentPattrens = findViewById(R.id.PatternScroll);
 
-		stickersButton = (ImageButton) findViewById(R.id.stickers);
-		saveButton = (ImageButton) findViewById(R.id.save_image);
-		modifyTextLayout = (LinearLayout) findViewById(R.id.linear_modifytextButton);
-		alignButton = (ImageButton) findViewById(R.id.font_alligment);
-		colorButton = (ImageButton) findViewById(R.id.changeColor);
-		fontButton = (ImageButton) findViewById(R.id.font_changing);
-		sizeButton = (ImageButton) findViewById(R.id.seek_opacityId);
-		shadowButton = (ImageButton) findViewById(R.id.shadow_btnID);
+		stickersButton = findViewById(R.id.stickers);
+		saveButton = findViewById(R.id.save_image);
+		modifyTextLayout = findViewById(R.id.linear_modifytextButton);
+		alignButton = findViewById(R.id.font_alligment);
+		colorButton = findViewById(R.id.changeColor);
+		fontButton = findViewById(R.id.font_changing);
+		sizeButton = findViewById(R.id.seek_opacityId);
+		shadowButton = findViewById(R.id.shadow_btnID);
 		context = this;
 		textDialog = new DialogView_Window(context);
-		sizeSeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar);
-		shadowSeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar1);
+		sizeSeekLayout = findViewById(R.id.relative_seekbar);
+		shadowSeekLayout = findViewById(R.id.relative_seekbar1);
 		mViews = new ArrayList<>();
 		mViews1 = new ArrayList<>();
-		rootLayout = (RelativeLayout) findViewById(R.id.Root_layout);
+		rootLayout = findViewById(R.id.Root_layout);
 
-		effectButton = (ImageButton) findViewById(R.id.effect);
-		textSizeSeek = (SeekBar) findViewById(R.id.textOpacoty_seek);
-		shadowColorSeek = (SeekBar) findViewById(R.id.seek_shadowColor);
-		colorPanel = (HorizontalScrollView) findViewById(R.id.color_test);
-		fontPanel = (HorizontalScrollView) findViewById(R.id.font_test);
-		shadowColorPanel = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
-		formatAlignLayout = (LinearLayout) findViewById(R.id.format_allignment);
-		addTextButton = (ImageButton) findViewById(R.id.addText);
+		effectButton = findViewById(R.id.effect);
+		textSizeSeek = findViewById(R.id.textOpacoty_seek);
+		shadowColorSeek = findViewById(R.id.seek_shadowColor);
+		colorPanel = findViewById(R.id.color_test);
+		fontPanel = findViewById(R.id.font_test);
+		shadowColorPanel = findViewById(R.id.shadow_color_test);
+		formatAlignLayout = findViewById(R.id.format_allignment);
+		addTextButton = findViewById(R.id.addText);
 
 		System.out.println("Image width  *************" + sourceBitmap.getWidth() + " " + sourceBitmap.getHeight());
 		// rootLayout takes the bitmap's pixel size and is centred, so the saved capture has that
@@ -1443,11 +1443,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 			}
 		});
-		rightAlignButton = (ImageButton) findViewById(R.id.right_align);
-		leftAlignButton = (ImageButton) findViewById(R.id.leftAlign);
-		centerAlignButton = (ImageButton) findViewById(R.id.center_align);
-		boldButton = (ImageButton) findViewById(R.id.bold);
-		underlineButton = (ImageButton) findViewById(R.id.underline);
+		rightAlignButton = findViewById(R.id.right_align);
+		leftAlignButton = findViewById(R.id.leftAlign);
+		centerAlignButton = findViewById(R.id.center_align);
+		boldButton = findViewById(R.id.bold);
+		underlineButton = findViewById(R.id.underline);
 		rightAlignButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1532,135 +1532,135 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		});
 
 		// Each font button previews its own font; the paths must stay the same as in applyFonts.
-		Button btn1 = (Button) findViewById(R.id.btn1);
+		Button btn1 = findViewById(R.id.btn1);
 		btn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
 
-		Button btn2 = (Button) findViewById(R.id.btn2);
+		Button btn2 = findViewById(R.id.btn2);
 		btn2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
 
-		Button btn3 = (Button) findViewById(R.id.btn3);
+		Button btn3 = findViewById(R.id.btn3);
 		btn3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
 
-		Button btn4 = (Button) findViewById(R.id.btn4);
+		Button btn4 = findViewById(R.id.btn4);
 		btn4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
 
-		Button btn5 = (Button) findViewById(R.id.btn5);
+		Button btn5 = findViewById(R.id.btn5);
 		btn5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF"));
 
-		Button btn6 = (Button) findViewById(R.id.btn6);
+		Button btn6 = findViewById(R.id.btn6);
 		btn6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF"));
 
-		Button btn7 = (Button) findViewById(R.id.btn7);
+		Button btn7 = findViewById(R.id.btn7);
 		btn7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF"));
 
-		Button btn8 = (Button) findViewById(R.id.btn8);
+		Button btn8 = findViewById(R.id.btn8);
 		btn8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
 
-		Button btn9 = (Button) findViewById(R.id.btn9);
+		Button btn9 = findViewById(R.id.btn9);
 		btn9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF"));
 
-		Button btn10 = (Button) findViewById(R.id.btn10);
+		Button btn10 = findViewById(R.id.btn10);
 		btn10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
 
-		Button btn11 = (Button) findViewById(R.id.btn11);
+		Button btn11 = findViewById(R.id.btn11);
 		btn11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
 
-		Button btn12 = (Button) findViewById(R.id.btn12);
+		Button btn12 = findViewById(R.id.btn12);
 		btn12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
 
-		Button btn13 = (Button) findViewById(R.id.btn13);
+		Button btn13 = findViewById(R.id.btn13);
 		btn13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
 
-		Button btn14 = (Button) findViewById(R.id.btn14);
+		Button btn14 = findViewById(R.id.btn14);
 		btn14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
 
-		Button btn15 = (Button) findViewById(R.id.btn15);
+		Button btn15 = findViewById(R.id.btn15);
 		btn15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
 
-		Button btn16 = (Button) findViewById(R.id.btn16);
+		Button btn16 = findViewById(R.id.btn16);
 		btn16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/kitten.swash.ttf"));
 
-		Button btn17 = (Button) findViewById(R.id.btn17);
+		Button btn17 = findViewById(R.id.btn17);
 		btn17.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
 
-		Button btn18 = (Button) findViewById(R.id.btn18);
+		Button btn18 = findViewById(R.id.btn18);
 		btn18.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
 
-		Button btn19 = (Button) findViewById(R.id.btn19);
+		Button btn19 = findViewById(R.id.btn19);
 		btn19.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
 
 
-		Button btn20 = (Button) findViewById(R.id.btn20);
+		Button btn20 = findViewById(R.id.btn20);
 		btn20.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
 
 
 
-		Button btn21 = (Button) findViewById(R.id.btn21);
+		Button btn21 = findViewById(R.id.btn21);
 		btn21.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
 
 
 
-		Button btn22 = (Button) findViewById(R.id.btn22);
+		Button btn22 = findViewById(R.id.btn22);
 		btn22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
 
 
 
-		Button btn23 = (Button) findViewById(R.id.btn23);
+		Button btn23 = findViewById(R.id.btn23);
 		btn23.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
 
 
 
-		Button btn24 = (Button) findViewById(R.id.btn24);
+		Button btn24 = findViewById(R.id.btn24);
 		btn24.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
 
 
 
-		Button btn25 = (Button) findViewById(R.id.btn25);
+		Button btn25 = findViewById(R.id.btn25);
 		btn25.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VINERITC.TTF"));
 
 
 
-		Button btn26 = (Button) findViewById(R.id.btn26);
+		Button btn26 = findViewById(R.id.btn26);
 		btn26.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VIVALDII.TTF"));
 
 
 
-		Button btn27 = (Button) findViewById(R.id.btn27);
+		Button btn27 = findViewById(R.id.btn27);
 		btn27.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VLADIMIR.TTF"));
 
 
 
-		Button btn28 = (Button) findViewById(R.id.btn28);
+		Button btn28 = findViewById(R.id.btn28);
 		btn28.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/harangton.TTF"));
 
 
 
-		Button btn29 = (Button) findViewById(R.id.btn29);
+		Button btn29 = findViewById(R.id.btn29);
 		btn29.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/GIGI.TTF"));
 
 
 
-		Button btn30 = (Button) findViewById(R.id.btn30);
+		Button btn30 = findViewById(R.id.btn30);
 		btn30.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mathlete-Bulky.otf"));
 
 
 
-		Button btn31 = (Button) findViewById(R.id.btn31);
+		Button btn31 = findViewById(R.id.btn31);
 		btn31.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/MTCORSVA.TTF"));
 
 
 
-		Button btn32 = (Button) findViewById(R.id.btn32);
+		Button btn32 = findViewById(R.id.btn32);
 		btn32.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NIAGENG.TTF"));
 
 
 
-		Button btn33 = (Button) findViewById(R.id.btn33);
+		Button btn33 = findViewById(R.id.btn33);
 		btn33.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_BLAR.TTF"));
 
 
 
-		Button btn34 = (Button) findViewById(R.id.btn34);
+		Button btn34 = findViewById(R.id.btn34);
 		btn34.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mtscriptcapitals.ttf"));
 
 	}
