@@ -278,9 +278,8 @@ public class Deblur extends AppCompatActivity {
 
         // Size the drawing layout to the bitmap's width and height.
         final RelativeLayout.LayoutParams newLayoutParam = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
-        // -1 is RelativeLayout.TRUE, so the resized parent is centred, and it takes the bitmap's
-        // exact pixel size.
-        newLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The resized parent is centred, and it takes the bitmap's exact pixel size.
+        newLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentLayout.setLayoutParams(newLayoutParam);
 
         // This first blur uses the raw seek bar progress, while the blur button and the intensity
@@ -584,7 +583,7 @@ public class Deblur extends AppCompatActivity {
             originalBitmap = null;
         }
 
-        RelativeLayout main_rl = (RelativeLayout) findViewById(R.id.deblur_lay);
+        RelativeLayout main_rl = findViewById(R.id.deblur_lay);
         // Detaches all child views of the root layout without requesting a new layout pass.
         main_rl.removeAllViewsInLayout();
         deleteCache(Deblur.this);
@@ -606,9 +605,7 @@ public class Deblur extends AppCompatActivity {
     }
 
     public static String getSavedImagePath(final Deblur activity, Bitmap resultBitmap) {
-        String savedImagePath;
-        savedImagePath = activity.saveToInternalStorage(resultBitmap);
-        return savedImagePath;
+        return activity.saveToInternalStorage(resultBitmap);
     }
 
     public void AdmobNativeAddLoadExit() {
@@ -820,7 +817,7 @@ public class Deblur extends AppCompatActivity {
      * queues the write, and commit then writes it synchronously.
      */
     public void ShredPreferenceName(String Value) {
-        SharedPreferences settings = getSharedPreferences(preferenceName, 0);
+        SharedPreferences settings = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("isCommingfromPreviousActivity", Value);
         editor.apply();

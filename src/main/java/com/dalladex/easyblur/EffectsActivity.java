@@ -85,7 +85,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	ImageButton alignButton;
 	ImageButton colorButton;
 	ImageButton fontButton;
-	ImageButton opacityButton;
+	ImageButton sizeButton;
 	ImageButton shadowButton;
 	ImageButton rightAlignButton;
 	ImageButton leftAlignButton;
@@ -106,7 +106,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	HorizontalScrollView effectsScroll;
 	public static HorizontalScrollView stickercolorscroll;
 	public static HorizontalScrollView DifferentPattrens;
-	static RelativeLayout opacitySeekLayout;
+	static RelativeLayout sizeSeekLayout;
 	static RelativeLayout shadowSeekLayout;
 	/**
 	 * The text sticker that formatting, colour, font, shade, shadow and size controls act on; most
@@ -123,7 +123,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 	Uri inputUri;
 	DialogView_Window textDialog;
 	ImageButton stickersButton;
-	SeekBar textOpacitySeek;
+	SeekBar textSizeSeek;
 	SeekBar shadowColorSeek;
 	int shadowColor;
 	RelativeLayout icon1Layout;
@@ -173,8 +173,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				if (currentTextSticker != null) {
 					currentTextSticker.setControlItemsHidden(true);
 				}
-				// 0 is View.VISIBLE: selecting a picture sticker hides the text formatting bar.
-				if (modifyTextLayout.getVisibility() == 0)
+				// Selecting a picture sticker hides the text formatting bar.
+				if (modifyTextLayout.getVisibility() == View.VISIBLE)
 					modifyTextLayout.setVisibility(View.INVISIBLE);
 				mCurrentView.setInEdit(false);
 				mCurrentView = stickerView;
@@ -730,59 +730,54 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			// cases below.
 			case R.id.shadow_color1:
 
-				shadowColor = -16711936;
+				shadowColor = Color.GREEN;
 				break;
 			case R.id.shadow_color2:
-				shadowColor = -16776961;
+				shadowColor = Color.BLUE;
 				break;
 			case R.id.shadow_color3:
-				shadowColor = -16711681;
+				shadowColor = Color.CYAN;
 				break;
 			case R.id.shadow_color4:
-				shadowColor = -16777216;
+				shadowColor = Color.BLACK;
 				break;
 			case R.id.shadow_color5:
-				shadowColor = -256;
+				shadowColor = Color.YELLOW;
 				break;
 			case R.id.shadow_color6:
-				shadowColor = -12303292;
+				shadowColor = Color.DKGRAY;
 				break;
 			case R.id.shadow_color7:
-				shadowColor = -7829368;
+				shadowColor = Color.GRAY;
 				break;
 			case R.id.shadow_color8:
-				shadowColor = -3355444;
+				shadowColor = Color.LTGRAY;
 				break;
 			case R.id.shadow_color9:
-				shadowColor = -65281;
+				shadowColor = Color.MAGENTA;
 				break;
 			case R.id.shadow_color10:
-				shadowColor = -65536;
+				shadowColor = Color.RED;
 				break;
 			case R.id.shadow_color11:
-				String colour = "#18ffff";
-				shadowColor = Color.parseColor(colour);
+				shadowColor = Color.parseColor("#18ffff");
 
 				break;
 
 			case R.id.shadow_color12:
-				String colour1 = "#434ee9";
-				shadowColor = Color.parseColor(colour1);
+				shadowColor = Color.parseColor("#434ee9");
 
 				break;
 			case R.id.shadow_color13:
-				String colour2 = "#b57288";
-				shadowColor = Color.parseColor(colour2);
+				shadowColor = Color.parseColor("#b57288");
 
 				break;
 			case R.id.shadow_color14:
-				String colour3 = "#fc815b";
-				shadowColor = Color.parseColor(colour3);
+				shadowColor = Color.parseColor("#fc815b");
 
 				break;
 			case R.id.shadow_color15:
-				String colour4 = "#FFFFFF";
-				shadowColor = Color.parseColor(colour4);
+				shadowColor = Color.parseColor("#FFFFFF");
 
 				break;
 
@@ -838,13 +833,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		switch (view.getId()) {
 			case R.id.color19:
 				currentTextSticker.RemoveShade();
-				String colour = "#FFFFFF";
-				currentTextSticker.setTextColor(Color.parseColor(colour));
+				currentTextSticker.setTextColor(Color.parseColor("#FFFFFF"));
 				break;
 			case R.id.color20:
 				currentTextSticker.RemoveShade();
-				String colour1 = "#000000";
-				currentTextSticker.setTextColor(Color.parseColor(colour1));
+				currentTextSticker.setTextColor(Color.parseColor("#000000"));
 				break;
 			case R.id.color1_indian_red:
 				currentTextSticker.RemoveShade();
@@ -864,8 +857,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				break;
 			case R.id.color5:
 				currentTextSticker.RemoveShade();
-				String colour2 = "#1A37DF";
-				currentTextSticker.setTextColor(Color.parseColor(colour2));
+				currentTextSticker.setTextColor(Color.parseColor("#1A37DF"));
 				break;
 			case R.id.color6:
 				currentTextSticker.RemoveShade();
@@ -893,33 +885,27 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				break;
 			case R.id.color12:
 				currentTextSticker.RemoveShade();
-				String colour3 = "#2e9f83";
-				currentTextSticker.setTextColor(Color.parseColor(colour3));
+				currentTextSticker.setTextColor(Color.parseColor("#2e9f83"));
 				break;
 			case R.id.color13:
 				currentTextSticker.RemoveShade();
-				String colour4 = "#666633";
-				currentTextSticker.setTextColor(Color.parseColor(colour4));
+				currentTextSticker.setTextColor(Color.parseColor("#666633"));
 				break;
 			case R.id.color14:
 				currentTextSticker.RemoveShade();
-				String colour5 = "#ffcc66";
-				currentTextSticker.setTextColor(Color.parseColor(colour5));
+				currentTextSticker.setTextColor(Color.parseColor("#ffcc66"));
 				break;
 			case R.id.color15:
 				currentTextSticker.RemoveShade();
-				String colour6 = "#006699";
-				currentTextSticker.setTextColor(Color.parseColor(colour6));
+				currentTextSticker.setTextColor(Color.parseColor("#006699"));
 				break;
 			case R.id.color17:
 				currentTextSticker.RemoveShade();
-				String colour7 = "#f58996";
-				currentTextSticker.setTextColor(Color.parseColor(colour7));
+				currentTextSticker.setTextColor(Color.parseColor("#f58996"));
 				break;
 			case R.id.color18:
 				currentTextSticker.RemoveShade();
-				String colour8 = "#900c3e";
-				currentTextSticker.setTextColor(Color.parseColor(colour8));
+				currentTextSticker.setTextColor(Color.parseColor("#900c3e"));
 				break;
 			default:
 				return;
@@ -935,13 +921,13 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		if (getSupportActionBar() != null) getSupportActionBar().hide();
 		// Below API 16 the flag is set through setFlags; the line after adds it again on every
 		// version.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		moPubView = (MoPubView) findViewById(R.id.banner_mopubview);
+		moPubView = findViewById(R.id.banner_mopubview);
 		moPubView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		moPubView.setBannerAdListener(this);
 		moPubView.loadAd();
@@ -957,11 +943,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			mInterstitial.forceRefresh();
 		}
 
-		icon1Layout = (RelativeLayout) findViewById(R.id.icon1);
-		icon4Layout = (RelativeLayout) findViewById(R.id.icon4);
-		icon5Layout = (RelativeLayout) findViewById(R.id.icon5);
-		icon6Layout = (RelativeLayout) findViewById(R.id.icon6);
-		imageView = (ImageView) findViewById(R.id.gl_Image);
+		icon1Layout = findViewById(R.id.icon1);
+		icon4Layout = findViewById(R.id.icon4);
+		icon5Layout = findViewById(R.id.icon5);
+		icon6Layout = findViewById(R.id.icon6);
+		imageView = findViewById(R.id.gl_Image);
 		// The caller must pass the image as a URI string under "imageToShare-uri"; saveImage uses
 		// the same key for ShareActivity.
 		inputUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
@@ -987,42 +973,42 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		filteredBitmap = sourceBitmap;
 		imageView.setImageBitmap(sourceBitmap);
 
-		addTextLabel = (TextView) findViewById(R.id.addTextpart);
-		stickersLabel = (TextView) findViewById(R.id.stickers_text);
-		effectLabel = (TextView) findViewById(R.id.effect_text);
-		label1 = (TextView) findViewById(R.id.text1);
-		label2 = (TextView) findViewById(R.id.text2);
-		label3 = (TextView) findViewById(R.id.text3);
-		label4 = (TextView) findViewById(R.id.text4);
-		label5 = (TextView) findViewById(R.id.text5);
-		effectsScroll = (HorizontalScrollView) findViewById(R.id.effectsscroll);
-		stickercolorscroll = (HorizontalScrollView) findViewById(R.id.sticker_color);
-		DifferentPattrens = (HorizontalScrollView) findViewById(R.id.PatternScroll);
+		addTextLabel = findViewById(R.id.addTextpart);
+		stickersLabel = findViewById(R.id.stickers_text);
+		effectLabel = findViewById(R.id.effect_text);
+		label1 = findViewById(R.id.text1);
+		label2 = findViewById(R.id.text2);
+		label3 = findViewById(R.id.text3);
+		label4 = findViewById(R.id.text4);
+		label5 = findViewById(R.id.text5);
+		effectsScroll = findViewById(R.id.effectsscroll);
+		stickercolorscroll = findViewById(R.id.sticker_color);
+		DifferentPattrens = findViewById(R.id.PatternScroll);
 
-		stickersButton = (ImageButton) findViewById(R.id.stickers);
-		saveButton = (ImageButton) findViewById(R.id.save_image);
-		modifyTextLayout = (LinearLayout) findViewById(R.id.linear_modifytextButton);
-		alignButton = (ImageButton) findViewById(R.id.font_alligment);
-		colorButton = (ImageButton) findViewById(R.id.changeColor);
-		fontButton = (ImageButton) findViewById(R.id.font_changing);
-		opacityButton = (ImageButton) findViewById(R.id.seek_opacityId);
-		shadowButton = (ImageButton) findViewById(R.id.shadow_btnID);
+		stickersButton = findViewById(R.id.stickers);
+		saveButton = findViewById(R.id.save_image);
+		modifyTextLayout = findViewById(R.id.linear_modifytextButton);
+		alignButton = findViewById(R.id.font_alligment);
+		colorButton = findViewById(R.id.changeColor);
+		fontButton = findViewById(R.id.font_changing);
+		sizeButton = findViewById(R.id.seek_opacityId);
+		shadowButton = findViewById(R.id.shadow_btnID);
 		context = this;
 		textDialog = new DialogView_Window(context);
-		opacitySeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar);
-		shadowSeekLayout = (RelativeLayout) findViewById(R.id.relative_seekbar1);
+		sizeSeekLayout = findViewById(R.id.relative_seekbar);
+		shadowSeekLayout = findViewById(R.id.relative_seekbar1);
 		mViews = new ArrayList<>();
 		mViews1 = new ArrayList<>();
-		rootLayout = (RelativeLayout) findViewById(R.id.Root_layout);
+		rootLayout = findViewById(R.id.Root_layout);
 
-		effectButton = (ImageButton) findViewById(R.id.effect);
-		textOpacitySeek = (SeekBar) findViewById(R.id.textOpacoty_seek);
-		shadowColorSeek = (SeekBar) findViewById(R.id.seek_shadowColor);
-		colorPanel = (HorizontalScrollView) findViewById(R.id.color_test);
-		fontPanel = (HorizontalScrollView) findViewById(R.id.font_test);
-		shadowColorPanel = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
-		formatAlignLayout = (LinearLayout) findViewById(R.id.format_allignment);
-		addTextButton = (ImageButton) findViewById(R.id.addText);
+		effectButton = findViewById(R.id.effect);
+		textSizeSeek = findViewById(R.id.textOpacoty_seek);
+		shadowColorSeek = findViewById(R.id.seek_shadowColor);
+		colorPanel = findViewById(R.id.color_test);
+		fontPanel = findViewById(R.id.font_test);
+		shadowColorPanel = findViewById(R.id.shadow_color_test);
+		formatAlignLayout = findViewById(R.id.format_allignment);
+		addTextButton = findViewById(R.id.addText);
 
 		System.out.println("Image width  *************" + sourceBitmap.getWidth() + " " + sourceBitmap.getHeight());
 		// rootLayout takes the bitmap's pixel size and is centred, so the saved capture has that
@@ -1063,12 +1049,12 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				icon1Layout.setBackgroundColor(0);
 				modifyTextLayout.setVisibility(View.INVISIBLE);
 				shadowSeekLayout.setVisibility(View.INVISIBLE);
-				opacitySeekLayout.setVisibility(View.INVISIBLE);
+				sizeSeekLayout.setVisibility(View.INVISIBLE);
 				shadowColorSeek.setVisibility(View.INVISIBLE);
 				fontPanel.setVisibility(View.INVISIBLE);
 				shadowColorPanel.setVisibility(View.INVISIBLE);
 				colorPanel.setVisibility(View.INVISIBLE);
-				textOpacitySeek.setVisibility(View.INVISIBLE);
+				textSizeSeek.setVisibility(View.INVISIBLE);
 				if (effectsScroll.getVisibility() == View.INVISIBLE) {
 					effectsScroll.setVisibility(View.VISIBLE);
 				} else {
@@ -1095,12 +1081,12 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				icon1Layout.setBackgroundColor(0);
 				modifyTextLayout.setVisibility(View.INVISIBLE);
 				shadowSeekLayout.setVisibility(View.INVISIBLE);
-				opacitySeekLayout.setVisibility(View.INVISIBLE);
+				sizeSeekLayout.setVisibility(View.INVISIBLE);
 				shadowColorSeek.setVisibility(View.INVISIBLE);
 				fontPanel.setVisibility(View.INVISIBLE);
 				shadowColorPanel.setVisibility(View.INVISIBLE);
 				colorPanel.setVisibility(View.INVISIBLE);
-				textOpacitySeek.setVisibility(View.INVISIBLE);
+				textSizeSeek.setVisibility(View.INVISIBLE);
 				if (stickercolorscroll.getVisibility() == View.INVISIBLE) {
 					stickercolorscroll.setVisibility(View.VISIBLE);
 				} else {
@@ -1185,8 +1171,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 						if (position == mViews1.size() - 1) {
 							return;
 						}
-						StickerTextView newswell = (StickerTextView) mViews1.remove(position);
-						mViews1.add(mViews1.size(), newswell);
+						StickerTextView stickerTemp = (StickerTextView) mViews1.remove(position);
+						mViews1.add(mViews1.size(), stickerTemp);
 					}
 				});
 				rootLayout.addView(stickeText);
@@ -1223,19 +1209,19 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
 					alignButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					if (formatAlignLayout.getVisibility() == View.INVISIBLE) {
 						formatAlignLayout.setVisibility(View.VISIBLE);
@@ -1262,19 +1248,19 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setColorFilter(Color.parseColor("#00ffffff"));
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					colorButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					// The colour panel opens only when both it and the pattern panel are hidden;
 					// if either is open, a press closes the colour panel.
 					if (colorPanel.getVisibility() == View.INVISIBLE && DifferentPattrens.getVisibility() == View.INVISIBLE) {
@@ -1287,7 +1273,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 			}
 		});
-		opacityButton.setOnClickListener(new View.OnClickListener() {
+		sizeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (currentTextSticker == null) {
@@ -1304,8 +1290,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(0);
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#6DE2D4"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(0);
 					stickercolorscroll.setVisibility(View.INVISIBLE);
@@ -1316,14 +1302,13 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					formatAlignLayout.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
-					// Despite the name, textOpacitySeek sets text size (see its listener); the bar
-					// and its layout are shown or hidden together.
-					if (textOpacitySeek.getVisibility() == View.INVISIBLE && opacitySeekLayout.getVisibility() == View.INVISIBLE) {
-						opacitySeekLayout.setVisibility(View.VISIBLE);
-						textOpacitySeek.setVisibility(View.VISIBLE);
+					// The text size bar and its layout are shown or hidden together.
+					if (textSizeSeek.getVisibility() == View.INVISIBLE && sizeSeekLayout.getVisibility() == View.INVISIBLE) {
+						sizeSeekLayout.setVisibility(View.VISIBLE);
+						textSizeSeek.setVisibility(View.VISIBLE);
 					} else {
-						opacitySeekLayout.setVisibility(View.INVISIBLE);
-						textOpacitySeek.setVisibility(View.INVISIBLE);
+						sizeSeekLayout.setVisibility(View.INVISIBLE);
+						textSizeSeek.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -1346,17 +1331,17 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					alignButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(0);
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(0);
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					shadowSeekLayout.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					shadowColorSeek.setVisibility(View.INVISIBLE);
 					shadowColorPanel.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					stickercolorscroll.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					if (fontPanel.getVisibility() == View.INVISIBLE) {
@@ -1375,7 +1360,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 				// Progress is used directly as the shadow width and paired with the last picked
 				// shadow colour.
-				shadowWidth = (int) progress;
+				shadowWidth = progress;
 				System.out.println(shadowWidth);
 				currentTextSticker.setShadowColor(shadowColor, shadowWidth);
 			}
@@ -1390,15 +1375,15 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 
 			}
 		});
-		textOpacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		textSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (currentTextSticker == null) {
 					return;
 				}
 				// Progress is applied as the text size, e.g. progress 30 gives setTextSize(30).
-				textSize = (int) progress;
-				System.out.println((int) progress);
+				textSize = progress;
+				System.out.println(progress);
 				currentTextSticker.setTextSize(textSize);
 			}
 
@@ -1428,8 +1413,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					label1.setTextColor(Color.WHITE);
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					fontButton.setColorFilter(Color.parseColor("#00ffffff"));
-					opacityButton.setBackgroundColor(Color.TRANSPARENT);
-					opacityButton.setColorFilter(Color.parseColor("#00ffffff"));
+					sizeButton.setBackgroundColor(Color.TRANSPARENT);
+					sizeButton.setColorFilter(Color.parseColor("#00ffffff"));
 					colorButton.setBackgroundColor(Color.TRANSPARENT);
 					colorButton.setColorFilter(Color.parseColor("#00ffffff"));
 					alignButton.setBackgroundColor(Color.TRANSPARENT);
@@ -1437,11 +1422,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 					shadowButton.setBackgroundColor(Color.TRANSPARENT);
 					shadowButton.setColorFilter(Color.parseColor("#6DE2D4"));
 					stickercolorscroll.setVisibility(View.INVISIBLE);
-					opacitySeekLayout.setVisibility(View.INVISIBLE);
+					sizeSeekLayout.setVisibility(View.INVISIBLE);
 					colorPanel.setVisibility(View.INVISIBLE);
 					fontPanel.setVisibility(View.INVISIBLE);
 					formatAlignLayout.setVisibility(View.INVISIBLE);
-					textOpacitySeek.setVisibility(View.INVISIBLE);
+					textSizeSeek.setVisibility(View.INVISIBLE);
 					DifferentPattrens.setVisibility(View.INVISIBLE);
 					// The shadow panel, its seek bar and the seek layout open only when all three
 					// are hidden, and close together otherwise.
@@ -1458,11 +1443,11 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 				}
 			}
 		});
-		rightAlignButton = (ImageButton) findViewById(R.id.right_align);
-		leftAlignButton = (ImageButton) findViewById(R.id.leftAlign);
-		centerAlignButton = (ImageButton) findViewById(R.id.center_align);
-		boldButton = (ImageButton) findViewById(R.id.bold);
-		underlineButton = (ImageButton) findViewById(R.id.underline);
+		rightAlignButton = findViewById(R.id.right_align);
+		leftAlignButton = findViewById(R.id.leftAlign);
+		centerAlignButton = findViewById(R.id.center_align);
+		boldButton = findViewById(R.id.bold);
+		underlineButton = findViewById(R.id.underline);
 		rightAlignButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1547,135 +1532,135 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		});
 
 		// Each font button previews its own font; the paths must stay the same as in applyFonts.
-		Button button = (Button) findViewById(R.id.btn1);
-		button.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
+		Button btn1 = findViewById(R.id.btn1);
+		btn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
 
-		Button button11 = (Button) findViewById(R.id.btn2);
-		button11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
+		Button btn2 = findViewById(R.id.btn2);
+		btn2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
 
-		Button button22 = (Button) findViewById(R.id.btn3);
-		button22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
+		Button btn3 = findViewById(R.id.btn3);
+		btn3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
 
-		Button button33 = (Button) findViewById(R.id.btn4);
-		button33.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
+		Button btn4 = findViewById(R.id.btn4);
+		btn4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
 
-		Button button44 = (Button) findViewById(R.id.btn5);
-		button44.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF"));
+		Button btn5 = findViewById(R.id.btn5);
+		btn5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELL.TTF"));
 
-		Button button55 = (Button) findViewById(R.id.btn6);
-		button55.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF"));
+		Button btn6 = findViewById(R.id.btn6);
+		btn6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLB.TTF"));
 
-		Button button66 = (Button) findViewById(R.id.btn7);
-		button66.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF"));
+		Button btn7 = findViewById(R.id.btn7);
+		btn7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BELLI.TTF"));
 
-		Button button77 = (Button) findViewById(R.id.btn8);
-		button77.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
+		Button btn8 = findViewById(R.id.btn8);
+		btn8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
 
-		Button button88 = (Button) findViewById(R.id.btn9);
-		button88.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF"));
+		Button btn9 = findViewById(R.id.btn9);
+		btn9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/broadw.TTF"));
 
-		Button button99 = (Button) findViewById(R.id.btn10);
-		button99.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
+		Button btn10 = findViewById(R.id.btn10);
+		btn10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
 
-		Button button1010 = (Button) findViewById(R.id.btn11);
-		button1010.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
+		Button btn11 = findViewById(R.id.btn11);
+		btn11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
 
-		Button button1111 = (Button) findViewById(R.id.btn12);
-		button1111.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
+		Button btn12 = findViewById(R.id.btn12);
+		btn12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
 
-		Button button1212 = (Button) findViewById(R.id.btn13);
-		button1212.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
+		Button btn13 = findViewById(R.id.btn13);
+		btn13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
 
-		Button button1313 = (Button) findViewById(R.id.btn14);
-		button1313.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
+		Button btn14 = findViewById(R.id.btn14);
+		btn14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
 
-		Button button1414 = (Button) findViewById(R.id.btn15);
-		button1414.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
+		Button btn15 = findViewById(R.id.btn15);
+		btn15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
 
-		Button button1515 = (Button) findViewById(R.id.btn16);
-		button1515.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/kitten.swash.ttf"));
+		Button btn16 = findViewById(R.id.btn16);
+		btn16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/kitten.swash.ttf"));
 
-		Button button1616 = (Button) findViewById(R.id.btn17);
-		button1616.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
+		Button btn17 = findViewById(R.id.btn17);
+		btn17.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
 
-		Button button1717 = (Button) findViewById(R.id.btn18);
-		button1717.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
+		Button btn18 = findViewById(R.id.btn18);
+		btn18.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
 
-		Button button1818 = (Button) findViewById(R.id.btn19);
-		button1818.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
-
-
-		Button button1919 = (Button) findViewById(R.id.btn20);
-		button1919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
+		Button btn19 = findViewById(R.id.btn19);
+		btn19.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
 
 
-
-		Button button11919 = (Button) findViewById(R.id.btn21);
-		button11919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
+		Button btn20 = findViewById(R.id.btn20);
+		btn20.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
 
 
 
-		Button button111919 = (Button) findViewById(R.id.btn22);
-		button111919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
+		Button btn21 = findViewById(R.id.btn21);
+		btn21.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
 
 
 
-		Button button2919 = (Button) findViewById(R.id.btn23);
-		button2919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
+		Button btn22 = findViewById(R.id.btn22);
+		btn22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
 
 
 
-		Button button11111919 = (Button) findViewById(R.id.btn24);
-		button11111919.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
+		Button btn23 = findViewById(R.id.btn23);
+		btn23.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
 
 
 
-		Button btn25 = (Button) findViewById(R.id.btn25);
+		Button btn24 = findViewById(R.id.btn24);
+		btn24.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
+
+
+
+		Button btn25 = findViewById(R.id.btn25);
 		btn25.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VINERITC.TTF"));
 
 
 
-		Button btn26 = (Button) findViewById(R.id.btn26);
+		Button btn26 = findViewById(R.id.btn26);
 		btn26.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VIVALDII.TTF"));
 
 
 
-		Button btn27 = (Button) findViewById(R.id.btn27);
+		Button btn27 = findViewById(R.id.btn27);
 		btn27.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VLADIMIR.TTF"));
 
 
 
-		Button btn28 = (Button) findViewById(R.id.btn28);
+		Button btn28 = findViewById(R.id.btn28);
 		btn28.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/harangton.TTF"));
 
 
 
-		Button btn29 = (Button) findViewById(R.id.btn29);
+		Button btn29 = findViewById(R.id.btn29);
 		btn29.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/GIGI.TTF"));
 
 
 
-		Button btn30 = (Button) findViewById(R.id.btn30);
+		Button btn30 = findViewById(R.id.btn30);
 		btn30.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mathlete-Bulky.otf"));
 
 
 
-		Button btn31 = (Button) findViewById(R.id.btn31);
+		Button btn31 = findViewById(R.id.btn31);
 		btn31.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/MTCORSVA.TTF"));
 
 
 
-		Button btn32 = (Button) findViewById(R.id.btn32);
+		Button btn32 = findViewById(R.id.btn32);
 		btn32.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NIAGENG.TTF"));
 
 
 
-		Button btn33 = (Button) findViewById(R.id.btn33);
+		Button btn33 = findViewById(R.id.btn33);
 		btn33.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_BLAR.TTF"));
 
 
 
-		Button btn34 = (Button) findViewById(R.id.btn34);
+		Button btn34 = findViewById(R.id.btn34);
 		btn34.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mtscriptcapitals.ttf"));
 
 	}
@@ -1688,7 +1673,7 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 		fontButton.setColorFilter(0);
 		colorButton.setColorFilter(0);
 		alignButton.setColorFilter(0);
-		opacityButton.setColorFilter(0);
+		sizeButton.setColorFilter(0);
 		shadowButton.setColorFilter(0);
 		rightAlignButton.setBackgroundColor(0);
 		leftAlignButton.setBackgroundColor(0);
@@ -1710,8 +1695,8 @@ public class EffectsActivity extends AppCompatActivity implements MoPubInterstit
 			label3.setTextColor(Color.parseColor("#6DE2D4"));
 		}
 
-		if (textOpacitySeek.getVisibility() == View.VISIBLE) {
-			opacityButton.setColorFilter(Color.parseColor("#6DE2D4"));
+		if (textSizeSeek.getVisibility() == View.VISIBLE) {
+			sizeButton.setColorFilter(Color.parseColor("#6DE2D4"));
 			label4.setTextColor(Color.parseColor("#6DE2D4"));
 		}
 

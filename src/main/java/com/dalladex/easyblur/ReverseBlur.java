@@ -289,14 +289,14 @@ public class ReverseBlur extends AppCompatActivity {
         pauseDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         pauseDialog.setContentView(R.layout.giftlayout);
         pauseDialog.setCancelable(false);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow()
                     .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         System.gc();
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Button yes = (Button) pauseDialog.findViewById(R.id.dialogButtonyes1);
+        Button yes = pauseDialog.findViewById(R.id.dialogButtonyes1);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,9 +323,9 @@ public class ReverseBlur extends AppCompatActivity {
             // can cancel it.
             final Dialog pauseDialog = new Dialog(this, R.style.Theme_IAPTheme);
             pauseDialog.setContentView(R.layout.pause_menu);
-            Button yes = (Button) pauseDialog.findViewById(R.id.dialogButtonyes);
-            TextView msg = (TextView) pauseDialog.findViewById(R.id.message);
-            TextView msg1 = (TextView) pauseDialog.findViewById(R.id.pause_head);
+            Button yes = pauseDialog.findViewById(R.id.dialogButtonyes);
+            TextView msg = pauseDialog.findViewById(R.id.message);
+            TextView msg1 = pauseDialog.findViewById(R.id.pause_head);
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
             yes.setTypeface(typeFace);
             yes.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class ReverseBlur extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow()
                     .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -432,34 +432,34 @@ public class ReverseBlur extends AppCompatActivity {
         // is 1920 - 300 = 1620 px.
         canvasHeightPx = (int) (screenHeight - screenDensity * 100);
 
-        textView1 = (TextView) findViewById(R.id.rt1);
-        textView2 = (TextView) findViewById(R.id.rt2);
-        textView3 = (TextView) findViewById(R.id.rt3);
-        textView4 = (TextView) findViewById(R.id.rt4);
+        textView1 = findViewById(R.id.rt1);
+        textView2 = findViewById(R.id.rt2);
+        textView3 = findViewById(R.id.rt3);
+        textView4 = findViewById(R.id.rt4);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parenrlayout1);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-        subMainLayout = (RelativeLayout) findViewById(R.id.submainlayout);
-        zoomLayout = (RelativeLayout) findViewById(R.id.zoomlayout);
+        parentLayout = findViewById(R.id.parenrlayout1);
+        mainLayout = findViewById(R.id.mainlayout);
+        subMainLayout = findViewById(R.id.submainlayout);
+        zoomLayout = findViewById(R.id.zoomlayout);
 
-        backImage = (ImageView) findViewById(R.id.backImage);
-        actBlurButton = (ImageButton) findViewById(R.id.actblur1);
-        zoomButton = (ImageButton) findViewById(R.id.zoom1);
-        displayButton = (ImageButton) findViewById(R.id.displaybtn);
-        colorScroll = (HorizontalScrollView) findViewById(R.id.colorblur1);
+        backImage = findViewById(R.id.backImage);
+        actBlurButton = findViewById(R.id.actblur1);
+        zoomButton = findViewById(R.id.zoom1);
+        displayButton = findViewById(R.id.displaybtn);
+        colorScroll = findViewById(R.id.colorblur1);
 
-        brushSeek = (SeekBar) findViewById(R.id.seek);
-        intensitySeek = (SeekBar) findViewById(R.id.intensity_seek);
-        distanceSeek = (SeekBar) findViewById(R.id.seek_distance);
-        seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
-        intensityLayout = (RelativeLayout) findViewById(R.id.intensity_lay);
+        brushSeek = findViewById(R.id.seek);
+        intensitySeek = findViewById(R.id.intensity_seek);
+        distanceSeek = findViewById(R.id.seek_distance);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
+        intensityLayout = findViewById(R.id.intensity_lay);
         seekbarLayout.setVisibility(View.INVISIBLE);
         intensityLayout.setVisibility(View.INVISIBLE);
-        unblurButton = (ImageButton) findViewById(R.id.unblur1);
-        removeBlurButton = (ImageButton) findViewById(R.id.removeblur1);
+        unblurButton = findViewById(R.id.unblur1);
+        removeBlurButton = findViewById(R.id.removeblur1);
 
-        backButton = (ImageButton) findViewById(R.id.back1);
-        saveButton = (ImageButton) findViewById(R.id.save1);
+        backButton = findViewById(R.id.back1);
+        saveButton = findViewById(R.id.save1);
         Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
         backButton.setColorFilter(Color.parseColor("#218c97"));
         saveButton.setColorFilter(Color.parseColor("#218c97"));
@@ -489,7 +489,7 @@ public class ReverseBlur extends AppCompatActivity {
 
         BitmapFactory.decodeResource(getResources(), R.drawable.transparent2);
         RelativeLayout.LayoutParams pr = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        pr.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        pr.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         backImage.setImageBitmap(sourceImage);
         removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
         textView2.setTextColor((Color.parseColor("#6DE2D4")));
@@ -498,7 +498,7 @@ public class ReverseBlur extends AppCompatActivity {
         // parentLayout is sized to the (possibly resized) image and centered, so drawingView
         // covers exactly the bitmap.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sourceImage.getWidth(), sourceImage.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentLayout.setLayoutParams(params);
         displayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,7 +528,7 @@ public class ReverseBlur extends AppCompatActivity {
         System.out.println("Bitmap ------------ " + screenshot);
 
         System.out.println("imagebitmap width" + sourceImage.getWidth() + "imagebitmap height" + sourceImage.getHeight());
-        CanvasActivity.flag=false;
+        CanvasActivity.panZoomMode=false;
 
         // Each progress is set before its listener is attached. That way no callback fires here
         // while drawingView is still null.
@@ -657,7 +657,7 @@ public class ReverseBlur extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                CanvasActivity.flag=false;
+                CanvasActivity.panZoomMode=false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -679,7 +679,7 @@ public class ReverseBlur extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                CanvasActivity.flag=false;
+                CanvasActivity.panZoomMode=false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 unblurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -700,7 +700,7 @@ public class ReverseBlur extends AppCompatActivity {
         actBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CanvasActivity.flag = false;
+                CanvasActivity.panZoomMode = false;
                 colorScroll.setVisibility(View.INVISIBLE);
                 actBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
                 textcolor();
@@ -780,15 +780,15 @@ public class ReverseBlur extends AppCompatActivity {
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CanvasActivity.flag is shared static state. Zoom sets it to true, and the other
-                // three tools set it back to false.
-                if (!CanvasActivity.flag) {
-                    CanvasActivity.flag = true;
+                // CanvasActivity.panZoomMode is shared static state. Zoom sets it to true, and the
+                // other three tools set it back to false.
+                if (!CanvasActivity.panZoomMode) {
+                    CanvasActivity.panZoomMode = true;
                 }
                 // Switching parentLayout to wrap_content drops the image-sized bounds set in
                 // onCreate.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 parentLayout.setLayoutParams(params);
                 colorScroll.setVisibility(View.INVISIBLE);
                 zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
@@ -805,11 +805,11 @@ public class ReverseBlur extends AppCompatActivity {
         zoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CanvasActivity.flag) {
-                    CanvasActivity.flag = true;
+                if (!CanvasActivity.panZoomMode) {
+                    CanvasActivity.panZoomMode = true;
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 parentLayout.setLayoutParams(params);
                 colorScroll.setVisibility(View.INVISIBLE);
                 zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
@@ -1089,12 +1089,11 @@ public class ReverseBlur extends AppCompatActivity {
 
     public void textcolor()
     {
-        // -1 is 0xFFFFFFFF, opaque white. It resets all four labels before the caller highlights
-        // the selected one.
-        textView1.setTextColor(-1);
-        textView2.setTextColor(-1);
-        textView3.setTextColor(-1);
-        textView4.setTextColor(-1);
+        // Resets all four labels to white before the caller highlights the selected one.
+        textView1.setTextColor(Color.WHITE);
+        textView2.setTextColor(Color.WHITE);
+        textView3.setTextColor(Color.WHITE);
+        textView4.setTextColor(Color.WHITE);
     }
 
 }
