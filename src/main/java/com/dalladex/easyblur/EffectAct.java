@@ -33,7 +33,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EditorHelpers;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -258,7 +258,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             final StickerView1 sticker = new StickerView1(getApplicationContext());
             // getIdentifier returns 0 when no drawable has that name, and decodeResource then
             // yields null.
-            this.stickerResId = getResources().getIdentifier(a_2.j("st_", tagIndex), "drawable", getPackageName());
+            this.stickerResId = getResources().getIdentifier(EditorHelpers.numberedName("st_", tagIndex), "drawable", getPackageName());
             sticker.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), this.stickerResId));
             sticker.setImageResource(this.stickerResId);
             sticker.setOperationListener(new StickerView1.OperationListener() {
@@ -285,8 +285,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     adjustScroll.setVisibility(View.INVISIBLE);
                     effectPanel.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.stickersButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, EffectAct.this.stickersLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, EffectAct.this.stickersLabel);
                     StickerTextView stickerTextView = EffectAct.stickerTextView;
                     if (stickerTextView != null) {
                         stickerTextView.setControlItemsHidden(true);
@@ -459,9 +459,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     public void AlignmentsSetOriginal() {
-        a_2.x(this, R.color.unsel_col, rightAlignButton);
-        a_2.x(this, R.color.unsel_col, centerAlignButton);
-        a_2.x(this, R.color.unsel_col, leftAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, rightAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, centerAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, leftAlignButton);
 
         int allign = stickerTextView != null ? stickerTextView.getAllignmentIntValue() : 0;
 
@@ -473,18 +473,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             case 0:
                 break;
             case 1:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.rightAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.rightAlignButton);
                 break;
             case 2:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.centerAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.centerAlignButton);
                 break;
             case 3:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.leftAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.leftAlignButton);
                 break;
             default:
-                a_2.x(this, R.color.unsel_col, rightAlignButton);
-                a_2.x(this, R.color.unsel_col, centerAlignButton);
-                a_2.x(this, R.color.unsel_col, leftAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, rightAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, centerAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, leftAlignButton);
         }
 
         if (stickerTextView != null) {
@@ -493,15 +493,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             int u = stickerTextView.getUnderlineFind();
             // An underline code of 0 marks the underline button as selected.
             if (u == 0) {
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.underlineButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.underlineButton);
             } else {
-                a_2.x(EffectAct.this, R.color.unsel_col, EffectAct.this.underlineButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.unsel_col, EffectAct.this.underlineButton);
             }
 
             if (stickerTextView.getFonttype()) {
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.boldButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.boldButton);
             } else {
-                a_2.x(EffectAct.this, R.color.unsel_col, EffectAct.this.boldButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.unsel_col, EffectAct.this.boldButton);
             }
 
             // The seek bar receives the text size truncated to an int.
@@ -778,16 +778,16 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     changeTextColor();
                     textEditLayout.setVisibility(View.INVISIBLE);
                     // revert color change
-                    a_2.x(EffectAct.this, R.color.text_shadow_white, addTextButton);
-                    a_2.y(EffectAct.this, R.color.text_shadow_white, addTextLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.text_shadow_white, addTextButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.text_shadow_white, addTextLabel);
                 }
                 editTitle.setText("Edit");
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
                     effectScroll.setVisibility(View.INVISIBLE);
                     // revert color change
-                    a_2.y(EffectAct.this, R.color.text_shadow_white, stickersLabel);
-                    a_2.x(EffectAct.this, R.color.text_shadow_white, stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.text_shadow_white, stickersLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.text_shadow_white, stickersButton);
                 }
             }
         });
@@ -831,13 +831,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         // The whole switch body is one scope, so removing or reordering case 1
                         // means moving this declaration out of it.
                         myFilter2 = new Filter();
-                        a_2.u(100, .7f, 0f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .7f, 0f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 3:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .2f, .2f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .2f, .2f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 4:
@@ -857,55 +857,55 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     case 6:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 0f, .4f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 0f, .4f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 7:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .5f, .5f, .5f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .5f, .5f, .5f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 8:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .1f, 1f, .8f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .1f, 1f, .8f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 9:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .3f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .3f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 10:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .8f, 0f, .5f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .8f, 0f, .5f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 11:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 1f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 1f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 12:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .0f, .0f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .0f, .0f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 13:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 1f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 1f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 14:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .3f, 0f, .8f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .3f, 0f, .8f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 16:
@@ -927,13 +927,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     case 17:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .8f, 0f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .8f, 0f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 18:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 0f, .6f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 0f, .6f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 19:
@@ -965,7 +965,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
                 imageView.setImageBitmap(filteredBitmap2);
-                a_2.x(EffectAct.this, R.color.sel_color, resetButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, resetButton);
                 resetLabel.setTextColor(getResources().getColor(R.color.sel_color));
                 // The reset button and its label show the selected colour briefly and turn white
                 // again after 400 ms. The Handler is created on the UI thread, so the Runnable
@@ -1002,8 +1002,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // The sticker panel counts as closed when it is INVISIBLE. Opening it slides it up
                 // and highlights the sticker tool; closing it slides it down.
                 if (effectScroll.getVisibility() == View.INVISIBLE) {
-                    a_2.x(EffectAct.this, R.color.sel_color, stickersButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, stickersLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, stickersLabel);
                     effectScroll.setVisibility(View.VISIBLE);
                     effectScroll.startAnimation(slideUpAnim);
                     editTitle.setText("Stickers");
@@ -1047,8 +1047,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     adjustScroll.setVisibility(View.VISIBLE);
                     effectPanel.setVisibility(View.VISIBLE);
                     adjustScroll.startAnimation(slideUpAnim);
-                    a_2.x(EffectAct.this, R.color.sel_color, adjustButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, adjustLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, adjustButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, adjustLabel);
                 }
             }
         });
@@ -1078,8 +1078,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                a_2.x(EffectAct.this, R.color.sel_color, applyButton);
-                a_2.y(EffectAct.this, R.color.sel_color, applyLabel);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, applyButton);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, applyLabel);
 
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
@@ -1152,9 +1152,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     textEditLayout.setVisibility(View.VISIBLE);
                     textEditLayout.startAnimation(slideUpAnim);
                     addTextSticker();
-                    a_2.y(EffectAct.this, R.color.sel_color, addTextLabel);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, addTextLabel);
                     editTitle.setText("Text");
-                    a_2.x(EffectAct.this, R.color.sel_color, addTextButton);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, addTextButton);
                 }
             }
         });
@@ -1186,8 +1186,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // Effects panel, using the same INVISIBLE-means-closed toggle as the sticker
                 // panel.
                 if (effectScroll2.getVisibility() == View.INVISIBLE) {
-                    a_2.y(EffectAct.this, R.color.sel_color, effectLabel);
-                    a_2.x(EffectAct.this, R.color.sel_color, buttonTwo);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, effectLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, buttonTwo);
                     effectScroll2.setVisibility(View.VISIBLE);
                     effectScroll2.startAnimation(slideUpAnim);
                     editTitle.setText("Effects");
@@ -1258,8 +1258,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, seventhToolButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fifthLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, seventhToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fifthLabel);
                     secondOverlayLayout.setVisibility(View.VISIBLE);
                     secondOverlayLayout.startAnimation(slideUpAnim);
 
@@ -1283,8 +1283,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, fontButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fontLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, fontButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fontLabel);
                     fontScroll.setVisibility(View.VISIBLE);
                     fontScroll.startAnimation(slideUpAnim);
                 }
@@ -1302,8 +1302,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, alignButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, alignLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, alignButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, alignLabel);
                     alignmentLayout.setVisibility(View.VISIBLE);
                     alignmentLayout.startAnimation(slideUpAnim);
                 }
@@ -1320,8 +1320,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, changeColorButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, colorLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, changeColorButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel);
                     colorScroll.setVisibility(View.VISIBLE);
                     colorScroll.startAnimation(slideUpAnim);
                 }
@@ -1338,8 +1338,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, eighthToolButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fourthLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, eighthToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fourthLabel);
                     // The opacity panel opens only when a text sticker exists. Otherwise the user
                     // is asked to add text first.
                     if (stickerTextView == null) {
@@ -1433,7 +1433,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             public void onClick(View view) {
                 if (stickerTextView == null) return;
                 apply_format(view);
-                a_2.x(EffectAct.this, R.color.sel_color, rightAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, rightAlignButton);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
                 centerAlignButton.setColorFilter(Color.TRANSPARENT);
                 // Alignment codes passed to the text sticker: 1 is right, 2 is center and 3 is
@@ -1451,7 +1451,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 apply_format(view);
 
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
-                a_2.x(EffectAct.this, R.color.sel_color, leftAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, leftAlignButton);
                 centerAlignButton.setColorFilter(Color.TRANSPARENT);
                 stickerTextView.setAllignmentIntValue(3);
 
@@ -1465,7 +1465,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 apply_format(view);
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
-                a_2.x(EffectAct.this, R.color.sel_color, centerAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, centerAlignButton);
                 stickerTextView.setAllignmentIntValue(2);
             }
         });
@@ -1490,7 +1490,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // apply_format, and the next tap removes it.
                 if (!underlineApplied) {
                     apply_format(view);
-                    a_2.x(EffectAct.this, R.color.sel_color, underlineButton);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, underlineButton);
                     underlineApplied = true;
                 } else if (underlineApplied) {
                     stickerTextView.removeUnderline();
@@ -1582,9 +1582,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, brightnessLabel);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, brightnessLabel);
                 editTitle.setText("Brightness");
-                a_2.x(EffectAct.this, R.color.sel_color, brightnessButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, brightnessButton);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton6.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1600,7 +1600,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     brightnessSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
                     brightnessButton.setColorFilter(Color.TRANSPARENT);
-                    a_2.y(EffectAct.this, R.color.unsel_col, brightnessLabel);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, brightnessLabel);
                 }
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
@@ -1618,9 +1618,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel2);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel2);
                 editTitle.setText("Contrast");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton2);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton2);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 colorButton4.setColorFilter(Color.TRANSPARENT);
@@ -1635,7 +1635,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     brightnessSeekBar2.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel2);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel2);
                     colorButton2.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1655,9 +1655,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel3);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel3);
                 editTitle.setText("Saturation");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton3);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton3);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton4.setColorFilter(Color.TRANSPARENT);
@@ -1672,7 +1672,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     saturationSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel3);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel3);
                     colorButton3.setColorFilter(Color.TRANSPARENT);
                 }
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1691,9 +1691,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel4);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel4);
                 editTitle.setText("Sharpness");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton4);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton4);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
@@ -1708,7 +1708,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     sharpnessSeekBar2.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel4);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel4);
                     colorButton4.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1728,9 +1728,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel5);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel5);
                 editTitle.setText("Toon");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton5);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton5);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 colorButton6.setColorFilter(Color.TRANSPARENT);
@@ -1745,7 +1745,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     seekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel5);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel5);
                     colorButton5.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1764,9 +1764,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel6);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel6);
                 editTitle.setText("Hue");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton6);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton6);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1781,7 +1781,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hueSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel6);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel6);
                     colorButton6.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1801,9 +1801,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel7);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel7);
                 editTitle.setText("White Balance");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton7);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton7);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1818,7 +1818,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel7);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel7);
                     colorButton7.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1838,9 +1838,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View view) {
                 textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel8);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel8);
                 editTitle.setText("Exposure");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton8);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton8);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1855,7 +1855,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     exposureSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel8);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel8);
                     colorButton8.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -4602,7 +4602,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter2 = new Filter();
-                        a_2.u(100, 0.7f, 0.0f, 1.0f, colorfulFilter2);
+                        EditorHelpers.addColorOverlay(100, 0.7f, 0.0f, 1.0f, colorfulFilter2);
                         filteredBitmap2 = colorfulFilter2.processFilter(filterSourceBitmap);
 
                         break;
@@ -4611,7 +4611,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter3 = new Filter();
-                        a_2.u(100, 0.2f, 0.2f, 0.0f, colorfulFilter3);
+                        EditorHelpers.addColorOverlay(100, 0.2f, 0.2f, 0.0f, colorfulFilter3);
                         filteredBitmap2 = colorfulFilter3.processFilter(filterSourceBitmap);
 
                         break;
@@ -4639,7 +4639,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter6 = new Filter();
-                        a_2.u(100, 0.0f, 0.4f, 1.0f, colorfulFilter6);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.4f, 1.0f, colorfulFilter6);
                         filteredBitmap2 = colorfulFilter6.processFilter(filterSourceBitmap);
 
                         break;
@@ -4649,7 +4649,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter7 = new Filter();
-                        a_2.u(100, 0.5f, 0.5f, 0.5f, colorfulFilter7);
+                        EditorHelpers.addColorOverlay(100, 0.5f, 0.5f, 0.5f, colorfulFilter7);
                         filteredBitmap2 = colorfulFilter7.processFilter(filterSourceBitmap);
 
                         break;
@@ -4660,7 +4660,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter8 = new Filter();
-                        a_2.u(100, 0.1f, 1.0f, 0.8f, colorfulFilter8);
+                        EditorHelpers.addColorOverlay(100, 0.1f, 1.0f, 0.8f, colorfulFilter8);
                         filteredBitmap2 = colorfulFilter8.processFilter(filterSourceBitmap);
 
                         break;
@@ -4671,7 +4671,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter9 = new Filter();
-                        a_2.u(100, 0.3f, 0.5f, 0.0f, colorfulFilter9);
+                        EditorHelpers.addColorOverlay(100, 0.3f, 0.5f, 0.0f, colorfulFilter9);
                         filteredBitmap2 = colorfulFilter9.processFilter(filterSourceBitmap);
 
                         break;
@@ -4681,7 +4681,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter10 = new Filter();
-                        a_2.u(100, 0.8f, 0.0f, 0.5f, colorfulFilter10);
+                        EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.5f, colorfulFilter10);
                         filteredBitmap2 = colorfulFilter10.processFilter(filterSourceBitmap);
 
                         break;
@@ -4691,7 +4691,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter11 = new Filter();
-                        a_2.u(100, 1.0f, 0.5f, 0.0f, colorfulFilter11);
+                        EditorHelpers.addColorOverlay(100, 1.0f, 0.5f, 0.0f, colorfulFilter11);
                         filteredBitmap2 = colorfulFilter11.processFilter(filterSourceBitmap);
 
                         break;
@@ -4702,7 +4702,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter12 = new Filter();
-                        a_2.u(100, 0.0f, 0.0f, 1.0f, colorfulFilter12);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.0f, 1.0f, colorfulFilter12);
                         filteredBitmap2 = colorfulFilter12.processFilter(filterSourceBitmap);
 
                         break;
@@ -4714,7 +4714,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         Filter colorfulFilter13 = new Filter();
                         // These are the same arguments as case 11, so indices 11 and 13 give the
                         // same result.
-                        a_2.u(100, 1.0f, 0.5f, 0.0f, colorfulFilter13);
+                        EditorHelpers.addColorOverlay(100, 1.0f, 0.5f, 0.0f, colorfulFilter13);
                         filteredBitmap2 = colorfulFilter13.processFilter(filterSourceBitmap);
 
                         break;
@@ -4725,7 +4725,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter14 = new Filter();
-                        a_2.u(100, 0.3f, 0.0f, 0.8f, colorfulFilter14);
+                        EditorHelpers.addColorOverlay(100, 0.3f, 0.0f, 0.8f, colorfulFilter14);
                         filteredBitmap2 = colorfulFilter14.processFilter(filterSourceBitmap);
 
                         break;
@@ -4756,7 +4756,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter17 = new Filter();
-                        a_2.u(100, 0.8f, 0.0f, 0.0f, colorfulFilter17);
+                        EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.0f, colorfulFilter17);
                         filteredBitmap2 = colorfulFilter17.processFilter(filterSourceBitmap);
 
                         break;
@@ -4766,7 +4766,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
                         Filter colorfulFilter18 = new Filter();
-                        a_2.u(100, 0.0f, 0.6f, 0.0f, colorfulFilter18);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.6f, 0.0f, colorfulFilter18);
                         filteredBitmap2 = colorfulFilter18.processFilter(filterSourceBitmap);
 
                         break;

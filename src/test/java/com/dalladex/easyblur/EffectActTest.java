@@ -24,7 +24,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EditorHelpers;
 import android.widget.SeekBar;
 
 import com.zomato.photofilters.imageprocessors.Filter;
@@ -139,7 +139,7 @@ public class EffectActTest {
         assertEquals(256, a.saturationSeekBar.getProgress());
         int[] afterReset = shown(a);
         Filter f = new Filter();
-        a_2.u(100, .2f, .2f, 0f, f);
+        EditorHelpers.addColorOverlay(100, .2f, .2f, 0f, f);
         a.imageView.setImageBitmap(f.processFilter(a.originalBitmap.copy(a.originalBitmap.getConfig(), true)));
         assertTrue(Arrays.equals(shown(a), afterReset));
     }

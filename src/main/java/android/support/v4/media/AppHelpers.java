@@ -16,9 +16,9 @@ public class AppHelpers {
         return AdRequestHelper.createAdRequest();
     }
 
-    /** Tints the button's icon with the colour resource, as the editor's a_2.x does. */
+    /** Tints the button's icon with the colour resource, as the editor's EditorHelpers.tintButton does. */
     public static void tintButton(Context context, int colorRes, ImageButton button) {
-        a_2.x(context, colorRes, button);
+        EditorHelpers.tintButton(context, colorRes, button);
     }
 
     /** Appends the external storage folder and then the relative path to builder, and returns it. */
