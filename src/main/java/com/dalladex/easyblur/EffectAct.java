@@ -1217,26 +1217,26 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         alignButton = findViewById(R.id.font_alligment);
         changeColorButton = findViewById(R.id.changeColor);
         fontButton = findViewById(R.id.font_changing);
-        eighthToolButton = findViewById(R.id.seek_opacityId);
-        seventhToolButton = findViewById(R.id.shadow_btnID);
+        sizeToolButton = findViewById(R.id.seek_opacityId);
+        shadowToolButton = findViewById(R.id.shadow_btnID);
         alignLabel = findViewById(R.id.text1);
         colorLabel = findViewById(R.id.text2);
         fontLabel = findViewById(R.id.text3);
-        fourthLabel = findViewById(R.id.text4);
-        fifthLabel = findViewById(R.id.text5);
+        sizeToolLabel = findViewById(R.id.text4);
+        shadowToolLabel = findViewById(R.id.text5);
 
-        firstScrollView = findViewById(R.id.shadow_color_test);
+        shadowColorScroll = findViewById(R.id.shadow_color_test);
         fontScroll = findViewById(R.id.font_test);
         alignmentLayout = findViewById(R.id.format_allignment);
         colorScroll = findViewById(R.id.color_test);
 
-        firstOverlayLayout = findViewById(R.id.relative_seekbar);
-        secondOverlayLayout = findViewById(R.id.relative_seekbar1);
+        sizeBarLayout = findViewById(R.id.relative_seekbar);
+        shadowBarLayout = findViewById(R.id.relative_seekbar1);
 
         sizeSeekBar = findViewById(R.id.textOpacoty_seek);
         shadowColorSeekBar = findViewById(R.id.seek_shadowColor);
 
-        seventhToolButton.setOnClickListener(new View.OnClickListener() {
+        shadowToolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // lastShadowChoice and lastFontChoice stay null until a colour has been picked.
@@ -1251,20 +1251,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // Every text tool below follows the same toggle pattern. If its panel is open, all
                 // text panels are closed. If it is closed, all text panels are closed, then this
                 // tool is tinted and its own panel slides in.
-                if (firstScrollView.getVisibility() == View.VISIBLE) {
+                if (shadowColorScroll.getVisibility() == View.VISIBLE) {
 
                     hideTextLayouts();
                     changeTextColor();
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, seventhToolButton);
-                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fifthLabel);
-                    secondOverlayLayout.setVisibility(View.VISIBLE);
-                    secondOverlayLayout.startAnimation(slideUpAnim);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, shadowToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, shadowToolLabel);
+                    shadowBarLayout.setVisibility(View.VISIBLE);
+                    shadowBarLayout.startAnimation(slideUpAnim);
 
-                    firstScrollView.setVisibility(View.VISIBLE);
-                    firstScrollView.startAnimation(slideUpAnim);
+                    shadowColorScroll.setVisibility(View.VISIBLE);
+                    shadowColorScroll.startAnimation(slideUpAnim);
                 }
             }
         });
@@ -1329,25 +1329,25 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         });
 
 
-        eighthToolButton.setOnClickListener(new View.OnClickListener() {
+        sizeToolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (firstOverlayLayout.getVisibility() == View.VISIBLE) {
+                if (sizeBarLayout.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
                     changeTextColor();
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, eighthToolButton);
-                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fourthLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, sizeToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, sizeToolLabel);
                     // The opacity panel opens only when a text sticker exists. Otherwise the user
                     // is asked to add text first.
                     if (stickerTextView == null) {
                         Toast.makeText(getApplicationContext(), "Please add Text", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        firstOverlayLayout.setVisibility(View.VISIBLE);
-                        firstOverlayLayout.startAnimation(slideUpAnim);
+                        sizeBarLayout.setVisibility(View.VISIBLE);
+                        sizeBarLayout.startAnimation(slideUpAnim);
                     }
                 }
             }
@@ -3185,11 +3185,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
     }
 
-    public RelativeLayout bottomBar, firstOverlayLayout, secondOverlayLayout;
-    public HorizontalScrollView firstScrollView;
-    public TextView colorLabel,alignLabel, fontLabel, fourthLabel, fifthLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
+    public RelativeLayout bottomBar, sizeBarLayout, shadowBarLayout;
+    public HorizontalScrollView shadowColorScroll;
+    public TextView colorLabel,alignLabel, fontLabel, sizeToolLabel, shadowToolLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
     public ImageButton buttonTwo, addTextButton,stickersButton,applyButton,adjustButton;
-    public ImageButton seventhToolButton, eighthToolButton, firstToolButton, secondToolButton;
+    public ImageButton shadowToolButton, sizeToolButton, firstToolButton, secondToolButton;
 
     /**
      * Must run after the content view is set, since it looks up views by id. createFromAsset
@@ -3333,26 +3333,26 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         alignLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
         colorLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
         fontLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
-        fourthLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
-        fifthLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
+        sizeToolLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
+        shadowToolLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
 
-        seventhToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
+        shadowToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         fontButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         alignButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         changeColorButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
-        eighthToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
+        sizeToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
 
     }
     /**
      * INVISIBLE keeps the panels' layout space, unlike GONE.
      */
     public void hideTextLayouts() {
-        firstScrollView.setVisibility(View.INVISIBLE);
+        shadowColorScroll.setVisibility(View.INVISIBLE);
         fontScroll.setVisibility(View.INVISIBLE);
         alignmentLayout.setVisibility(View.INVISIBLE);
         colorScroll.setVisibility(View.INVISIBLE);
-        firstOverlayLayout.setVisibility(View.INVISIBLE);
-        secondOverlayLayout.setVisibility(View.INVISIBLE);
+        sizeBarLayout.setVisibility(View.INVISIBLE);
+        shadowBarLayout.setVisibility(View.INVISIBLE);
     }
     public void changeButtonColors(){
         buttonTwo.setColorFilter(Color.WHITE);
