@@ -202,13 +202,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 freeMemory();
                 // Only one shape button keeps the highlight background: the previous one is
                 // cleared before the tapped one is marked.
-                ImageButton imageButton = secondToolButton;
+                ImageButton imageButton = selectedStickerButton;
                 if (imageButton != null) {
                     imageButton.setBackgroundResource(0);
                 }
 
-                secondToolButton = (ImageButton) v;
-                secondToolButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedStickerButton = (ImageButton) v;
+                selectedStickerButton.setBackgroundResource(R.drawable.transparent_bg);
             } else {
                 Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
             }
@@ -2229,12 +2229,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         new AsyncTaskSat ().execute(new Void[0]);
         // The highlight moves from the previously tapped button to this one. Only one effect
         // button shows the selection frame at a time.
-        if (firstToolButton != null){
-            firstToolButton.setBackgroundResource(0);
+        if (selectedEffectButton != null){
+            selectedEffectButton.setBackgroundResource(0);
         }
         // v is assumed to be an ImageButton, since every effect button goes through this cast.
-        firstToolButton = (ImageButton) v;
-        firstToolButton.setBackgroundResource(R.drawable.select_rect);
+        selectedEffectButton = (ImageButton) v;
+        selectedEffectButton.setBackgroundResource(R.drawable.select_rect);
 
     }
     /**
@@ -3189,7 +3189,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public HorizontalScrollView shadowColorScroll;
     public TextView colorLabel,alignLabel, fontLabel, sizeToolLabel, shadowToolLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
     public ImageButton buttonTwo, addTextButton,stickersButton,applyButton,adjustButton;
-    public ImageButton shadowToolButton, sizeToolButton, firstToolButton, secondToolButton;
+    public ImageButton shadowToolButton, sizeToolButton, selectedEffectButton, selectedStickerButton;
 
     /**
      * Must run after the content view is set, since it looks up views by id. createFromAsset
@@ -3324,11 +3324,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         if (fontPreviewButton != null){
             fontPreviewButton.setBackgroundResource(0);
         }
-        if (firstToolButton != null){
-            firstToolButton.setBackgroundResource(0);
+        if (selectedEffectButton != null){
+            selectedEffectButton.setBackgroundResource(0);
         }
-        if (secondToolButton != null){
-            secondToolButton.setBackgroundResource(0);
+        if (selectedStickerButton != null){
+            selectedStickerButton.setBackgroundResource(0);
         }
         alignLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
         colorLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
