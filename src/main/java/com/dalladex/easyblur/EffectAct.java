@@ -761,7 +761,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         stickersButton = findViewById(R.id.stickers);
         applyButton = findViewById(R.id.save_image);
-        buttonTwo = findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         addTextButton = findViewById(R.id.addText);
 
         // Tapping the image itself deselects everything. The text sticker hides its controls and
@@ -1163,7 +1163,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         /**
          * Effects Section
          */
-        buttonTwo.setOnClickListener(new View.OnClickListener() {
+        effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 changeButtonColors();
@@ -1187,14 +1187,14 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // panel.
                 if (effectScroll2.getVisibility() == View.INVISIBLE) {
                     EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, effectLabel);
-                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, buttonTwo);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, effectButton);
                     effectScroll2.setVisibility(View.VISIBLE);
                     effectScroll2.startAnimation(slideUpAnim);
                     editTitle.setText("Effects");
                 } else {
                     effectLabel.setTextColor(Color.WHITE);
                     editTitle.setText("Edit");
-                    buttonTwo.setColorFilter(Color.WHITE);
+                    effectButton.setColorFilter(Color.WHITE);
                     effectScroll2.setVisibility(View.INVISIBLE);
                     effectScroll2.startAnimation(hideAnimation);
                 }
@@ -3188,7 +3188,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public RelativeLayout bottomBar, sizeBarLayout, shadowBarLayout;
     public HorizontalScrollView shadowColorScroll;
     public TextView colorLabel,alignLabel, fontLabel, sizeToolLabel, shadowToolLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
-    public ImageButton buttonTwo, addTextButton,stickersButton,applyButton,adjustButton;
+    public ImageButton effectButton, addTextButton,stickersButton,applyButton,adjustButton;
     public ImageButton shadowToolButton, sizeToolButton, selectedEffectButton, selectedStickerButton;
 
     /**
@@ -3355,7 +3355,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         shadowBarLayout.setVisibility(View.INVISIBLE);
     }
     public void changeButtonColors(){
-        buttonTwo.setColorFilter(Color.WHITE);
+        effectButton.setColorFilter(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
         addTextButton.setColorFilter(Color.WHITE);
         addTextLabel.setTextColor(Color.WHITE);
