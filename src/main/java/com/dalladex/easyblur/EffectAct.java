@@ -3986,7 +3986,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     /**
      * Same tint mapping as loadBitmapWhiteBalance, but applied to previewBitmap.
      */
-    public void loadtenmpwhite() {
+    public void loadtempWhiteBalance() {
 
         float val = whiteBalanceSeekBar.getProgress() + 2f;
 
@@ -4002,9 +4002,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     /**
-     * Despite its name, this applies the exposure filter.
+     * Applies the exposure filter.
      */
-    public void loadBitmapWhiteBalance1() {
+    public void loadBitmapExposure() {
 
         if (filteredBitmap != null) {
 
@@ -4029,9 +4029,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     /**
-     * Same exposure mapping as loadBitmapWhiteBalance1, but applied to previewBitmap.
+     * Same exposure mapping as loadBitmapExposure, but applied to previewBitmap.
      */
-    public void loadtenmpwhite1() {
+    public void loadtempExposure() {
 
         int val = exposureSeekBar.getProgress();
 
@@ -4570,7 +4570,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             // This runs before any branch copies originalBitmap, so the copies are taken from
             // whatever state it leaves behind. originalBitmap must not be null here, because every
             // path below calls copy() on it.
-            loadBitmapWhiteBalance1();
+            loadBitmapExposure();
             // The effect goes on the adjusted picture, which the chain left in filteredBitmap.
             Bitmap originalBitmap = filteredBitmap;
 
