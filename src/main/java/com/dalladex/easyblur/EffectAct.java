@@ -3656,9 +3656,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                 filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-                // This slider starts AsyncSharp, which runs loadBitmapSmooth. That method reads
+                // This slider starts AsyncSmooth, which runs loadBitmapSmooth. That method reads
                 // this slider.
-                new AsyncSharp().execute();
+                new AsyncSmooth().execute();
 
 
             }
@@ -5195,12 +5195,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         }
     }
 
-    public class AsyncSharp extends AsyncTask<Void, Void, Void> {
+    public class AsyncSmooth extends AsyncTask<Void, Void, Void> {
 
 
         private String resp;
 
-        private AsyncSharp() {}
+        private AsyncSmooth() {}
         // The Runnables below reach this activity through effectAct.
         public final EffectAct effectAct = EffectAct.this;
         private ProgressDialog shownDialog;

@@ -1,17 +1,17 @@
 package com.dalladex.easyblur;
 
 /**
- * Holds the sharp task so run() can reach its activity.
+ * Holds the smooth task so run() can reach its activity.
  */
 class SmoothRunnable implements Runnable {
-    public final EffectAct.AsyncSharp sharpTask;
+    public final EffectAct.AsyncSmooth smoothTask;
 
-    public SmoothRunnable(EffectAct.AsyncSharp sharpTask) {
-        this.sharpTask = sharpTask;
+    public SmoothRunnable(EffectAct.AsyncSmooth smoothTask) {
+        this.smoothTask = smoothTask;
     }
 
     @Override
     public void run() {
-        sharpTask.effectAct.loadBitmapSmooth();
+        smoothTask.effectAct.loadBitmapSmooth();
     }
 }
