@@ -801,7 +801,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar.setProgress(25);
                 brightnessSeekBar2.setProgress(50);
                 saturationSeekBar.setProgress(256);
-                sharpnessSeekBar2.setProgress(0);
+                smoothnessSeekBar.setProgress(0);
                 whiteBalanceSeekBar.setProgress(0);
                 hueSeekBar.setProgress(0);
                 exposureSeekBar.setProgress(0);
@@ -1544,7 +1544,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         brightnessSeekBar2 = findViewById(R.id.brightness_seekbar);
 
         saturationSeekBar = findViewById(R.id.all_seekbar);
-        sharpnessSeekBar2 = findViewById(R.id.Vig_seekbar);
+        smoothnessSeekBar = findViewById(R.id.Vig_seekbar);
         sharpnessSeekBar = findViewById(R.id.sharp_seekbar);
         hueSeekBar = findViewById(R.id.Hue_seekbar);
         whiteBalanceSeekBar = findViewById(R.id.White_seekbar);
@@ -1605,7 +1605,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
@@ -1642,7 +1642,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
@@ -1678,7 +1678,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
@@ -1686,7 +1686,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
         });
 
-        // Sharpness toggles sharpnessSeekBar2, not sharpnessSeekBar.
+        // Sharpness toggles smoothnessSeekBar, not sharpnessSeekBar.
         colorButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1702,11 +1702,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 colorButton7.setColorFilter(Color.TRANSPARENT);
                 colorButton8.setColorFilter(Color.TRANSPARENT);
 
-                if (sharpnessSeekBar2.getVisibility() == View.INVISIBLE) {
-                    sharpnessSeekBar2.setVisibility(View.VISIBLE);
+                if (smoothnessSeekBar.getVisibility() == View.INVISIBLE) {
+                    smoothnessSeekBar.setVisibility(View.VISIBLE);
                     colorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                    smoothnessSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
                     EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel4);
                     colorButton4.setColorFilter(Color.TRANSPARENT);
@@ -1752,7 +1752,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
@@ -1788,7 +1788,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1825,7 +1825,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1862,7 +1862,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
@@ -3465,7 +3465,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     /**
      * Each bar's range is set in init1. Bars with no setMax there keep the max they already have.
      */
-    public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, sharpnessSeekBar2,
+    public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
             hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, seekBar;
 
 
@@ -3640,15 +3640,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         //=============smooth test =========
 
-        sharpnessSeekBar2.setProgress(0);
+        smoothnessSeekBar.setProgress(0);
         // The progress of 0 is set first. It stays within range under any max, so this order is
         // harmless here.
-        sharpnessSeekBar2.setMax(100);
+        smoothnessSeekBar.setMax(100);
 
-        sharpnessSeekBar2.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
-        sharpnessSeekBar2.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
+        smoothnessSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
+        smoothnessSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
 
-        sharpnessSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        smoothnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -3894,7 +3894,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
         if (filteredBitmap != null) {
-            float smoothness = sharpnessSeekBar2.getProgress();
+            float smoothness = smoothnessSeekBar.getProgress();
 
             // The max of 100 gives a blur size from 0 to 1.0.
             smoothness = smoothness / 100;
