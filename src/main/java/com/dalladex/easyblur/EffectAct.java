@@ -1549,7 +1549,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         hueSeekBar = findViewById(R.id.Hue_seekbar);
         whiteBalanceSeekBar = findViewById(R.id.White_seekbar);
         exposureSeekBar = findViewById(R.id.Expo_seekbar);
-        seekBar = findViewById(R.id.vignatte_seekbar);
+        vignetteSeekBar = findViewById(R.id.vignatte_seekbar);
 
         brightnessButton = findViewById(R.id.brightness_btn);
         colorButton2 = findViewById(R.id.contrast_btn);
@@ -1573,7 +1573,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         // so a bar shown by default would need two taps to close.
         whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
         exposureSeekBar.setVisibility(View.INVISIBLE);
-        seekBar.setVisibility(View.INVISIBLE);
+        vignetteSeekBar.setVisibility(View.INVISIBLE);
 
         // Each adjust button tints itself and its label and clears the tint on the other buttons.
         // It then toggles its own seek bar together with the shared colorLayout and hides every
@@ -1609,7 +1609,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1646,7 +1646,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1682,7 +1682,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1719,11 +1719,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
-        // Toon toggles the general seekBar field.
+        // Toon toggles vignetteSeekBar.
         colorButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1739,11 +1739,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 colorButton7.setColorFilter(Color.TRANSPARENT);
                 colorButton8.setColorFilter(Color.TRANSPARENT);
 
-                if (seekBar.getVisibility() == View.INVISIBLE) {
-                    seekBar.setVisibility(View.VISIBLE);
+                if (vignetteSeekBar.getVisibility() == View.INVISIBLE) {
+                    vignetteSeekBar.setVisibility(View.VISIBLE);
                     colorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    seekBar.setVisibility(View.INVISIBLE);
+                    vignetteSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
                     EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel5);
                     colorButton5.setColorFilter(Color.TRANSPARENT);
@@ -1792,7 +1792,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1829,7 +1829,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1866,7 +1866,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
         // init1 runs last, after every adjust seek bar, button and label has been looked up above.
@@ -3466,7 +3466,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * Each bar's range is set in init1. Bars with no setMax there keep the max they already have.
      */
     public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
-            hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, seekBar;
+            hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, vignetteSeekBar;
 
 
 
@@ -3510,13 +3510,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
 
             }
         });
 
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -3535,7 +3535,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3565,7 +3565,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3597,7 +3597,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
 
             }
@@ -3629,7 +3629,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
                 System.out.println("!@#@##%%#%%##");
 
@@ -3670,7 +3670,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
                 System.out.println("###################@@@@@@@@@@#####13234545");
 
@@ -3708,7 +3708,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3738,7 +3738,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3774,7 +3774,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -4849,12 +4849,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
 
-                        seekBar.setVisibility(View.VISIBLE);
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setProgress(progress);
 
 
                     }
@@ -4895,12 +4895,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -4942,12 +4942,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -4982,12 +4982,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int progress = seekBar.getProgress();
+                        int progress = vignetteSeekBar.getProgress();
 
                         if (progress != 0) {
-                            seekBar.setVisibility(View.VISIBLE);
+                            vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                            seekBar.setProgress(progress);
+                            vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5021,12 +5021,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5064,12 +5064,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
                     }
@@ -5109,13 +5109,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 @Override
                 public void run() {
 
-                    int progress =    seekBar.getProgress();
+                    int progress =    vignetteSeekBar.getProgress();
 
 
                     // Unlike the other steps, this one shows the seek bar even when progress is 0.
-                    seekBar.setVisibility(View.VISIBLE);
+                    vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                    seekBar.setProgress(progress);
+                    vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5160,15 +5160,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     stickersLabel.setText("Loading...");
 
-                    int progress1 = seekBar.getProgress();
+                    int progress1 = vignetteSeekBar.getProgress();
 
                     // Both bounds are exclusive, so at 0 or 100 the seek bar is left alone and no
                     // dialog is shown.
                     if(progress1 < 100 && progress1 > 0){
 
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress1);
+                        vignetteSeekBar.setProgress(progress1);
                         progress = ProgressDialog.show(EffectAct.this, "",
                                 "", true);
                         // Replacing the content view puts the custom layout in place of the
@@ -5222,12 +5222,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     progress.setContentView(R.layout.progress_dialog);
                     shownDialog = progress;
 
-                    int progress1 = seekBar.getProgress();
+                    int progress1 = vignetteSeekBar.getProgress();
 
                     if (progress1 != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress1);
+                        vignetteSeekBar.setProgress(progress1);
 
 
 
