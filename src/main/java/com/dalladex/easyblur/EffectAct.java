@@ -989,8 +989,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 if (stickerTextView != null) {
                     stickerTextView.setControlItemsHidden(true);
                 }
@@ -1040,8 +1040,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     effectPanel.setVisibility(View.INVISIBLE);
                     adjustScroll.startAnimation(hideAnimation);
                     editTitle.setText("Edit");
-                    textcolor1();
-                    vcolor();
+                    resetAdjustLabels();
+                    resetAdjustButtons();
                 } else {
                     editTitle.setText("Adjust");
                     adjustScroll.setVisibility(View.VISIBLE);
@@ -1065,8 +1065,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                 // Every panel is closed and every sticker control is turned off before
                 // getScreenShot runs. All of this happens in this handler on the UI thread.
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
 
                 effectScroll.setVisibility(View.INVISIBLE);
                 effectScroll2.setVisibility(View.INVISIBLE);
@@ -1134,8 +1134,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
                 }
@@ -1169,8 +1169,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1581,7 +1581,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, brightnessLabel);
                 editTitle.setText("Brightness");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, brightnessButton);
@@ -1617,7 +1617,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel2);
                 editTitle.setText("Contrast");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton2);
@@ -1654,7 +1654,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel3);
                 editTitle.setText("Saturation");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton3);
@@ -1690,7 +1690,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel4);
                 editTitle.setText("Sharpness");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton4);
@@ -1727,7 +1727,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel5);
                 editTitle.setText("Toon");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton5);
@@ -1763,7 +1763,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel6);
                 editTitle.setText("Hue");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton6);
@@ -1800,7 +1800,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel7);
                 editTitle.setText("White Balance");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton7);
@@ -1837,7 +1837,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
+                resetAdjustLabels();
                 EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel8);
                 editTitle.setText("Exposure");
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton8);
@@ -4477,7 +4477,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
     // Defult all the colore bottuns
-    public void vcolor() {
+    public void resetAdjustButtons() {
 
         // Defult all the button to non colore
         int color = 0;
@@ -4495,7 +4495,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     // set all the text tools labels to the ui text color
-    public void textcolor1() {
+    public void resetAdjustLabels() {
 
         int c= getResources().getColor(R.color.ui_text_color);
 
