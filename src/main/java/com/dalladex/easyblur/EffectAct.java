@@ -1502,7 +1502,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
         });
 
-        init();
+        initFontButtons();
 
 
         findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
@@ -1869,8 +1869,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
-        // init1 runs last, after every adjust seek bar, button and label has been looked up above.
-        init1();
+        // initAdjustSeekBars runs last, after every adjust seek bar, button and label has been looked
+        // up above.
+        initAdjustSeekBars();
     }
 
 
@@ -3195,7 +3196,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * Must run after the content view is set, since it looks up views by id. createFromAsset
      * throws if a font file is absent from assets.
      */
-    public void init() {
+    public void initFontButtons() {
         Button fontButton1 = findViewById(R.id.btn1);
         Button fontButton2 = findViewById(R.id.btn2);
         Button fontButton3 = findViewById(R.id.btn3);
@@ -3463,7 +3464,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     //=========Effects=============
     public Bitmap filteredBitmap;
     /**
-     * Each bar's range is set in init1. Bars with no setMax there keep the max they already have.
+     * Each bar's range is set in initAdjustSeekBars. Bars with no setMax there keep the max they
+     * already have.
      */
     public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
             hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, vignetteSeekBar;
@@ -3477,7 +3479,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * Sets ranges, defaults and tint for the effect sliders. Every bar and originalBitmap must
      * exist before a slider is released.
      */
-    public void init1() {
+    public void initAdjustSeekBars() {
 
         // ===========Seek bars for default effects============
 
@@ -4008,7 +4010,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         if (filteredBitmap != null) {
 
-            // Progress is limited to 0..30 by the max set in init1.
+            // Progress is limited to 0..30 by the max set in initAdjustSeekBars.
             int val = exposureSeekBar.getProgress();
 
             System.out.println("@#@@@@@@@@@@@@@@@@@@@@@@@@@####" + exposureSeekBar.getProgress());
