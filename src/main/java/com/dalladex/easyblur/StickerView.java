@@ -75,7 +75,7 @@ public abstract class StickerView extends FrameLayout {
      * scale and delete buttons.
      */
     public View.OnTouchListener mTouchListener;
-    public View.OnTouchListener mTouchlistener;
+    public View.OnTouchListener noOpTouchListener;
 
     /**
      * Static accessors take the instance explicitly. Each setter returns the value it stored, so
@@ -568,7 +568,7 @@ public abstract class StickerView extends FrameLayout {
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         // mTouchListener is assigned above, so init registers a non-null listener.
         init(context);
     }
@@ -757,7 +757,7 @@ public abstract class StickerView extends FrameLayout {
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         init(context);
     }
 
@@ -944,7 +944,7 @@ public abstract class StickerView extends FrameLayout {
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         init(context);
     }
 
