@@ -295,7 +295,6 @@ public abstract class StickerView extends FrameLayout {
                 // Requires My_Application.img_effect to be non-null when the button is tapped. The
                 // text view is stored in EffectAct.stickerTextView before showTextForEdit is
                 // called.
-                My_Application.TextEditor img_effect = My_Application.img_effect;
                 EffectAct.stickerTextView = StickerView.this.getCurrentTextView(); // Get textView from sticker view
                 My_Application.img_effect.showTextForEdit();
             }
