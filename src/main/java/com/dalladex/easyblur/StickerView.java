@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,22 +250,19 @@ public abstract class StickerView extends FrameLayout {
         int halfButtonSize = convertDpToPixel(32.0f, getContext()) / 2;
         int selfSize = convertDpToPixel(150.0f, getContext());
         LayoutParams layoutParams = new LayoutParams(selfSize, selfSize);
-        // -1 is MATCH_PARENT, so the main view and border fill the frame minus the half-button
-        // margins.
-        LayoutParams mainParams = new LayoutParams(-1, -1);
+        // The main view and border fill the frame minus the half-button margins.
+        LayoutParams mainParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainParams.setMargins(halfButtonSize, halfButtonSize, halfButtonSize, halfButtonSize);
-        LayoutParams borderParams = new LayoutParams(-1, -1);
+        LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderParams.setMargins(halfButtonSize, halfButtonSize, halfButtonSize, halfButtonSize);
         LayoutParams scaleParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        // 85 is Gravity.BOTTOM | Gravity.RIGHT; 53 below is TOP | RIGHT, 51 is TOP | LEFT and 83
-        // is BOTTOM | LEFT.
-        scaleParams.gravity = 85;
+        scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LayoutParams deleteParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        deleteParams.gravity = 53;
+        deleteParams.gravity = Gravity.TOP | Gravity.RIGHT;
         LayoutParams editParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        editParams.gravity = 51;
+        editParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams rotateParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        rotateParams.gravity = 83;
+        rotateParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // The frame starts as a selfSize square. The scale gesture later edits these same params
         // in place.
         setLayoutParams(layoutParams);
