@@ -345,10 +345,8 @@ public abstract class StickerView extends FrameLayout {
                 // A tag-less view registered with this listener would throw here, since getTag()
                 // is dereferenced directly.
                 if (view.getTag().equals("DraggableViewGroup")) {
-                    // getAction() is compared with raw constants: 0 is ACTION_DOWN, 1 is
-                    // ACTION_UP, 2 is ACTION_MOVE.
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         // Raw screen coordinates are used because they do not shift when the
                         // sticker itself moves under the finger.
@@ -373,9 +371,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         // Offset since the previous event only, because move_orgX/Y are reset
                         // after every move.
@@ -422,7 +420,7 @@ public abstract class StickerView extends FrameLayout {
                 } else if (view.getTag().equals("iv_rotate")) {
                     // Rotation runs only on ACTION_MOVE; down and up on the rotate button change
                     // nothing.
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         // Sticker centre in screen space: the parent's offset plus the sticker's
                         // offset plus half its size. The status bar height is added to Y because
                         // raw touch Y includes the status bar.
@@ -456,9 +454,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -557,7 +555,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 // Returning true on ACTION_DOWN is what keeps later MOVE and UP events coming to
@@ -582,7 +580,7 @@ public abstract class StickerView extends FrameLayout {
                 float newY;
                 if (view.getTag().equals("DraggableViewGroup")) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         StickerView.this.move_orgX = motionEvent.getRawX();
                         StickerView.this.move_orgY = motionEvent.getRawY();
@@ -601,9 +599,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         float rawX = motionEvent.getRawX() - StickerView.this.move_orgX;
                         float rawY = motionEvent.getRawY() - StickerView.this.move_orgY;
@@ -640,7 +638,7 @@ public abstract class StickerView extends FrameLayout {
                         System.out.println(new StringBuilder("move_orgY  ---------------------------- ").append(StickerView.this.move_orgY).toString());
                     }
                 } else if (view.getTag().equals("iv_rotate")) {
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float left = ((View) StickerView.this.getParent()).getX() + StickerView.this.getX();
                         StickerView.rotationCenterX = ((float) StickerView.this.getWidth()) / 2.0f + left;
                         double statusBarHeight = 0.0d;
@@ -664,9 +662,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -748,7 +746,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
@@ -770,7 +768,7 @@ public abstract class StickerView extends FrameLayout {
                 float newY;
                 if (view.getTag().equals("DraggableViewGroup")) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         StickerView.this.move_orgX = motionEvent.getRawX();
                         StickerView.this.move_orgY = motionEvent.getRawY();
@@ -788,9 +786,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         float rawX = motionEvent.getRawX() - StickerView.this.move_orgX;
                         float rawY = motionEvent.getRawY() - StickerView.this.move_orgY;
@@ -827,7 +825,7 @@ public abstract class StickerView extends FrameLayout {
                         System.out.println(new StringBuilder("move_orgY  ---------------------------- ").append(StickerView.this.move_orgY).toString());
                     }
                 } else if (view.getTag().equals("iv_rotate")) {
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float left = ((View) StickerView.this.getParent()).getX() + StickerView.this.getX();
                         StickerView.rotationCenterX = ((float) StickerView.this.getWidth()) / 2.0f + left;
                         double statusBarHeight = 0.0d;
@@ -851,9 +849,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -935,7 +933,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
