@@ -210,7 +210,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 selectedStickerButton = (ImageButton) v;
                 selectedStickerButton.setBackgroundResource(R.drawable.transparent_bg);
             } else {
-                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -228,9 +228,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public EffectAct() {
         imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback <ActivityResult>() {
             public void onActivityResult(ActivityResult result) {
-                // -1 is Activity.RESULT_OK; cancelled or failed results leave the current image
-                // untouched.
-                if (result.getResultCode() == -1) {
+                // Cancelled or failed results leave the current image untouched.
+                if (result.getResultCode() == RESULT_OK) {
                     // The "Image" extra holds a directory path, not a file path; the bitmap is
                     // read from temp_img.png inside it, the same name saveToInternalStorage
                     // writes.
@@ -318,21 +317,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 }
             });
 
-            // -1 is MATCH_PARENT, 13 is CENTER_IN_PARENT and -1 as the rule subject is TRUE, so
-            // each sticker fills and centres on the root.
-            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            lp.addRule(13, -1);
+            // Each sticker fills and centres on the root.
+            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (this.mViews.size() < 5) {
                 this.stickerCount++;
                 rLayout_root.addView(sticker, lp);
                 this.mViews.add(sticker);
             } else {
-                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
             }
             setCurrentEdit(sticker);
             return;
         }
-        Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+        Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -357,7 +355,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      */
     private String saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        File directory = cw.getDir("Blurfoto",0);
+        File directory = cw.getDir("Blurfoto", Context.MODE_PRIVATE);
         File mypath = new File(directory, "temp_img.png");
         FileOutputStream fos = null;
         try {
@@ -2007,8 +2005,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         // The size is 300 by 300 raw pixels, not dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-        // -1 is RelativeLayout.TRUE. The new sticker starts in the centre of the root layout.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The new sticker starts in the centre of the root layout.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         rLayout_root.addView(sticker, params);
         mViews1.add(sticker);
