@@ -273,7 +273,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // Editing an image sticker closes the other tool panels and hides text-sticker
                 // controls, so only this sticker shows edit handles.
                 public void onEdit(StickerView1 sticker) {
-                    EffectAct.this.effectScroll.setVisibility(View.VISIBLE);
+                    EffectAct.this.stickerScroll.setVisibility(View.VISIBLE);
                     StickerView1 stickerView1 = EffectAct.this.currentImageSticker;
                     if (stickerView1 != null) {
                         stickerView1.setInEdit(false);
@@ -574,7 +574,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public CircleButton selectedColorButton, colorButton1;
 
     public Animation slideUpAnim, hideAnimation;
-    public HorizontalScrollView effectScroll, effectScroll2, fontScroll, colorScroll;
+    public HorizontalScrollView stickerScroll, effectScroll2, fontScroll, colorScroll;
 
 
     public TextView editTitle;
@@ -644,7 +644,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         watermarkFlag = getIntent().getStringExtra("removeWatermark");
 
-        effectScroll = findViewById(R.id.sticker_color);
+        stickerScroll = findViewById(R.id.sticker_color);
 
         editTitle = findViewById(R.id.effects_headertext);
         bottomBar = findViewById(R.id.rLayout_removeWaterMark);
@@ -726,7 +726,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         imageView.setImageBitmap(workingBitmap);
 
-        effectScroll.removeAllViews();
+        stickerScroll.removeAllViews();
         createShapesLayout(shapeType, shapesCount);
 
         ImageButton smarty = findViewById(R.id.smarty);
@@ -782,7 +782,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 editTitle.setText("Edit");
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
-                    effectScroll.setVisibility(View.INVISIBLE);
+                    stickerScroll.setVisibility(View.INVISIBLE);
                     // revert color change
                     EditorHelpers.tintLabel(EffectAct.this, R.color.text_shadow_white, stickersLabel);
                     EditorHelpers.tintButton(EffectAct.this, R.color.text_shadow_white, stickersButton);
@@ -999,18 +999,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 textEditLayout.setVisibility(View.INVISIBLE);
                 // The sticker panel counts as closed when it is INVISIBLE. Opening it slides it up
                 // and highlights the sticker tool; closing it slides it down.
-                if (effectScroll.getVisibility() == View.INVISIBLE) {
+                if (stickerScroll.getVisibility() == View.INVISIBLE) {
                     EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, stickersButton);
                     EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, stickersLabel);
-                    effectScroll.setVisibility(View.VISIBLE);
-                    effectScroll.startAnimation(slideUpAnim);
+                    stickerScroll.setVisibility(View.VISIBLE);
+                    stickerScroll.startAnimation(slideUpAnim);
                     editTitle.setText("Stickers");
                 } else {
                     editTitle.setText("Edit");
                     stickersButton.setColorFilter(Color.WHITE);
                     stickersLabel.setTextColor(Color.WHITE);
-                    effectScroll.setVisibility(View.INVISIBLE);
-                    effectScroll.startAnimation(hideAnimation);
+                    stickerScroll.setVisibility(View.INVISIBLE);
+                    stickerScroll.startAnimation(hideAnimation);
                 }
             }
         });
@@ -1029,7 +1029,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 }
                 effectScroll2.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.INVISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 // When the adjust panel is closed, the colour layout and the reset panel close
                 // with it. The reset panel is shown only while adjusting.
                 if (adjustScroll.getVisibility() == View.VISIBLE) {
@@ -1066,7 +1066,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 resetAdjustLabels();
                 resetAdjustButtons();
 
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 effectScroll2.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
@@ -1123,7 +1123,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             @Override
             public void onClick(View v) {
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1180,7 +1180,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     currentImageSticker.setInEdit(false);
                 }
                 textEditLayout.setVisibility(View.INVISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 // Effects panel, using the same INVISIBLE-means-closed toggle as the sticker
                 // panel.
                 if (effectScroll2.getVisibility() == View.INVISIBLE) {
@@ -1958,7 +1958,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.VISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
 
                 changeButtonColors();
                 // Editing any text sticker makes it the current one again, even if another sticker
@@ -3449,9 +3449,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         }
         // A HorizontalScrollView accepts only one direct child, so colorEffectLayout must not
         // already be attached when this runs.
-        effectScroll.addView(colorEffectLayout);
-        effectScroll.fullScroll(HorizontalScrollView.FOCUS_UP);
-        effectScroll.smoothScrollTo(0, 0);
+        stickerScroll.addView(colorEffectLayout);
+        stickerScroll.fullScroll(HorizontalScrollView.FOCUS_UP);
+        stickerScroll.smoothScrollTo(0, 0);
     }
     // Image-effect seek bar setup, the filter loading helpers and the rewarded ad handling
     // of the EffectAct activity. Other members (such as AsyncTaskContr) are declared elsewhere
@@ -4195,7 +4195,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         mViews.clear();
         mViews1.clear();
-        effectScroll.removeAllViews();
+        stickerScroll.removeAllViews();
 
         RelativeLayout v = findViewById(R.id.effectact_lay);
         v.removeAllViews();
