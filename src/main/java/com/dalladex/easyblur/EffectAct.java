@@ -294,7 +294,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         EffectAct.this.textEditLayout.setVisibility(View.INVISIBLE);
                         EffectAct.this.textEditLayout.startAnimation(EffectAct.this.hideAnimation);
                     }
-                    EffectAct.this.effectScroll2.setVisibility(View.INVISIBLE);
+                    EffectAct.this.effectsScroll.setVisibility(View.INVISIBLE);
                     EffectAct.this.currentImageSticker = sticker;
                     sticker.setInEdit(true);
                 }
@@ -574,7 +574,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public CircleButton selectedColorButton, colorButton1;
 
     public Animation slideUpAnim, hideAnimation;
-    public HorizontalScrollView stickerScroll, effectScroll2, fontScroll, colorScroll;
+    public HorizontalScrollView stickerScroll, effectsScroll, fontScroll, colorScroll;
 
 
     public TextView editTitle;
@@ -755,7 +755,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         stickersLabel = findViewById(R.id.stickers_text);
         effectLabel = findViewById(R.id.effect_text);
         applyLabel = findViewById(R.id.saveScreenshot);
-        effectScroll2 = findViewById(R.id.effectsscroll);
+        effectsScroll = findViewById(R.id.effectsscroll);
 
         stickersButton = findViewById(R.id.stickers);
         applyButton = findViewById(R.id.save_image);
@@ -992,7 +992,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 if (stickerTextView != null) {
                     stickerTextView.setControlItemsHidden(true);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1027,7 +1027,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.INVISIBLE);
                 stickerScroll.setVisibility(View.INVISIBLE);
                 // When the adjust panel is closed, the colour layout and the reset panel close
@@ -1067,7 +1067,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 resetAdjustButtons();
 
                 stickerScroll.setVisibility(View.INVISIBLE);
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1127,7 +1127,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
 
                 changeButtonColors();
                 changeTextColor();
@@ -1183,18 +1183,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 stickerScroll.setVisibility(View.INVISIBLE);
                 // Effects panel, using the same INVISIBLE-means-closed toggle as the sticker
                 // panel.
-                if (effectScroll2.getVisibility() == View.INVISIBLE) {
+                if (effectsScroll.getVisibility() == View.INVISIBLE) {
                     EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, effectLabel);
                     EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, effectButton);
-                    effectScroll2.setVisibility(View.VISIBLE);
-                    effectScroll2.startAnimation(slideUpAnim);
+                    effectsScroll.setVisibility(View.VISIBLE);
+                    effectsScroll.startAnimation(slideUpAnim);
                     editTitle.setText("Effects");
                 } else {
                     effectLabel.setTextColor(Color.WHITE);
                     editTitle.setText("Edit");
                     effectButton.setColorFilter(Color.WHITE);
-                    effectScroll2.setVisibility(View.INVISIBLE);
-                    effectScroll2.startAnimation(hideAnimation);
+                    effectsScroll.setVisibility(View.INVISIBLE);
+                    effectsScroll.startAnimation(hideAnimation);
                 }
             }
         });
@@ -1953,7 +1953,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 if(stickerTextView!=null){
                     stickerTextView.setControlItemsHidden(true);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
