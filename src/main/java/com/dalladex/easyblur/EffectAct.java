@@ -4567,12 +4567,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         @Override
         public final Void doInBackground(Void... strings) {
 
-            // This runs before any branch copies originalBitmap, so the copies are taken from
-            // whatever state it leaves behind. originalBitmap must not be null here, because every
+            // This runs before any branch copies adjustedBitmap, so the copies are taken from
+            // whatever state it leaves behind. adjustedBitmap must not be null here, because every
             // path below calls copy() on it.
             loadBitmapExposure();
             // The effect goes on the adjusted picture, which the chain left in filteredBitmap.
-            Bitmap originalBitmap = filteredBitmap;
+            Bitmap adjustedBitmap = filteredBitmap;
 
             // Cleared first so a stale bitmap from an earlier run is never shown. An effectIndex
             // with no case, such as 15, a negative value or anything above 20, leaves this null,
@@ -4581,16 +4581,16 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             if(!filterApplied) {
 
-                // Each filter case copies originalBitmap with mutable set to true and runs the
-                // filter on that copy, so originalBitmap stays unchanged for the next effect.
+                // Each filter case copies adjustedBitmap with mutable set to true and runs the
+                // filter on that copy, so adjustedBitmap stays unchanged for the next effect.
                 switch (effectIndex) {
                     case 0:
                         // Index 0 means no effect: a plain copy of the original.
-                        filteredBitmap2 = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filteredBitmap2 = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
                         break;
                     case 1:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter1 = new Filter();
                         colorfulFilter1.addSubFilter(new SaturationSubfilter(2.3f));
@@ -4599,7 +4599,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 2:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter2 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.7f, 0.0f, 1.0f, colorfulFilter2);
@@ -4608,7 +4608,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 3:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter3 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.2f, 0.2f, 0.0f, colorfulFilter3);
@@ -4617,7 +4617,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 4:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter4 = new Filter();
                         colorfulFilter4.addSubFilter(new ContrastSubfilter(1.2f));
@@ -4627,7 +4627,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 5:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter5 = new Filter();
                         colorfulFilter5.addSubFilter(new BrightnessSubfilter(30));
@@ -4636,7 +4636,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 6:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter6 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.0f, 0.4f, 1.0f, colorfulFilter6);
@@ -4646,7 +4646,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 7:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter7 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.5f, 0.5f, 0.5f, colorfulFilter7);
@@ -4657,7 +4657,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 8:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter8 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.1f, 1.0f, 0.8f, colorfulFilter8);
@@ -4668,7 +4668,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 9:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter9 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.3f, 0.5f, 0.0f, colorfulFilter9);
@@ -4678,7 +4678,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 10:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter10 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.5f, colorfulFilter10);
@@ -4688,7 +4688,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 11:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter11 = new Filter();
                         EditorHelpers.addColorOverlay(100, 1.0f, 0.5f, 0.0f, colorfulFilter11);
@@ -4699,7 +4699,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 12:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter12 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.0f, 0.0f, 1.0f, colorfulFilter12);
@@ -4709,7 +4709,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 13:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter13 = new Filter();
                         // These are the same arguments as case 11, so indices 11 and 13 give the
@@ -4722,7 +4722,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 14:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter14 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.3f, 0.0f, 0.8f, colorfulFilter14);
@@ -4732,7 +4732,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 16:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter16 = new Filter();
 
@@ -4753,7 +4753,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 17:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter17 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.0f, colorfulFilter17);
@@ -4763,7 +4763,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 18:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter18 = new Filter();
                         EditorHelpers.addColorOverlay(100, 0.0f, 0.6f, 0.0f, colorfulFilter18);
@@ -4773,7 +4773,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 19:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter19 = new Filter();
 
@@ -4791,7 +4791,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 20:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter20 = new Filter();
                         // This is the same subfilter as case 1 with a higher factor, 4.3 instead
@@ -4810,7 +4810,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             else {
                 // When filterApplied is true, effectIndex is ignored and the unfiltered original
                 // is shown.
-                filteredBitmap2 = originalBitmap.copy(originalBitmap.getConfig(), true);
+                filteredBitmap2 = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
             }
             return null;
