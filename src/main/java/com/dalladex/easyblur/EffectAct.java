@@ -435,7 +435,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder1);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder1);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 // The placeholder is replaced only when both the ad and the frame exist; load
                 // failures are ignored.
