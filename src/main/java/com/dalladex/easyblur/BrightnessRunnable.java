@@ -8,7 +8,7 @@ class BrightnessRunnable implements Runnable {
     }
 
     /**
-     * Halves progress into a brightness offset (100 gives 50) and replaces editedBitmap.
+     * Halves progress into a brightness offset (100 gives 50) and replaces filteredBitmap.
      */
     @Override
     public void run() {
