@@ -3923,9 +3923,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             Bitmap tmp = filteredBitmap;
             GPUImage gpuImage = new GPUImage(currentActivity);
             gpuImage.setImage(tmp);
-            GPUImageVignetteFilter hueFilter = new GPUImageVignetteFilter();
-            hueFilter.setVignetteEnd(hue);
-            gpuImage.setFilter(hueFilter);
+            GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
+            vignetteFilter.setVignetteEnd(hue);
+            gpuImage.setFilter(vignetteFilter);
             filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         }
 
