@@ -604,7 +604,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
     public String watermarkFlag;
     public TextView brightnessLabel, colorLabel2, colorLabel3, colorLabel4, colorLabel5, colorLabel6, colorLabel7, colorLabel8;
-    public RelativeLayout colorLayout, controlsLayout;
+    public RelativeLayout colorLayout, exitLayout;
 
 
 
@@ -637,7 +637,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         effectPanel = findViewById(R.id.resetLayout);
 
-        controlsLayout = findViewById(R.id.exit_layout);
+        exitLayout = findViewById(R.id.exit_layout);
         adjustButton = findViewById(R.id.adjust);
         adjustLabel = findViewById(R.id.adjust_text);
         effectsDialogLayout = findViewById(R.id.rel_effectsDailog);
@@ -1514,7 +1514,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 Runtime.getRuntime().gc();
                 freeMemory();
                 finish();
-                controlsLayout.setVisibility(View.INVISIBLE);
+                exitLayout.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1523,7 +1523,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View v) {
                 // Dismisses the exit prompt and keeps the user in the editor.
-                controlsLayout.setVisibility(View.INVISIBLE);
+                exitLayout.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -4136,12 +4136,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     @Override
     public void onBackPressed() {
 
-        // Back only toggles the controls panel. super.onBackPressed is never called, so Back never
+        // Back only toggles the exit panel. super.onBackPressed is never called, so Back never
         // closes this activity.
-        if (controlsLayout.getVisibility() == View.VISIBLE) {
-            controlsLayout.setVisibility(View.INVISIBLE);
+        if (exitLayout.getVisibility() == View.VISIBLE) {
+            exitLayout.setVisibility(View.INVISIBLE);
         } else {
-            controlsLayout.setVisibility(View.VISIBLE);
+            exitLayout.setVisibility(View.VISIBLE);
         }
 
     }

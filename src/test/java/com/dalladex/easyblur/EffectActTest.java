@@ -336,9 +336,9 @@ public class EffectActTest {
     public void backShowsTheExitPanel() throws Exception {
         EffectAct a = start(true, "no");
         a.onBackPressed();
-        assertEquals(View.VISIBLE, a.controlsLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.exitLayout.getVisibility());
         click(a, R.id.no);
-        assertEquals(View.INVISIBLE, a.controlsLayout.getVisibility());
+        assertEquals(View.INVISIBLE, a.exitLayout.getVisibility());
         a.onBackPressed();
         click(a, R.id.yes);
         assertTrue(a.isFinishing());
