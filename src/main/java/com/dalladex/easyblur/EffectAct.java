@@ -558,10 +558,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             dialog.show();
         }
     }
-    /**
-     * Editing screen for a single image. It supports effects, adjust bars, image stickers and text
-     * stickers, and saves the result as a screenshot of the composed view.
-     */
 
     public static int finalWidth, finalHeight;
 
@@ -2236,10 +2232,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         selectedEffectButton.setBackgroundResource(R.drawable.select_rect);
 
     }
-    /**
-     * Lets the user pick a font for the shared sticker text and marks the button they tapped; the text
-     * keeps the current bold or normal style.
-     */
 
     /**
      * The button currently marked as selected. It is null until the first listed id arrives, and
@@ -2696,11 +2688,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         }
     }
-    /**
-     * Activity that holds the click handlers for styling the sticker text: shadow colour, text colour,
-     * bold, alignment and underline. Each handler picks its action by the clicked view's id, and ids
-     * it does not list do nothing.
-     */
 
     /**
      * The currently highlighted swatch in each palette. Shadow and text colour keep separate
@@ -3453,9 +3440,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         stickerScroll.fullScroll(HorizontalScrollView.FOCUS_UP);
         stickerScroll.smoothScrollTo(0, 0);
     }
-    // Image-effect seek bar setup, the filter loading helpers and the rewarded ad handling
-    // of the EffectAct activity. Other members (such as AsyncTaskContr) are declared elsewhere
-    // in the class.
 
 
 
