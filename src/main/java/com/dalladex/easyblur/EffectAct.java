@@ -697,8 +697,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         // The image is fitted into the screen width and the screen height minus 160 dp, which
         // leaves room for the header and the tool bars. For example, 1080×1920 px at density 3
         // gives a box of 1080×(1920 − 480) = 1080×1440.
-        Bitmap resizedBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight - (int) (160 * density));
-        originalBitmap = resizedBitmap;
+        originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight - (int) (160 * density));
         // previewBitmap and workingBitmap are separate mutable copies of the resized original.
         // Effects and reset always start again from originalBitmap, so originalBitmap must never
         // be drawn on.
