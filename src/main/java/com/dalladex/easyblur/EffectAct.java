@@ -488,9 +488,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         if (stickerTextView != null) {
             currentFont = stickerTextView.getTypefaceFonts();
 
-            int u = stickerTextView.getUnderlineFind();
+            int underlineCode = stickerTextView.getUnderlineFind();
             // An underline code of 0 marks the underline button as selected.
-            if (u == 0) {
+            if (underlineCode == 0) {
                 EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.underlineButton);
             } else {
                 EditorHelpers.tintButton(EffectAct.this, R.color.unsel_col, EffectAct.this.underlineButton);
