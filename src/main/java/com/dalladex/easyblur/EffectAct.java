@@ -33,7 +33,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EditorHelpers;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -202,15 +202,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 freeMemory();
                 // Only one shape button keeps the highlight background: the previous one is
                 // cleared before the tapped one is marked.
-                ImageButton imageButton = secondToolButton;
+                ImageButton imageButton = selectedStickerButton;
                 if (imageButton != null) {
                     imageButton.setBackgroundResource(0);
                 }
 
-                secondToolButton = (ImageButton) v;
-                secondToolButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedStickerButton = (ImageButton) v;
+                selectedStickerButton.setBackgroundResource(R.drawable.transparent_bg);
             } else {
-                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -228,9 +228,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public EffectAct() {
         imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback <ActivityResult>() {
             public void onActivityResult(ActivityResult result) {
-                // -1 is Activity.RESULT_OK; cancelled or failed results leave the current image
-                // untouched.
-                if (result.getResultCode() == -1) {
+                // Cancelled or failed results leave the current image untouched.
+                if (result.getResultCode() == RESULT_OK) {
                     // The "Image" extra holds a directory path, not a file path; the bitmap is
                     // read from temp_img.png inside it, the same name saveToInternalStorage
                     // writes.
@@ -258,7 +257,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             final StickerView1 sticker = new StickerView1(getApplicationContext());
             // getIdentifier returns 0 when no drawable has that name, and decodeResource then
             // yields null.
-            this.stickerResId = getResources().getIdentifier(a_2.j("st_", tagIndex), "drawable", getPackageName());
+            this.stickerResId = getResources().getIdentifier(EditorHelpers.numberedName("st_", tagIndex), "drawable", getPackageName());
             sticker.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), this.stickerResId));
             sticker.setImageResource(this.stickerResId);
             sticker.setOperationListener(new StickerView1.OperationListener() {
@@ -274,7 +273,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // Editing an image sticker closes the other tool panels and hides text-sticker
                 // controls, so only this sticker shows edit handles.
                 public void onEdit(StickerView1 sticker) {
-                    EffectAct.this.effectScroll.setVisibility(View.VISIBLE);
+                    EffectAct.this.stickerScroll.setVisibility(View.VISIBLE);
                     StickerView1 stickerView1 = EffectAct.this.currentImageSticker;
                     if (stickerView1 != null) {
                         stickerView1.setInEdit(false);
@@ -285,8 +284,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     adjustScroll.setVisibility(View.INVISIBLE);
                     effectPanel.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.stickersButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, EffectAct.this.stickersLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, EffectAct.this.stickersLabel);
                     StickerTextView stickerTextView = EffectAct.stickerTextView;
                     if (stickerTextView != null) {
                         stickerTextView.setControlItemsHidden(true);
@@ -295,7 +294,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         EffectAct.this.textEditLayout.setVisibility(View.INVISIBLE);
                         EffectAct.this.textEditLayout.startAnimation(EffectAct.this.hideAnimation);
                     }
-                    EffectAct.this.effectScroll2.setVisibility(View.INVISIBLE);
+                    EffectAct.this.effectsScroll.setVisibility(View.INVISIBLE);
                     EffectAct.this.currentImageSticker = sticker;
                     sticker.setInEdit(true);
                 }
@@ -318,21 +317,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 }
             });
 
-            // -1 is MATCH_PARENT, 13 is CENTER_IN_PARENT and -1 as the rule subject is TRUE, so
-            // each sticker fills and centres on the root.
-            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            lp.addRule(13, -1);
+            // Each sticker fills and centres on the root.
+            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (this.mViews.size() < 5) {
                 this.stickerCount++;
                 rLayout_root.addView(sticker, lp);
                 this.mViews.add(sticker);
             } else {
-                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+                Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
             }
             setCurrentEdit(sticker);
             return;
         }
-        Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", 0).show();
+        Toast.makeText(getApplicationContext(), "Please remove some stickers in order to add more new stickers. Thank you!!", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -357,7 +355,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      */
     private String saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        File directory = cw.getDir("Blurfoto",0);
+        File directory = cw.getDir("Blurfoto", Context.MODE_PRIVATE);
         File mypath = new File(directory, "temp_img.png");
         FileOutputStream fos = null;
         try {
@@ -437,7 +435,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder1);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder1);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 // The placeholder is replaced only when both the ad and the frame exist; load
                 // failures are ignored.
@@ -459,9 +457,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     public void AlignmentsSetOriginal() {
-        a_2.x(this, R.color.unsel_col, rightAlignButton);
-        a_2.x(this, R.color.unsel_col, centerAlignButton);
-        a_2.x(this, R.color.unsel_col, leftAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, rightAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, centerAlignButton);
+        EditorHelpers.tintButton(this, R.color.unsel_col, leftAlignButton);
 
         int allign = stickerTextView != null ? stickerTextView.getAllignmentIntValue() : 0;
 
@@ -473,35 +471,35 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             case 0:
                 break;
             case 1:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.rightAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.rightAlignButton);
                 break;
             case 2:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.centerAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.centerAlignButton);
                 break;
             case 3:
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.leftAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.leftAlignButton);
                 break;
             default:
-                a_2.x(this, R.color.unsel_col, rightAlignButton);
-                a_2.x(this, R.color.unsel_col, centerAlignButton);
-                a_2.x(this, R.color.unsel_col, leftAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, rightAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, centerAlignButton);
+                EditorHelpers.tintButton(this, R.color.unsel_col, leftAlignButton);
         }
 
         if (stickerTextView != null) {
             currentFont = stickerTextView.getTypefaceFonts();
 
-            int u = stickerTextView.getUnderlineFind();
+            int underlineCode = stickerTextView.getUnderlineFind();
             // An underline code of 0 marks the underline button as selected.
-            if (u == 0) {
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.underlineButton);
+            if (underlineCode == 0) {
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.underlineButton);
             } else {
-                a_2.x(EffectAct.this, R.color.unsel_col, EffectAct.this.underlineButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.unsel_col, EffectAct.this.underlineButton);
             }
 
             if (stickerTextView.getFonttype()) {
-                a_2.x(EffectAct.this, R.color.sel_color, EffectAct.this.boldButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, EffectAct.this.boldButton);
             } else {
-                a_2.x(EffectAct.this, R.color.unsel_col, EffectAct.this.boldButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.unsel_col, EffectAct.this.boldButton);
             }
 
             // The seek bar receives the text size truncated to an int.
@@ -560,10 +558,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             dialog.show();
         }
     }
-    /**
-     * Editing screen for a single image. It supports effects, adjust bars, image stickers and text
-     * stickers, and saves the result as a screenshot of the composed view.
-     */
 
     public static int finalWidth, finalHeight;
 
@@ -576,7 +570,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public CircleButton selectedColorButton, colorButton1;
 
     public Animation slideUpAnim, hideAnimation;
-    public HorizontalScrollView effectScroll, effectScroll2, fontScroll, colorScroll;
+    public HorizontalScrollView stickerScroll, effectsScroll, fontScroll, colorScroll;
 
 
     public TextView editTitle;
@@ -606,7 +600,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
     public String watermarkFlag;
     public TextView brightnessLabel, colorLabel2, colorLabel3, colorLabel4, colorLabel5, colorLabel6, colorLabel7, colorLabel8;
-    public RelativeLayout colorLayout, controlsLayout;
+    public RelativeLayout colorLayout, exitLayout;
 
 
 
@@ -639,14 +633,14 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         effectPanel = findViewById(R.id.resetLayout);
 
-        controlsLayout = findViewById(R.id.exit_layout);
+        exitLayout = findViewById(R.id.exit_layout);
         adjustButton = findViewById(R.id.adjust);
         adjustLabel = findViewById(R.id.adjust_text);
         effectsDialogLayout = findViewById(R.id.rel_effectsDailog);
 
         watermarkFlag = getIntent().getStringExtra("removeWatermark");
 
-        effectScroll = findViewById(R.id.sticker_color);
+        stickerScroll = findViewById(R.id.sticker_color);
 
         editTitle = findViewById(R.id.effects_headertext);
         bottomBar = findViewById(R.id.rLayout_removeWaterMark);
@@ -703,8 +697,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         // The image is fitted into the screen width and the screen height minus 160 dp, which
         // leaves room for the header and the tool bars. For example, 1080×1920 px at density 3
         // gives a box of 1080×(1920 − 480) = 1080×1440.
-        Bitmap resizedBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight - (int) (160 * density));
-        originalBitmap = resizedBitmap;
+        originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight - (int) (160 * density));
         // previewBitmap and workingBitmap are separate mutable copies of the resized original.
         // Effects and reset always start again from originalBitmap, so originalBitmap must never
         // be drawn on.
@@ -728,7 +721,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         imageView.setImageBitmap(workingBitmap);
 
-        effectScroll.removeAllViews();
+        stickerScroll.removeAllViews();
         createShapesLayout(shapeType, shapesCount);
 
         ImageButton smarty = findViewById(R.id.smarty);
@@ -757,11 +750,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         stickersLabel = findViewById(R.id.stickers_text);
         effectLabel = findViewById(R.id.effect_text);
         applyLabel = findViewById(R.id.saveScreenshot);
-        effectScroll2 = findViewById(R.id.effectsscroll);
+        effectsScroll = findViewById(R.id.effectsscroll);
 
         stickersButton = findViewById(R.id.stickers);
         applyButton = findViewById(R.id.save_image);
-        buttonTwo = findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         addTextButton = findViewById(R.id.addText);
 
         // Tapping the image itself deselects everything. The text sticker hides its controls and
@@ -778,16 +771,16 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     changeTextColor();
                     textEditLayout.setVisibility(View.INVISIBLE);
                     // revert color change
-                    a_2.x(EffectAct.this, R.color.text_shadow_white, addTextButton);
-                    a_2.y(EffectAct.this, R.color.text_shadow_white, addTextLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.text_shadow_white, addTextButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.text_shadow_white, addTextLabel);
                 }
                 editTitle.setText("Edit");
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
-                    effectScroll.setVisibility(View.INVISIBLE);
+                    stickerScroll.setVisibility(View.INVISIBLE);
                     // revert color change
-                    a_2.y(EffectAct.this, R.color.text_shadow_white, stickersLabel);
-                    a_2.x(EffectAct.this, R.color.text_shadow_white, stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.text_shadow_white, stickersLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.text_shadow_white, stickersButton);
                 }
             }
         });
@@ -801,7 +794,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 brightnessSeekBar.setProgress(25);
                 brightnessSeekBar2.setProgress(50);
                 saturationSeekBar.setProgress(256);
-                sharpnessSeekBar2.setProgress(0);
+                smoothnessSeekBar.setProgress(0);
                 whiteBalanceSeekBar.setProgress(0);
                 hueSeekBar.setProgress(0);
                 exposureSeekBar.setProgress(0);
@@ -831,13 +824,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         // The whole switch body is one scope, so removing or reordering case 1
                         // means moving this declaration out of it.
                         myFilter2 = new Filter();
-                        a_2.u(100, .7f, 0f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .7f, 0f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 3:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .2f, .2f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .2f, .2f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 4:
@@ -857,55 +850,55 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     case 6:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 0f, .4f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 0f, .4f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 7:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .5f, .5f, .5f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .5f, .5f, .5f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 8:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .1f, 1f, .8f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .1f, 1f, .8f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 9:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .3f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .3f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 10:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .8f, 0f, .5f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .8f, 0f, .5f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 11:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 1f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 1f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 12:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .0f, .0f, 1f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .0f, .0f, 1f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 13:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 1f, .5f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 1f, .5f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 14:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .3f, 0f, .8f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .3f, 0f, .8f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 16:
@@ -927,13 +920,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     case 17:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, .8f, 0f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, .8f, 0f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 18:
                         filterSourceBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
                         myFilter2 = new Filter();
-                        a_2.u(100, 0f, .6f, 0f, myFilter2);
+                        EditorHelpers.addColorOverlay(100, 0f, .6f, 0f, myFilter2);
                         filteredBitmap2 = myFilter2.processFilter(filterSourceBitmap);
                         break;
                     case 19:
@@ -965,7 +958,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
                 imageView.setImageBitmap(filteredBitmap2);
-                a_2.x(EffectAct.this, R.color.sel_color, resetButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, resetButton);
                 resetLabel.setTextColor(getResources().getColor(R.color.sel_color));
                 // The reset button and its label show the selected colour briefly and turn white
                 // again after 400 ms. The Handler is created on the UI thread, so the Runnable
@@ -989,30 +982,30 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 if (stickerTextView != null) {
                     stickerTextView.setControlItemsHidden(true);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.INVISIBLE);
                 // The sticker panel counts as closed when it is INVISIBLE. Opening it slides it up
                 // and highlights the sticker tool; closing it slides it down.
-                if (effectScroll.getVisibility() == View.INVISIBLE) {
-                    a_2.x(EffectAct.this, R.color.sel_color, stickersButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, stickersLabel);
-                    effectScroll.setVisibility(View.VISIBLE);
-                    effectScroll.startAnimation(slideUpAnim);
+                if (stickerScroll.getVisibility() == View.INVISIBLE) {
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, stickersButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, stickersLabel);
+                    stickerScroll.setVisibility(View.VISIBLE);
+                    stickerScroll.startAnimation(slideUpAnim);
                     editTitle.setText("Stickers");
                 } else {
                     editTitle.setText("Edit");
                     stickersButton.setColorFilter(Color.WHITE);
                     stickersLabel.setTextColor(Color.WHITE);
-                    effectScroll.setVisibility(View.INVISIBLE);
-                    effectScroll.startAnimation(hideAnimation);
+                    stickerScroll.setVisibility(View.INVISIBLE);
+                    stickerScroll.startAnimation(hideAnimation);
                 }
             }
         });
@@ -1029,9 +1022,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.INVISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 // When the adjust panel is closed, the colour layout and the reset panel close
                 // with it. The reset panel is shown only while adjusting.
                 if (adjustScroll.getVisibility() == View.VISIBLE) {
@@ -1040,15 +1033,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     effectPanel.setVisibility(View.INVISIBLE);
                     adjustScroll.startAnimation(hideAnimation);
                     editTitle.setText("Edit");
-                    textcolor1();
-                    vcolor();
+                    resetAdjustLabels();
+                    resetAdjustButtons();
                 } else {
                     editTitle.setText("Adjust");
                     adjustScroll.setVisibility(View.VISIBLE);
                     effectPanel.setVisibility(View.VISIBLE);
                     adjustScroll.startAnimation(slideUpAnim);
-                    a_2.x(EffectAct.this, R.color.sel_color, adjustButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, adjustLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, adjustButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, adjustLabel);
                 }
             }
         });
@@ -1065,11 +1058,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                 // Every panel is closed and every sticker control is turned off before
                 // getScreenShot runs. All of this happens in this handler on the UI thread.
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
 
-                effectScroll.setVisibility(View.INVISIBLE);
-                effectScroll2.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1078,8 +1071,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                a_2.x(EffectAct.this, R.color.sel_color, applyButton);
-                a_2.y(EffectAct.this, R.color.sel_color, applyLabel);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, applyButton);
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, applyLabel);
 
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
@@ -1125,17 +1118,17 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             @Override
             public void onClick(View v) {
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
 
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 if (currentImageSticker != null) {
                     currentImageSticker.setInEdit(false);
                 }
@@ -1152,9 +1145,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     textEditLayout.setVisibility(View.VISIBLE);
                     textEditLayout.startAnimation(slideUpAnim);
                     addTextSticker();
-                    a_2.y(EffectAct.this, R.color.sel_color, addTextLabel);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, addTextLabel);
                     editTitle.setText("Text");
-                    a_2.x(EffectAct.this, R.color.sel_color, addTextButton);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, addTextButton);
                 }
             }
         });
@@ -1163,14 +1156,14 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         /**
          * Effects Section
          */
-        buttonTwo.setOnClickListener(new View.OnClickListener() {
+        effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 changeButtonColors();
                 changeTextColor();
                 hideTextLayouts();
-                textcolor1();
-                vcolor();
+                resetAdjustLabels();
+                resetAdjustButtons();
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
@@ -1182,21 +1175,21 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     currentImageSticker.setInEdit(false);
                 }
                 textEditLayout.setVisibility(View.INVISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
                 // Effects panel, using the same INVISIBLE-means-closed toggle as the sticker
                 // panel.
-                if (effectScroll2.getVisibility() == View.INVISIBLE) {
-                    a_2.y(EffectAct.this, R.color.sel_color, effectLabel);
-                    a_2.x(EffectAct.this, R.color.sel_color, buttonTwo);
-                    effectScroll2.setVisibility(View.VISIBLE);
-                    effectScroll2.startAnimation(slideUpAnim);
+                if (effectsScroll.getVisibility() == View.INVISIBLE) {
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, effectLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, effectButton);
+                    effectsScroll.setVisibility(View.VISIBLE);
+                    effectsScroll.startAnimation(slideUpAnim);
                     editTitle.setText("Effects");
                 } else {
                     effectLabel.setTextColor(Color.WHITE);
                     editTitle.setText("Edit");
-                    buttonTwo.setColorFilter(Color.WHITE);
-                    effectScroll2.setVisibility(View.INVISIBLE);
-                    effectScroll2.startAnimation(hideAnimation);
+                    effectButton.setColorFilter(Color.WHITE);
+                    effectsScroll.setVisibility(View.INVISIBLE);
+                    effectsScroll.startAnimation(hideAnimation);
                 }
             }
         });
@@ -1217,26 +1210,26 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         alignButton = findViewById(R.id.font_alligment);
         changeColorButton = findViewById(R.id.changeColor);
         fontButton = findViewById(R.id.font_changing);
-        eighthToolButton = findViewById(R.id.seek_opacityId);
-        seventhToolButton = findViewById(R.id.shadow_btnID);
+        sizeToolButton = findViewById(R.id.seek_opacityId);
+        shadowToolButton = findViewById(R.id.shadow_btnID);
         alignLabel = findViewById(R.id.text1);
         colorLabel = findViewById(R.id.text2);
         fontLabel = findViewById(R.id.text3);
-        fourthLabel = findViewById(R.id.text4);
-        fifthLabel = findViewById(R.id.text5);
+        sizeToolLabel = findViewById(R.id.text4);
+        shadowToolLabel = findViewById(R.id.text5);
 
-        firstScrollView = findViewById(R.id.shadow_color_test);
+        shadowColorScroll = findViewById(R.id.shadow_color_test);
         fontScroll = findViewById(R.id.font_test);
         alignmentLayout = findViewById(R.id.format_allignment);
         colorScroll = findViewById(R.id.color_test);
 
-        firstOverlayLayout = findViewById(R.id.relative_seekbar);
-        secondOverlayLayout = findViewById(R.id.relative_seekbar1);
+        sizeBarLayout = findViewById(R.id.relative_seekbar);
+        shadowBarLayout = findViewById(R.id.relative_seekbar1);
 
         sizeSeekBar = findViewById(R.id.textOpacoty_seek);
         shadowColorSeekBar = findViewById(R.id.seek_shadowColor);
 
-        seventhToolButton.setOnClickListener(new View.OnClickListener() {
+        shadowToolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // lastShadowChoice and lastFontChoice stay null until a colour has been picked.
@@ -1251,20 +1244,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // Every text tool below follows the same toggle pattern. If its panel is open, all
                 // text panels are closed. If it is closed, all text panels are closed, then this
                 // tool is tinted and its own panel slides in.
-                if (firstScrollView.getVisibility() == View.VISIBLE) {
+                if (shadowColorScroll.getVisibility() == View.VISIBLE) {
 
                     hideTextLayouts();
                     changeTextColor();
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, seventhToolButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fifthLabel);
-                    secondOverlayLayout.setVisibility(View.VISIBLE);
-                    secondOverlayLayout.startAnimation(slideUpAnim);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, shadowToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, shadowToolLabel);
+                    shadowBarLayout.setVisibility(View.VISIBLE);
+                    shadowBarLayout.startAnimation(slideUpAnim);
 
-                    firstScrollView.setVisibility(View.VISIBLE);
-                    firstScrollView.startAnimation(slideUpAnim);
+                    shadowColorScroll.setVisibility(View.VISIBLE);
+                    shadowColorScroll.startAnimation(slideUpAnim);
                 }
             }
         });
@@ -1283,8 +1276,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, fontButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fontLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, fontButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, fontLabel);
                     fontScroll.setVisibility(View.VISIBLE);
                     fontScroll.startAnimation(slideUpAnim);
                 }
@@ -1302,8 +1295,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, alignButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, alignLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, alignButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, alignLabel);
                     alignmentLayout.setVisibility(View.VISIBLE);
                     alignmentLayout.startAnimation(slideUpAnim);
                 }
@@ -1320,8 +1313,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, changeColorButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, colorLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, changeColorButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel);
                     colorScroll.setVisibility(View.VISIBLE);
                     colorScroll.startAnimation(slideUpAnim);
                 }
@@ -1329,25 +1322,25 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         });
 
 
-        eighthToolButton.setOnClickListener(new View.OnClickListener() {
+        sizeToolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (firstOverlayLayout.getVisibility() == View.VISIBLE) {
+                if (sizeBarLayout.getVisibility() == View.VISIBLE) {
                     hideTextLayouts();
                     changeTextColor();
                 } else {
                     hideTextLayouts();
                     changeTextColor();
-                    a_2.x(EffectAct.this, R.color.sel_color, eighthToolButton);
-                    a_2.y(EffectAct.this, R.color.sel_color, fourthLabel);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, sizeToolButton);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, sizeToolLabel);
                     // The opacity panel opens only when a text sticker exists. Otherwise the user
                     // is asked to add text first.
                     if (stickerTextView == null) {
                         Toast.makeText(getApplicationContext(), "Please add Text", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        firstOverlayLayout.setVisibility(View.VISIBLE);
-                        firstOverlayLayout.startAnimation(slideUpAnim);
+                        sizeBarLayout.setVisibility(View.VISIBLE);
+                        sizeBarLayout.startAnimation(slideUpAnim);
                     }
                 }
             }
@@ -1433,7 +1426,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             public void onClick(View view) {
                 if (stickerTextView == null) return;
                 apply_format(view);
-                a_2.x(EffectAct.this, R.color.sel_color, rightAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, rightAlignButton);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
                 centerAlignButton.setColorFilter(Color.TRANSPARENT);
                 // Alignment codes passed to the text sticker: 1 is right, 2 is center and 3 is
@@ -1451,7 +1444,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 apply_format(view);
 
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
-                a_2.x(EffectAct.this, R.color.sel_color, leftAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, leftAlignButton);
                 centerAlignButton.setColorFilter(Color.TRANSPARENT);
                 stickerTextView.setAllignmentIntValue(3);
 
@@ -1465,7 +1458,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 apply_format(view);
                 rightAlignButton.setColorFilter(Color.TRANSPARENT);
                 leftAlignButton.setColorFilter(Color.TRANSPARENT);
-                a_2.x(EffectAct.this, R.color.sel_color, centerAlignButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, centerAlignButton);
                 stickerTextView.setAllignmentIntValue(2);
             }
         });
@@ -1490,7 +1483,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 // apply_format, and the next tap removes it.
                 if (!underlineApplied) {
                     apply_format(view);
-                    a_2.x(EffectAct.this, R.color.sel_color, underlineButton);
+                    EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, underlineButton);
                     underlineApplied = true;
                 } else if (underlineApplied) {
                     stickerTextView.removeUnderline();
@@ -1502,7 +1495,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
         });
 
-        init();
+        initFontButtons();
 
 
         findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
@@ -1516,7 +1509,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 Runtime.getRuntime().gc();
                 freeMemory();
                 finish();
-                controlsLayout.setVisibility(View.INVISIBLE);
+                exitLayout.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1525,7 +1518,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             @Override
             public void onClick(View v) {
                 // Dismisses the exit prompt and keeps the user in the editor.
-                controlsLayout.setVisibility(View.INVISIBLE);
+                exitLayout.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1544,12 +1537,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         brightnessSeekBar2 = findViewById(R.id.brightness_seekbar);
 
         saturationSeekBar = findViewById(R.id.all_seekbar);
-        sharpnessSeekBar2 = findViewById(R.id.Vig_seekbar);
+        smoothnessSeekBar = findViewById(R.id.Vig_seekbar);
         sharpnessSeekBar = findViewById(R.id.sharp_seekbar);
         hueSeekBar = findViewById(R.id.Hue_seekbar);
         whiteBalanceSeekBar = findViewById(R.id.White_seekbar);
         exposureSeekBar = findViewById(R.id.Expo_seekbar);
-        seekBar = findViewById(R.id.vignatte_seekbar);
+        vignetteSeekBar = findViewById(R.id.vignatte_seekbar);
 
         brightnessButton = findViewById(R.id.brightness_btn);
         colorButton2 = findViewById(R.id.contrast_btn);
@@ -1573,7 +1566,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         // so a bar shown by default would need two taps to close.
         whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
         exposureSeekBar.setVisibility(View.INVISIBLE);
-        seekBar.setVisibility(View.INVISIBLE);
+        vignetteSeekBar.setVisibility(View.INVISIBLE);
 
         // Each adjust button tints itself and its label and clears the tint on the other buttons.
         // It then toggles its own seek bar together with the shared colorLayout and hides every
@@ -1581,10 +1574,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, brightnessLabel);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, brightnessLabel);
                 editTitle.setText("Brightness");
-                a_2.x(EffectAct.this, R.color.sel_color, brightnessButton);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, brightnessButton);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton6.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1600,16 +1593,16 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     brightnessSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
                     brightnessButton.setColorFilter(Color.TRANSPARENT);
-                    a_2.y(EffectAct.this, R.color.unsel_col, brightnessLabel);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, brightnessLabel);
                 }
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1617,10 +1610,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel2);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel2);
                 editTitle.setText("Contrast");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton2);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton2);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 colorButton4.setColorFilter(Color.TRANSPARENT);
@@ -1635,18 +1628,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     brightnessSeekBar2.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel2);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel2);
                     colorButton2.setColorFilter(Color.TRANSPARENT);
                 }
 
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1654,10 +1647,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel3);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel3);
                 editTitle.setText("Saturation");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton3);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton3);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton4.setColorFilter(Color.TRANSPARENT);
@@ -1672,28 +1665,28 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     saturationSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel3);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel3);
                     colorButton3.setColorFilter(Color.TRANSPARENT);
                 }
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
-        // Sharpness toggles sharpnessSeekBar2, not sharpnessSeekBar.
+        // Sharpness toggles smoothnessSeekBar, not sharpnessSeekBar.
         colorButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel4);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel4);
                 editTitle.setText("Sharpness");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton4);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton4);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
@@ -1702,13 +1695,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 colorButton7.setColorFilter(Color.TRANSPARENT);
                 colorButton8.setColorFilter(Color.TRANSPARENT);
 
-                if (sharpnessSeekBar2.getVisibility() == View.INVISIBLE) {
-                    sharpnessSeekBar2.setVisibility(View.VISIBLE);
+                if (smoothnessSeekBar.getVisibility() == View.INVISIBLE) {
+                    smoothnessSeekBar.setVisibility(View.VISIBLE);
                     colorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                    smoothnessSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel4);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel4);
                     colorButton4.setColorFilter(Color.TRANSPARENT);
                 }
 
@@ -1719,18 +1712,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
-        // Toon toggles the general seekBar field.
+        // Toon toggles vignetteSeekBar.
         colorButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel5);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel5);
                 editTitle.setText("Toon");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton5);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton5);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
                 colorButton6.setColorFilter(Color.TRANSPARENT);
@@ -1739,20 +1732,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 colorButton7.setColorFilter(Color.TRANSPARENT);
                 colorButton8.setColorFilter(Color.TRANSPARENT);
 
-                if (seekBar.getVisibility() == View.INVISIBLE) {
-                    seekBar.setVisibility(View.VISIBLE);
+                if (vignetteSeekBar.getVisibility() == View.INVISIBLE) {
+                    vignetteSeekBar.setVisibility(View.VISIBLE);
                     colorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    seekBar.setVisibility(View.INVISIBLE);
+                    vignetteSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel5);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel5);
                     colorButton5.setColorFilter(Color.TRANSPARENT);
                 }
 
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
@@ -1763,10 +1756,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel6);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel6);
                 editTitle.setText("Hue");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton6);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton6);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1781,18 +1774,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     hueSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel6);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel6);
                     colorButton6.setColorFilter(Color.TRANSPARENT);
                 }
 
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1800,10 +1793,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel7);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel7);
                 editTitle.setText("White Balance");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton7);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton7);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1818,18 +1811,18 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel7);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel7);
                     colorButton7.setColorFilter(Color.TRANSPARENT);
                 }
 
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -1837,10 +1830,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorButton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textcolor1();
-                a_2.y(EffectAct.this, R.color.sel_color, colorLabel8);
+                resetAdjustLabels();
+                EditorHelpers.tintLabel(EffectAct.this, R.color.sel_color, colorLabel8);
                 editTitle.setText("Exposure");
-                a_2.x(EffectAct.this, R.color.sel_color, colorButton8);
+                EditorHelpers.tintButton(EffectAct.this, R.color.sel_color, colorButton8);
                 colorButton2.setColorFilter(Color.TRANSPARENT);
                 brightnessButton.setColorFilter(Color.TRANSPARENT);
                 colorButton3.setColorFilter(Color.TRANSPARENT);
@@ -1855,22 +1848,23 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 } else {
                     exposureSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
-                    a_2.y(EffectAct.this, R.color.unsel_col, colorLabel8);
+                    EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel8);
                     colorButton8.setColorFilter(Color.TRANSPARENT);
                 }
 
                 brightnessSeekBar2.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
-                sharpnessSeekBar2.setVisibility(View.INVISIBLE);
+                smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 whiteBalanceSeekBar.setVisibility(View.INVISIBLE);
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                seekBar.setVisibility(View.INVISIBLE);
+                vignetteSeekBar.setVisibility(View.INVISIBLE);
             }
         });
-        // init1 runs last, after every adjust seek bar, button and label has been looked up above.
-        init1();
+        // initAdjustSeekBars runs last, after every adjust seek bar, button and label has been looked
+        // up above.
+        initAdjustSeekBars();
     }
 
 
@@ -1954,12 +1948,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 if(stickerTextView!=null){
                     stickerTextView.setControlItemsHidden(true);
                 }
-                effectScroll2.setVisibility(View.INVISIBLE);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 adjustScroll.setVisibility(View.INVISIBLE);
                 effectPanel.setVisibility(View.INVISIBLE);
                 colorLayout.setVisibility(View.INVISIBLE);
                 textEditLayout.setVisibility(View.VISIBLE);
-                effectScroll.setVisibility(View.INVISIBLE);
+                stickerScroll.setVisibility(View.INVISIBLE);
 
                 changeButtonColors();
                 // Editing any text sticker makes it the current one again, even if another sticker
@@ -2006,8 +2000,8 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         // The size is 300 by 300 raw pixels, not dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-        // -1 is RelativeLayout.TRUE. The new sticker starts in the centre of the root layout.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The new sticker starts in the centre of the root layout.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         rLayout_root.addView(sticker, params);
         mViews1.add(sticker);
@@ -2229,18 +2223,14 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         new AsyncTaskSat ().execute(new Void[0]);
         // The highlight moves from the previously tapped button to this one. Only one effect
         // button shows the selection frame at a time.
-        if (firstToolButton != null){
-            firstToolButton.setBackgroundResource(0);
+        if (selectedEffectButton != null){
+            selectedEffectButton.setBackgroundResource(0);
         }
         // v is assumed to be an ImageButton, since every effect button goes through this cast.
-        firstToolButton = (ImageButton) v;
-        firstToolButton.setBackgroundResource(R.drawable.select_rect);
+        selectedEffectButton = (ImageButton) v;
+        selectedEffectButton.setBackgroundResource(R.drawable.select_rect);
 
     }
-    /**
-     * Lets the user pick a font for the shared sticker text and marks the button they tapped; the text
-     * keeps the current bold or normal style.
-     */
 
     /**
      * The button currently marked as selected. It is null until the first listed id arrives, and
@@ -2697,11 +2687,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         }
     }
-    /**
-     * Activity that holds the click handlers for styling the sticker text: shadow colour, text colour,
-     * bold, alignment and underline. Each handler picks its action by the clicked view's id, and ids
-     * it does not list do nothing.
-     */
 
     /**
      * The currently highlighted swatch in each palette. Shadow and text colour keep separate
@@ -3185,17 +3170,17 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
     }
 
-    public RelativeLayout bottomBar, firstOverlayLayout, secondOverlayLayout;
-    public HorizontalScrollView firstScrollView;
-    public TextView colorLabel,alignLabel, fontLabel, fourthLabel, fifthLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
-    public ImageButton buttonTwo, addTextButton,stickersButton,applyButton,adjustButton;
-    public ImageButton seventhToolButton, eighthToolButton, firstToolButton, secondToolButton;
+    public RelativeLayout bottomBar, sizeBarLayout, shadowBarLayout;
+    public HorizontalScrollView shadowColorScroll;
+    public TextView colorLabel,alignLabel, fontLabel, sizeToolLabel, shadowToolLabel, hintText,addTextLabel,stickersLabel,effectLabel,applyLabel,adjustLabel;
+    public ImageButton effectButton, addTextButton,stickersButton,applyButton,adjustButton;
+    public ImageButton shadowToolButton, sizeToolButton, selectedEffectButton, selectedStickerButton;
 
     /**
      * Must run after the content view is set, since it looks up views by id. createFromAsset
      * throws if a font file is absent from assets.
      */
-    public void init() {
+    public void initFontButtons() {
         Button fontButton1 = findViewById(R.id.btn1);
         Button fontButton2 = findViewById(R.id.btn2);
         Button fontButton3 = findViewById(R.id.btn3);
@@ -3324,38 +3309,38 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         if (fontPreviewButton != null){
             fontPreviewButton.setBackgroundResource(0);
         }
-        if (firstToolButton != null){
-            firstToolButton.setBackgroundResource(0);
+        if (selectedEffectButton != null){
+            selectedEffectButton.setBackgroundResource(0);
         }
-        if (secondToolButton != null){
-            secondToolButton.setBackgroundResource(0);
+        if (selectedStickerButton != null){
+            selectedStickerButton.setBackgroundResource(0);
         }
         alignLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
         colorLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
         fontLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
-        fourthLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
-        fifthLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
+        sizeToolLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
+        shadowToolLabel.setTextColor(ContextCompat.getColor(this, R.color.text_shadow_white));
 
-        seventhToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
+        shadowToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         fontButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         alignButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
         changeColorButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
-        eighthToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
+        sizeToolButton.setColorFilter(ContextCompat.getColor(this, R.color.text_shadow_white), PorterDuff.Mode.SRC_IN);
 
     }
     /**
      * INVISIBLE keeps the panels' layout space, unlike GONE.
      */
     public void hideTextLayouts() {
-        firstScrollView.setVisibility(View.INVISIBLE);
+        shadowColorScroll.setVisibility(View.INVISIBLE);
         fontScroll.setVisibility(View.INVISIBLE);
         alignmentLayout.setVisibility(View.INVISIBLE);
         colorScroll.setVisibility(View.INVISIBLE);
-        firstOverlayLayout.setVisibility(View.INVISIBLE);
-        secondOverlayLayout.setVisibility(View.INVISIBLE);
+        sizeBarLayout.setVisibility(View.INVISIBLE);
+        shadowBarLayout.setVisibility(View.INVISIBLE);
     }
     public void changeButtonColors(){
-        buttonTwo.setColorFilter(Color.WHITE);
+        effectButton.setColorFilter(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
         addTextButton.setColorFilter(Color.WHITE);
         addTextLabel.setTextColor(Color.WHITE);
@@ -3450,23 +3435,21 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         }
         // A HorizontalScrollView accepts only one direct child, so colorEffectLayout must not
         // already be attached when this runs.
-        effectScroll.addView(colorEffectLayout);
-        effectScroll.fullScroll(HorizontalScrollView.FOCUS_UP);
-        effectScroll.smoothScrollTo(0, 0);
+        stickerScroll.addView(colorEffectLayout);
+        stickerScroll.fullScroll(HorizontalScrollView.FOCUS_UP);
+        stickerScroll.smoothScrollTo(0, 0);
     }
-    // Image-effect seek bar setup, the filter loading helpers and the rewarded ad handling
-    // of the EffectAct activity. Other members (such as AsyncTaskContr) are declared elsewhere
-    // in the class.
 
 
 
     //=========Effects=============
     public Bitmap filteredBitmap;
     /**
-     * Each bar's range is set in init1. Bars with no setMax there keep the max they already have.
+     * Each bar's range is set in initAdjustSeekBars. Bars with no setMax there keep the max they
+     * already have.
      */
-    public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, sharpnessSeekBar2,
-            hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, seekBar;
+    public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
+            hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, vignetteSeekBar;
 
 
 
@@ -3477,7 +3460,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * Sets ranges, defaults and tint for the effect sliders. Every bar and originalBitmap must
      * exist before a slider is released.
      */
-    public void init1() {
+    public void initAdjustSeekBars() {
 
         // ===========Seek bars for default effects============
 
@@ -3510,13 +3493,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
 
             }
         });
 
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -3535,7 +3518,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3565,7 +3548,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3597,7 +3580,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
 
             }
@@ -3629,7 +3612,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
                 System.out.println("!@#@##%%#%%##");
 
@@ -3640,15 +3623,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         //=============smooth test =========
 
-        sharpnessSeekBar2.setProgress(0);
+        smoothnessSeekBar.setProgress(0);
         // The progress of 0 is set first. It stays within range under any max, so this order is
         // harmless here.
-        sharpnessSeekBar2.setMax(100);
+        smoothnessSeekBar.setMax(100);
 
-        sharpnessSeekBar2.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
-        sharpnessSeekBar2.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
+        smoothnessSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
+        smoothnessSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.sel_color), PorterDuff.Mode.SRC_IN);
 
-        sharpnessSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        smoothnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -3656,9 +3639,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                 filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-                // This slider starts AsyncSharp, which runs loadBitmapSmooth. That method reads
+                // This slider starts AsyncSmooth, which runs loadBitmapSmooth. That method reads
                 // this slider.
-                new AsyncSharp().execute();
+                new AsyncSmooth().execute();
 
 
             }
@@ -3670,7 +3653,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
                 System.out.println("###################@@@@@@@@@@#####13234545");
 
@@ -3708,7 +3691,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3738,7 +3721,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3774,7 +3757,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar vignetteSeekBar, int i, boolean b) {
 
             }
         });
@@ -3894,7 +3877,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
         if (filteredBitmap != null) {
-            float smoothness = sharpnessSeekBar2.getProgress();
+            float smoothness = smoothnessSeekBar.getProgress();
 
             // The max of 100 gives a blur size from 0 to 1.0.
             smoothness = smoothness / 100;
@@ -3923,9 +3906,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             Bitmap tmp = filteredBitmap;
             GPUImage gpuImage = new GPUImage(currentActivity);
             gpuImage.setImage(tmp);
-            GPUImageVignetteFilter hueFilter = new GPUImageVignetteFilter();
-            hueFilter.setVignetteEnd(hue);
-            gpuImage.setFilter(hueFilter);
+            GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
+            vignetteFilter.setVignetteEnd(hue);
+            gpuImage.setFilter(vignetteFilter);
             filteredBitmap = gpuImage.getBitmapWithFilterApplied();
         }
 
@@ -3986,7 +3969,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     /**
      * Same tint mapping as loadBitmapWhiteBalance, but applied to previewBitmap.
      */
-    public void loadtenmpwhite() {
+    public void loadtempWhiteBalance() {
 
         float val = whiteBalanceSeekBar.getProgress() + 2f;
 
@@ -4002,13 +3985,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     /**
-     * Despite its name, this applies the exposure filter.
+     * Applies the exposure filter.
      */
-    public void loadBitmapWhiteBalance1() {
+    public void loadBitmapExposure() {
 
         if (filteredBitmap != null) {
 
-            // Progress is limited to 0..30 by the max set in init1.
+            // Progress is limited to 0..30 by the max set in initAdjustSeekBars.
             int val = exposureSeekBar.getProgress();
 
             System.out.println("@#@@@@@@@@@@@@@@@@@@@@@@@@@####" + exposureSeekBar.getProgress());
@@ -4029,9 +4012,9 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     /**
-     * Same exposure mapping as loadBitmapWhiteBalance1, but applied to previewBitmap.
+     * Same exposure mapping as loadBitmapExposure, but applied to previewBitmap.
      */
-    public void loadtenmpwhite1() {
+    public void loadtempExposure() {
 
         int val = exposureSeekBar.getProgress();
 
@@ -4136,12 +4119,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     @Override
     public void onBackPressed() {
 
-        // Back only toggles the controls panel. super.onBackPressed is never called, so Back never
+        // Back only toggles the exit panel. super.onBackPressed is never called, so Back never
         // closes this activity.
-        if (controlsLayout.getVisibility() == View.VISIBLE) {
-            controlsLayout.setVisibility(View.INVISIBLE);
+        if (exitLayout.getVisibility() == View.VISIBLE) {
+            exitLayout.setVisibility(View.INVISIBLE);
         } else {
-            controlsLayout.setVisibility(View.VISIBLE);
+            exitLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -4195,7 +4178,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         mViews.clear();
         mViews1.clear();
-        effectScroll.removeAllViews();
+        stickerScroll.removeAllViews();
 
         RelativeLayout v = findViewById(R.id.effectact_lay);
         v.removeAllViews();
@@ -4477,7 +4460,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
 
     // Defult all the colore bottuns
-    public void vcolor() {
+    public void resetAdjustButtons() {
 
         // Defult all the button to non colore
         int color = 0;
@@ -4495,7 +4478,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     }
 
     // set all the text tools labels to the ui text color
-    public void textcolor1() {
+    public void resetAdjustLabels() {
 
         int c= getResources().getColor(R.color.ui_text_color);
 
@@ -4567,12 +4550,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         @Override
         public final Void doInBackground(Void... strings) {
 
-            // This runs before any branch copies originalBitmap, so the copies are taken from
-            // whatever state it leaves behind. originalBitmap must not be null here, because every
+            // This runs before any branch copies adjustedBitmap, so the copies are taken from
+            // whatever state it leaves behind. adjustedBitmap must not be null here, because every
             // path below calls copy() on it.
-            loadBitmapWhiteBalance1();
+            loadBitmapExposure();
             // The effect goes on the adjusted picture, which the chain left in filteredBitmap.
-            Bitmap originalBitmap = filteredBitmap;
+            Bitmap adjustedBitmap = filteredBitmap;
 
             // Cleared first so a stale bitmap from an earlier run is never shown. An effectIndex
             // with no case, such as 15, a negative value or anything above 20, leaves this null,
@@ -4581,16 +4564,16 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             if(!filterApplied) {
 
-                // Each filter case copies originalBitmap with mutable set to true and runs the
-                // filter on that copy, so originalBitmap stays unchanged for the next effect.
+                // Each filter case copies adjustedBitmap with mutable set to true and runs the
+                // filter on that copy, so adjustedBitmap stays unchanged for the next effect.
                 switch (effectIndex) {
                     case 0:
                         // Index 0 means no effect: a plain copy of the original.
-                        filteredBitmap2 = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filteredBitmap2 = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
                         break;
                     case 1:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter1 = new Filter();
                         colorfulFilter1.addSubFilter(new SaturationSubfilter(2.3f));
@@ -4599,25 +4582,25 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 2:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter2 = new Filter();
-                        a_2.u(100, 0.7f, 0.0f, 1.0f, colorfulFilter2);
+                        EditorHelpers.addColorOverlay(100, 0.7f, 0.0f, 1.0f, colorfulFilter2);
                         filteredBitmap2 = colorfulFilter2.processFilter(filterSourceBitmap);
 
                         break;
                     case 3:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter3 = new Filter();
-                        a_2.u(100, 0.2f, 0.2f, 0.0f, colorfulFilter3);
+                        EditorHelpers.addColorOverlay(100, 0.2f, 0.2f, 0.0f, colorfulFilter3);
                         filteredBitmap2 = colorfulFilter3.processFilter(filterSourceBitmap);
 
                         break;
                     case 4:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter4 = new Filter();
                         colorfulFilter4.addSubFilter(new ContrastSubfilter(1.2f));
@@ -4627,7 +4610,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 5:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter5 = new Filter();
                         colorfulFilter5.addSubFilter(new BrightnessSubfilter(30));
@@ -4636,20 +4619,20 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                         break;
                     case 6:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter6 = new Filter();
-                        a_2.u(100, 0.0f, 0.4f, 1.0f, colorfulFilter6);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.4f, 1.0f, colorfulFilter6);
                         filteredBitmap2 = colorfulFilter6.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 7:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter7 = new Filter();
-                        a_2.u(100, 0.5f, 0.5f, 0.5f, colorfulFilter7);
+                        EditorHelpers.addColorOverlay(100, 0.5f, 0.5f, 0.5f, colorfulFilter7);
                         filteredBitmap2 = colorfulFilter7.processFilter(filterSourceBitmap);
 
                         break;
@@ -4657,10 +4640,10 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 8:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter8 = new Filter();
-                        a_2.u(100, 0.1f, 1.0f, 0.8f, colorfulFilter8);
+                        EditorHelpers.addColorOverlay(100, 0.1f, 1.0f, 0.8f, colorfulFilter8);
                         filteredBitmap2 = colorfulFilter8.processFilter(filterSourceBitmap);
 
                         break;
@@ -4668,30 +4651,30 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 9:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter9 = new Filter();
-                        a_2.u(100, 0.3f, 0.5f, 0.0f, colorfulFilter9);
+                        EditorHelpers.addColorOverlay(100, 0.3f, 0.5f, 0.0f, colorfulFilter9);
                         filteredBitmap2 = colorfulFilter9.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 10:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter10 = new Filter();
-                        a_2.u(100, 0.8f, 0.0f, 0.5f, colorfulFilter10);
+                        EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.5f, colorfulFilter10);
                         filteredBitmap2 = colorfulFilter10.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 11:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter11 = new Filter();
-                        a_2.u(100, 1.0f, 0.5f, 0.0f, colorfulFilter11);
+                        EditorHelpers.addColorOverlay(100, 1.0f, 0.5f, 0.0f, colorfulFilter11);
                         filteredBitmap2 = colorfulFilter11.processFilter(filterSourceBitmap);
 
                         break;
@@ -4699,22 +4682,22 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 12:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter12 = new Filter();
-                        a_2.u(100, 0.0f, 0.0f, 1.0f, colorfulFilter12);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.0f, 1.0f, colorfulFilter12);
                         filteredBitmap2 = colorfulFilter12.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 13:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter13 = new Filter();
                         // These are the same arguments as case 11, so indices 11 and 13 give the
                         // same result.
-                        a_2.u(100, 1.0f, 0.5f, 0.0f, colorfulFilter13);
+                        EditorHelpers.addColorOverlay(100, 1.0f, 0.5f, 0.0f, colorfulFilter13);
                         filteredBitmap2 = colorfulFilter13.processFilter(filterSourceBitmap);
 
                         break;
@@ -4722,17 +4705,17 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 14:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter14 = new Filter();
-                        a_2.u(100, 0.3f, 0.0f, 0.8f, colorfulFilter14);
+                        EditorHelpers.addColorOverlay(100, 0.3f, 0.0f, 0.8f, colorfulFilter14);
                         filteredBitmap2 = colorfulFilter14.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 16:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter16 = new Filter();
 
@@ -4753,27 +4736,27 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 17:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter17 = new Filter();
-                        a_2.u(100, 0.8f, 0.0f, 0.0f, colorfulFilter17);
+                        EditorHelpers.addColorOverlay(100, 0.8f, 0.0f, 0.0f, colorfulFilter17);
                         filteredBitmap2 = colorfulFilter17.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 18:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter18 = new Filter();
-                        a_2.u(100, 0.0f, 0.6f, 0.0f, colorfulFilter18);
+                        EditorHelpers.addColorOverlay(100, 0.0f, 0.6f, 0.0f, colorfulFilter18);
                         filteredBitmap2 = colorfulFilter18.processFilter(filterSourceBitmap);
 
                         break;
 
                     case 19:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter19 = new Filter();
 
@@ -4791,7 +4774,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     case 20:
 
-                        filterSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        filterSourceBitmap = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
                         Filter colorfulFilter20 = new Filter();
                         // This is the same subfilter as case 1 with a higher factor, 4.3 instead
@@ -4810,7 +4793,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             else {
                 // When filterApplied is true, effectIndex is ignored and the unfiltered original
                 // is shown.
-                filteredBitmap2 = originalBitmap.copy(originalBitmap.getConfig(), true);
+                filteredBitmap2 = adjustedBitmap.copy(adjustedBitmap.getConfig(), true);
 
             }
             return null;
@@ -4849,12 +4832,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
 
-                        seekBar.setVisibility(View.VISIBLE);
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setProgress(progress);
 
 
                     }
@@ -4895,12 +4878,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -4942,12 +4925,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -4982,12 +4965,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int progress = seekBar.getProgress();
+                        int progress = vignetteSeekBar.getProgress();
 
                         if (progress != 0) {
-                            seekBar.setVisibility(View.VISIBLE);
+                            vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                            seekBar.setProgress(progress);
+                            vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5021,12 +5004,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5064,12 +5047,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = seekBar.getProgress();
+                    int progress = vignetteSeekBar.getProgress();
 
                     if (progress != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress);
+                        vignetteSeekBar.setProgress(progress);
 
 
                     }
@@ -5109,13 +5092,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 @Override
                 public void run() {
 
-                    int progress =    seekBar.getProgress();
+                    int progress =    vignetteSeekBar.getProgress();
 
 
                     // Unlike the other steps, this one shows the seek bar even when progress is 0.
-                    seekBar.setVisibility(View.VISIBLE);
+                    vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                    seekBar.setProgress(progress);
+                    vignetteSeekBar.setProgress(progress);
 
 
 
@@ -5160,15 +5143,15 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
                     stickersLabel.setText("Loading...");
 
-                    int progress1 = seekBar.getProgress();
+                    int progress1 = vignetteSeekBar.getProgress();
 
                     // Both bounds are exclusive, so at 0 or 100 the seek bar is left alone and no
                     // dialog is shown.
                     if(progress1 < 100 && progress1 > 0){
 
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress1);
+                        vignetteSeekBar.setProgress(progress1);
                         progress = ProgressDialog.show(EffectAct.this, "",
                                 "", true);
                         // Replacing the content view puts the custom layout in place of the
@@ -5195,12 +5178,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         }
     }
 
-    public class AsyncSharp extends AsyncTask<Void, Void, Void> {
+    public class AsyncSmooth extends AsyncTask<Void, Void, Void> {
 
 
         private String resp;
 
-        private AsyncSharp() {}
+        private AsyncSmooth() {}
         // The Runnables below reach this activity through effectAct.
         public final EffectAct effectAct = EffectAct.this;
         private ProgressDialog shownDialog;
@@ -5222,12 +5205,12 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     progress.setContentView(R.layout.progress_dialog);
                     shownDialog = progress;
 
-                    int progress1 = seekBar.getProgress();
+                    int progress1 = vignetteSeekBar.getProgress();
 
                     if (progress1 != 0) {
-                        seekBar.setVisibility(View.VISIBLE);
+                        vignetteSeekBar.setVisibility(View.VISIBLE);
 
-                        seekBar.setProgress(progress1);
+                        vignetteSeekBar.setProgress(progress1);
 
 
 

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public abstract class StickerView extends FrameLayout {
      * scale and delete buttons.
      */
     public View.OnTouchListener mTouchListener;
-    public View.OnTouchListener mTouchlistener;
+    public View.OnTouchListener noOpTouchListener;
 
     /**
      * Static accessors take the instance explicitly. Each setter returns the value it stored, so
@@ -249,22 +250,19 @@ public abstract class StickerView extends FrameLayout {
         int halfButtonSize = convertDpToPixel(32.0f, getContext()) / 2;
         int selfSize = convertDpToPixel(150.0f, getContext());
         LayoutParams layoutParams = new LayoutParams(selfSize, selfSize);
-        // -1 is MATCH_PARENT, so the main view and border fill the frame minus the half-button
-        // margins.
-        LayoutParams mainParams = new LayoutParams(-1, -1);
+        // The main view and border fill the frame minus the half-button margins.
+        LayoutParams mainParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainParams.setMargins(halfButtonSize, halfButtonSize, halfButtonSize, halfButtonSize);
-        LayoutParams borderParams = new LayoutParams(-1, -1);
+        LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderParams.setMargins(halfButtonSize, halfButtonSize, halfButtonSize, halfButtonSize);
         LayoutParams scaleParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        // 85 is Gravity.BOTTOM | Gravity.RIGHT; 53 below is TOP | RIGHT, 51 is TOP | LEFT and 83
-        // is BOTTOM | LEFT.
-        scaleParams.gravity = 85;
+        scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LayoutParams deleteParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        deleteParams.gravity = 53;
+        deleteParams.gravity = Gravity.TOP | Gravity.RIGHT;
         LayoutParams editParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        editParams.gravity = 51;
+        editParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams rotateParams = new LayoutParams(convertDpToPixel(32.0f, getContext()), convertDpToPixel(32.0f, getContext()));
-        rotateParams.gravity = 83;
+        rotateParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // The frame starts as a selfSize square. The scale gesture later edits these same params
         // in place.
         setLayoutParams(layoutParams);
@@ -295,7 +293,6 @@ public abstract class StickerView extends FrameLayout {
                 // Requires My_Application.img_effect to be non-null when the button is tapped. The
                 // text view is stored in EffectAct.stickerTextView before showTextForEdit is
                 // called.
-                My_Application.TextEditor img_effect = My_Application.img_effect;
                 EffectAct.stickerTextView = StickerView.this.getCurrentTextView(); // Get textView from sticker view
                 My_Application.img_effect.showTextForEdit();
             }
@@ -348,10 +345,8 @@ public abstract class StickerView extends FrameLayout {
                 // A tag-less view registered with this listener would throw here, since getTag()
                 // is dereferenced directly.
                 if (view.getTag().equals("DraggableViewGroup")) {
-                    // getAction() is compared with raw constants: 0 is ACTION_DOWN, 1 is
-                    // ACTION_UP, 2 is ACTION_MOVE.
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         // Raw screen coordinates are used because they do not shift when the
                         // sticker itself moves under the finger.
@@ -376,9 +371,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         // Offset since the previous event only, because move_orgX/Y are reset
                         // after every move.
@@ -425,7 +420,7 @@ public abstract class StickerView extends FrameLayout {
                 } else if (view.getTag().equals("iv_rotate")) {
                     // Rotation runs only on ACTION_MOVE; down and up on the rotate button change
                     // nothing.
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         // Sticker centre in screen space: the parent's offset plus the sticker's
                         // offset plus half its size. The status bar height is added to Y because
                         // raw touch Y includes the status bar.
@@ -459,9 +454,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -560,7 +555,7 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 // Returning true on ACTION_DOWN is what keeps later MOVE and UP events coming to
@@ -568,7 +563,7 @@ public abstract class StickerView extends FrameLayout {
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         // mTouchListener is assigned above, so init registers a non-null listener.
         init(context);
     }
@@ -585,7 +580,7 @@ public abstract class StickerView extends FrameLayout {
                 float newY;
                 if (view.getTag().equals("DraggableViewGroup")) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         StickerView.this.move_orgX = motionEvent.getRawX();
                         StickerView.this.move_orgY = motionEvent.getRawY();
@@ -604,9 +599,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         float rawX = motionEvent.getRawX() - StickerView.this.move_orgX;
                         float rawY = motionEvent.getRawY() - StickerView.this.move_orgY;
@@ -643,7 +638,7 @@ public abstract class StickerView extends FrameLayout {
                         System.out.println(new StringBuilder("move_orgY  ---------------------------- ").append(StickerView.this.move_orgY).toString());
                     }
                 } else if (view.getTag().equals("iv_rotate")) {
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float left = ((View) StickerView.this.getParent()).getX() + StickerView.this.getX();
                         StickerView.rotationCenterX = ((float) StickerView.this.getWidth()) / 2.0f + left;
                         double statusBarHeight = 0.0d;
@@ -667,9 +662,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -751,13 +746,13 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         init(context);
     }
 
@@ -773,7 +768,7 @@ public abstract class StickerView extends FrameLayout {
                 float newY;
                 if (view.getTag().equals("DraggableViewGroup")) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         Log.v(StickerView.TAG, "sticker view action down");
                         StickerView.this.move_orgX = motionEvent.getRawX();
                         StickerView.this.move_orgY = motionEvent.getRawY();
@@ -791,9 +786,9 @@ public abstract class StickerView extends FrameLayout {
                         } else if (StickerView.this.operationListener != null) {
                             StickerView.this.operationListener.onClick(motionEvent);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         Log.v(StickerView.TAG, "sticker view action up");
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         Log.v(StickerView.TAG, "sticker view action move");
                         float rawX = motionEvent.getRawX() - StickerView.this.move_orgX;
                         float rawY = motionEvent.getRawY() - StickerView.this.move_orgY;
@@ -830,7 +825,7 @@ public abstract class StickerView extends FrameLayout {
                         System.out.println(new StringBuilder("move_orgY  ---------------------------- ").append(StickerView.this.move_orgY).toString());
                     }
                 } else if (view.getTag().equals("iv_rotate")) {
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float left = ((View) StickerView.this.getParent()).getX() + StickerView.this.getX();
                         StickerView.rotationCenterX = ((float) StickerView.this.getWidth()) / 2.0f + left;
                         double statusBarHeight = 0.0d;
@@ -854,9 +849,9 @@ public abstract class StickerView extends FrameLayout {
                     }
                 } else if (view.getTag().equals("iv_scale")) {
                     int action = motionEvent.getAction();
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 Log.v(StickerView.TAG, "iv_scale action move");
                                 StickerView.this.getX();
                                 ((View) StickerView.this.getParent()).getX();
@@ -938,13 +933,13 @@ public abstract class StickerView extends FrameLayout {
                         double quarterHeight = (double) (((float) StickerView.this.getHeight()) / 4.0f);
                         StickerView.rotationCenterY = top + statusBarHeight + quarterHeight;
                     }
-                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == 1 && StickerView.this.operationListener != null) {
+                } else if (view.getTag().equals("iv_delete") && motionEvent.getAction() == MotionEvent.ACTION_UP && StickerView.this.operationListener != null) {
                     StickerView.this.operationListener.onDelete();
                 }
                 return true;
             }
         };
-        this.mTouchlistener = new NoOpTouchListener();
+        this.noOpTouchListener = new NoOpTouchListener();
         init(context);
     }
 
