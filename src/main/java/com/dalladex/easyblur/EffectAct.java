@@ -132,7 +132,6 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
     public Bitmap resultBitmap;
     public ImageButton resetButton;
     public ProgressDialog progressDialog;
-    public SeekBar contrastSeekBar;
     public String imagePath;
     public SeekBar opacitySeekBar;
     public ImageButton[] shapeButtons;
@@ -792,7 +791,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         resetButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 brightnessSeekBar.setProgress(25);
-                brightnessSeekBar2.setProgress(50);
+                contrastSeekBar.setProgress(50);
                 saturationSeekBar.setProgress(256);
                 smoothnessSeekBar.setProgress(0);
                 whiteBalanceSeekBar.setProgress(0);
@@ -1534,7 +1533,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
         colorLayout = findViewById(R.id.set_layout);
 
         brightnessSeekBar = findViewById(R.id.seek1);
-        brightnessSeekBar2 = findViewById(R.id.brightness_seekbar);
+        contrastSeekBar = findViewById(R.id.brightness_seekbar);
 
         saturationSeekBar = findViewById(R.id.all_seekbar);
         smoothnessSeekBar = findViewById(R.id.Vig_seekbar);
@@ -1595,7 +1594,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     brightnessButton.setColorFilter(Color.TRANSPARENT);
                     EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, brightnessLabel);
                 }
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1606,7 +1605,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
             }
         });
 
-        // Contrast toggles brightnessSeekBar2, following the same pattern as brightness.
+        // Contrast toggles contrastSeekBar, following the same pattern as brightness.
         colorButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1622,11 +1621,11 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 colorButton7.setColorFilter(Color.TRANSPARENT);
                 colorButton8.setColorFilter(Color.TRANSPARENT);
 
-                if (brightnessSeekBar2.getVisibility() == View.INVISIBLE) {
-                    brightnessSeekBar2.setVisibility(View.VISIBLE);
+                if (contrastSeekBar.getVisibility() == View.INVISIBLE) {
+                    contrastSeekBar.setVisibility(View.VISIBLE);
                     colorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                    contrastSeekBar.setVisibility(View.INVISIBLE);
                     colorLayout.setVisibility(View.INVISIBLE);
                     EditorHelpers.tintLabel(EffectAct.this, R.color.unsel_col, colorLabel2);
                     colorButton2.setColorFilter(Color.TRANSPARENT);
@@ -1669,7 +1668,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     colorButton3.setColorFilter(Color.TRANSPARENT);
                 }
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
@@ -1706,7 +1705,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 }
 
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
@@ -1743,7 +1742,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                 }
 
                 brightnessSeekBar.setVisibility(View.INVISIBLE);
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
@@ -1778,7 +1777,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     colorButton6.setColorFilter(Color.TRANSPARENT);
                 }
 
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1815,7 +1814,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     colorButton7.setColorFilter(Color.TRANSPARENT);
                 }
 
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
@@ -1852,7 +1851,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
                     colorButton8.setColorFilter(Color.TRANSPARENT);
                 }
 
-                brightnessSeekBar2.setVisibility(View.INVISIBLE);
+                contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 sharpnessSeekBar.setVisibility(View.INVISIBLE);
                 smoothnessSeekBar.setVisibility(View.INVISIBLE);
@@ -3448,7 +3447,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
      * Each bar's range is set in initAdjustSeekBars. Bars with no setMax there keep the max they
      * already have.
      */
-    public SeekBar brightnessSeekBar, brightnessSeekBar2, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
+    public SeekBar brightnessSeekBar, contrastSeekBar, saturationSeekBar, sharpnessSeekBar, smoothnessSeekBar,
             hueSeekBar, whiteBalanceSeekBar, exposureSeekBar, vignetteSeekBar;
 
 
@@ -3556,13 +3555,13 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
         //=============Contrast test =========
 
-        brightnessSeekBar2.setMax(100);
-        brightnessSeekBar2.setProgress(50);
-        brightnessSeekBar2.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color),
+        contrastSeekBar.setMax(100);
+        contrastSeekBar.setProgress(50);
+        contrastSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.sel_color),
                 PorterDuff.Mode.SRC_IN);
-        brightnessSeekBar2.getThumb().setColorFilter(getResources().getColor(R.color.sel_color),
+        contrastSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.sel_color),
                 PorterDuff.Mode.SRC_IN);
-        brightnessSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -3804,7 +3803,7 @@ public class EffectAct extends AppCompatActivity implements My_Application.TextE
 
             // The offset keeps contrast above zero. Progress 0..100 gives val 20..120, and
             // dividing by 60 gives 0.33..2.0. The default of 50 gives about 1.17.
-            int val = brightnessSeekBar2.getProgress() + 20;
+            int val = contrastSeekBar.getProgress() + 20;
             // The fallback of 10 is used only when val is zero or negative.
             float contrast = val <= 0 ? 10 : val;
             contrast = contrast / 60;
